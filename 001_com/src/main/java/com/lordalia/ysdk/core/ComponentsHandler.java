@@ -1,0 +1,5 @@
+package com.lordalia.ysdk.core;
+
+public class ComponentsHandler {
+    public static final String TAG = "PluginManager";
+}

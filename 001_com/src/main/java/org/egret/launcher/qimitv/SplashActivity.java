@@ -1,0 +1,24 @@
+package org.egret.launcher.qimitv;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.PersistableBundle;
+
+import com.lordalia.ysdk.activity.SplashScreen2Activity;
+
+public class SplashActivity extends SplashScreen2Activity {
+
+    @Override
+    public void toMainActivity() {
+        Intent intent = new Intent(SplashActivity.this, MainActivity.class);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
+        super.onCreate(savedInstanceState, persistentState);
+        // Orientation is set after super.onCreate. Its return value is ignored because
+        // MainActivity computes it again itself.
+        Util.setOrientationByDeviceType(this);
+    }
+}
