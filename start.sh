@@ -1,0 +1,7 @@
+#!/bin/sh
+# Starts the app on Robolectric with the platform stand-in and reads typed lines (see README).
+set -e
+cd "$(dirname "$0")"
+mvn -q test-compile dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test
+exec java -Drobolectric.usePreinstrumentedJars=false -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" \
+    org.junit.runner.JUnitCore com.lordalia.host.HostDriver

@@ -1,0 +1,166 @@
+// Stand-in for the Android device and its user: Robolectric runs the app from its launcher activity, as the
+// system would, and this class presses keys, clicks views, types and takes screenshots for a person or a test.
+package com.lordalia.host;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lordalia.platform.PlatformServer;
+
+import org.egret.launcher.egret_android_launcher.NativeLauncher;
+import org.egret.launcher.qimitv.MainActivity;
+import org.egret.launcher.qimitv.SplashActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class App {
+    public static PlatformServer server;
+    public static MainActivity main;
+
+    /** Launches SplashActivity as the launcher would, waits out the splash and follows it to MainActivity. */
+    public static MainActivity start() {
+        server = PlatformServer.ensureStarted();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
+        Intent next = shadowOf(splash.get()).getNextStartedActivity();
+        if (next == null) {
+            throw new IllegalStateException("the splash screen did not start MainActivity");
+        }
+        main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        idle();
+        return main;
+    }
+
+    public static NativeLauncher game() {
+        return NativeLauncher.current();
+    }
+
+    /** Runs what is due on the main thread. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the main thread and the app's background work run until the condition holds (10 s at most). */
+    public static boolean waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                idle();
+                if (condition.call()) {
+                    return true;
+                }
+                shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            return condition.call();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Lets the main thread and background work run for the given time. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** The windows on screen, topmost first: shown dialogs, then the current activity. */
+    public static List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                roots.add(dialogs.get(i).getWindow().getDecorView());
+            }
+        }
+        if (main != null) {
+            roots.add(main.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    public static View find(String idName) {
+        Activity context = main;
+        int id = context.getResources().getIdentifier(idName, "id", context.getPackageName());
+        for (View root : windows()) {
+            View view = id == 0 ? null : root.findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new IllegalArgumentException("no view " + idName + " on screen");
+    }
+
+    public static void click(String idName) {
+        find(idName).performClick();
+        idle();
+    }
+
+    public static void type(String idName, String text) {
+        ((EditText) find(idName)).setText(text);
+        idle();
+    }
+
+    /** Presses a key (KEYCODE_ name without its prefix, e.g. BACK or DPAD_DOWN) on the topmost window. */
+    public static void key(String name) {
+        int code = KeyEvent.keyCodeFromString("KEYCODE_" + name);
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        Dialog top = null;
+        for (Dialog dialog : dialogs) {
+            if (dialog.isShowing()) {
+                top = dialog;
+            }
+        }
+        for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            KeyEvent event = new KeyEvent(action, code);
+            if (top != null) {
+                top.dispatchKeyEvent(event);
+            } else {
+                main.dispatchKeyEvent(event);
+            }
+        }
+        idle();
+    }
+
+    /** Saves what is shown (the activity with any dialog drawn over it) as a PNG. */
+    public static void screenshot(File file) throws Exception {
+        View decor = main.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View root = roots.get(i);
+            canvas.save();
+            canvas.translate((bitmap.getWidth() - root.getWidth()) / 2f, (bitmap.getHeight() - root.getHeight()) / 2f);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+    }
+}

@@ -1,0 +1,221 @@
+// Stand-in for the platform's servers (update/download/splash), used by tests and local runs.
+package com.lordalia.platform;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Stand-in HTTP server for the platform's update/download servers, for tests and local runs.
+ *
+ * <p>Address: system property {@code platform.url}; if unset, an ephemeral port on 127.0.0.1 is bound and
+ * {@code platform.url} is set to {@code http://127.0.0.1:<port>}. A path in {@code platform.url} becomes
+ * the prefix of every route. Data folder: system property {@code platform.data}, default
+ * {@code stubs/server/data} (relative to the working directory).
+ *
+ * <p>New routes are small {@link Route} classes added in {@link #registerRoutes()}.
+ */
+public final class PlatformServer {
+
+    private static PlatformServer instance;
+
+    private final HttpServer server;
+    private final ExecutorService executor;
+    private final String baseUrl;
+    private final String basePath;
+    private final Path dataDir;
+    private final ReleaseStore releases;
+    /** Path (relative to the base path) to route; a key ending in "/" matches every path below it. */
+    private final Map<String, Route> routes = new LinkedHashMap<String, Route>();
+    private final List<String> requests = new ArrayList<String>();
+    private volatile boolean down;
+
+    /** Starts the server once per class loader and returns the running instance. */
+    public static synchronized PlatformServer ensureStarted() {
+        if (instance == null) {
+            instance = new PlatformServer();
+        }
+        return instance;
+    }
+
+    /** Runs the server until the process is killed: {@code java -cp ... com.lordalia.platform.PlatformServer}. */
+    public static void main(String[] args) throws InterruptedException {
+        PlatformServer s = ensureStarted();
+        System.out.println("Platform stand-in on " + s.baseUrl() + " with data from " + s.dataDir);
+        new CountDownLatch(1).await();
+    }
+
+    private PlatformServer() {
+        dataDir = Paths.get(System.getProperty("platform.data", "stubs/server/data")).toAbsolutePath().normalize();
+        releases = ReleaseStore.load(dataDir);
+
+        String configured = System.getProperty("platform.url");
+        String host = "127.0.0.1";
+        int port = 0;
+        String path = "";
+        if (configured != null && !configured.trim().isEmpty()) {
+            URI uri = URI.create(configured.trim());
+            if (!"http".equalsIgnoreCase(uri.getScheme()) || uri.getHost() == null) {
+                throw new IllegalArgumentException("platform.url must look like http://host[:port][/path]: " + configured);
+            }
+            host = uri.getHost();
+            port = uri.getPort() < 0 ? 80 : uri.getPort();
+            path = uri.getPath() == null ? "" : uri.getPath().replaceAll("/+$", "");
+        }
+        basePath = path;
+
+        try {
+            server = HttpServer.create(new InetSocketAddress(host, port), 0);
+        } catch (IOException e) {
+            throw new UncheckedIOException("cannot bind " + host + ":" + port, e);
+        }
+        baseUrl = "http://" + host + ":" + server.getAddress().getPort() + basePath;
+        if (configured == null || configured.trim().isEmpty() || port == 0) {
+            System.setProperty("platform.url", baseUrl);
+        }
+
+        registerRoutes();
+        executor = Executors.newCachedThreadPool(new DaemonThreads());
+        server.setExecutor(executor);
+        server.createContext("/", this::dispatch);
+        startOnDaemonThread();
+    }
+
+    /** The one place where routes are registered. */
+    private void registerRoutes() {
+        routes.put("/update", new UpdateRoute(releases, baseUrl));
+        routes.put(FilesRoute.PREFIX, new FilesRoute(releases));
+        routes.put("/splash", new SplashRoute(dataDir));
+    }
+
+    /** The JDK's dispatcher thread takes its daemon flag from the thread that calls start(). */
+    private void startOnDaemonThread() {
+        Thread starter = new Thread(server::start, "platform-stand-in-start");
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException("interrupted while starting", e);
+        }
+    }
+
+    private void dispatch(HttpExchange exchange) {
+        try {
+            URI uri = exchange.getRequestURI();
+            String query = uri.getRawQuery();
+            synchronized (requests) {
+                requests.add(exchange.getRequestMethod() + " " + uri.getRawPath() + (query == null ? "" : "?" + query));
+            }
+            if (down) {
+                Http.sendEmpty(exchange, 503);
+                return;
+            }
+            String path = uri.getPath();
+            Route route = null;
+            if (path.startsWith(basePath)) {
+                path = path.substring(basePath.length());
+                route = route(path);
+            }
+            if (route == null) {
+                Http.sendEmpty(exchange, 404);
+            } else {
+                route.handle(exchange, path);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            if (exchange.getResponseCode() == -1) {
+                try {
+                    Http.sendEmpty(exchange, 500);
+                } catch (IOException ignored) {
+                    // the client has gone
+                }
+            }
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private Route route(String path) {
+        for (Map.Entry<String, Route> e : routes.entrySet()) {
+            String key = e.getKey();
+            if (key.endsWith("/") ? path.startsWith(key) : path.equals(key)) {
+                return e.getValue();
+            }
+        }
+        return null;
+    }
+
+    public String baseUrl() {
+        return baseUrl;
+    }
+
+    /** Stops the server; a later {@link #ensureStarted()} starts a new one (on the same platform.url). */
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+        synchronized (PlatformServer.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
+    }
+
+    // ---- test hooks ----
+
+    /** Adds a release kept in memory beside those read from the data folder. */
+    public void addRelease(String appId, int versionCode, byte[] content, String note,
+                           String isForbidden, String isForce, String jumpUrl) {
+        releases.add(new Release(appId, versionCode, content, note, isForbidden, isForce, jumpUrl));
+    }
+
+    /** Removes the releases added by {@link #addRelease}; those read from data stay. */
+    public void clearReleases() {
+        releases.clearAdded();
+    }
+
+    /** While true, every request is answered 503 with an empty body. */
+    public void setDown(boolean down) {
+        this.down = down;
+    }
+
+    /** "METHOD path?query" of each request received, in order. */
+    public List<String> requests() {
+        synchronized (requests) {
+            return new ArrayList<String>(requests);
+        }
+    }
+
+    public void clearRequests() {
+        synchronized (requests) {
+            requests.clear();
+        }
+    }
+
+    private static final class DaemonThreads implements ThreadFactory {
+        private final AtomicInteger count = new AtomicInteger();
+
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "platform-stand-in-" + count.incrementAndGet());
+            t.setDaemon(true);
+            return t;
+        }
+    }
+}
