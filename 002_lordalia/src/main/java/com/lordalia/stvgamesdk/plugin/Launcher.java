@@ -27,7 +27,7 @@ import com.lordalia.paylib.net.TaskCallback;
 import com.lordalia.stvgamesdk.plugin.ad.AdControl;
 import com.lordalia.stvgamesdk.plugin.ad.UMEvent;
 import com.lordalia.stvgamesdk.plugin.bean.ExitDialogBean;
-import com.lordalia.stvgamesdk.plugin.bean.GameAccount;
+import com.lordalia.ysdk.model.GameAccount;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.bean.LogBean;
 import com.lordalia.stvgamesdk.plugin.bean.LoginInfo;
