@@ -31,12 +31,11 @@ import java.util.concurrent.TimeUnit;
 import static org.robolectric.Shadows.shadowOf;
 
 public class App {
-    public static PlatformServer server;
+    public static final PlatformServer server = PlatformServer.ensureStarted();
     public static MainActivity main;
 
     /** Launches SplashActivity as the launcher would, waits out the splash and follows it to MainActivity. */
     public static MainActivity start() {
-        server = PlatformServer.ensureStarted();
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
         Intent next = shadowOf(splash.get()).getNextStartedActivity();

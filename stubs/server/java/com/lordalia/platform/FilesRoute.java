@@ -15,6 +15,8 @@ final class FilesRoute implements Route {
     static final String PREFIX = "/files/";
 
     private final ReleaseStore releases;
+    /** Test hook: when 0 or more, a download is cut off after that many bytes of its body. */
+    static volatile long cutAfter = -1;
 
     FilesRoute(ReleaseStore releases) {
         this.releases = releases;
@@ -36,6 +38,13 @@ final class FilesRoute implements Route {
         String type = "application/octet-stream";
 
         long[] range = parseRange(exchange.getRequestHeaders().getFirst("Range"));
+        if (range == null && cutAfter >= 0 && "GET".equals(exchange.getRequestMethod())) {
+            exchange.sendResponseHeaders(200, length);
+            exchange.getResponseBody().write(content, 0, (int) Math.min(cutAfter, length));
+            exchange.getResponseBody().flush();
+            throw new Cut(); // out of the server's handler: the JDK server drops the connection
+
+        }
         if (range == null) {
             Http.send(exchange, 200, type, content);
             return;
@@ -49,6 +58,10 @@ final class FilesRoute implements Route {
         long last = range[1] < 0 ? length - 1 : Math.min(range[1], length - 1);
         exchange.getResponseHeaders().set("Content-Range", "bytes " + first + "-" + last + "/" + length);
         Http.send(exchange, 206, type, content, (int) first, (int) (last - first + 1));
+    }
+
+    /** Thrown past the dispatcher so that the connection is dropped mid-body. */
+    static final class Cut extends RuntimeException {
     }
 
     /** "1039/2" to the release, or null. */

@@ -101,6 +101,9 @@ public final class PlatformServer {
         routes.put("/update", new UpdateRoute(releases, baseUrl));
         routes.put(FilesRoute.PREFIX, new FilesRoute(releases));
         routes.put("/splash", new SplashRoute(dataDir));
+        PluginInitRoute pluginInit = new PluginInitRoute(new PluginDevices());
+        routes.put(PluginInitRoute.LOAD_INIT_INFO, pluginInit);
+        routes.put(PluginInitRoute.INIT_INFO, pluginInit);
     }
 
     /** The JDK's dispatcher thread takes its daemon flag from the thread that calls start(). */
@@ -121,7 +124,9 @@ public final class PlatformServer {
             URI uri = exchange.getRequestURI();
             String query = uri.getRawQuery();
             synchronized (requests) {
-                requests.add(exchange.getRequestMethod() + " " + uri.getRawPath() + (query == null ? "" : "?" + query));
+                String range = exchange.getRequestHeaders().getFirst("Range");
+                requests.add(exchange.getRequestMethod() + " " + uri.getRawPath() + (query == null ? "" : "?" + query)
+                        + (range == null ? "" : " Range: " + range));
             }
             if (down) {
                 Http.sendEmpty(exchange, 503);
@@ -138,6 +143,8 @@ public final class PlatformServer {
             } else {
                 route.handle(exchange, path);
             }
+        } catch (FilesRoute.Cut cut) {
+            throw cut;
         } catch (Exception e) {
             e.printStackTrace();
             if (exchange.getResponseCode() == -1) {
@@ -190,12 +197,17 @@ public final class PlatformServer {
         releases.clearAdded();
     }
 
+    /** Cuts every following download off after that many bytes (a dropped connection); -1 stops cutting. */
+    public void cutDownloadsAfter(long bytes) {
+        FilesRoute.cutAfter = bytes;
+    }
+
     /** While true, every request is answered 503 with an empty body. */
     public void setDown(boolean down) {
         this.down = down;
     }
 
-    /** "METHOD path?query" of each request received, in order. */
+    /** "METHOD path?query" (and " Range: ..." when sent) of each request received, in order. */
     public List<String> requests() {
         synchronized (requests) {
             return new ArrayList<String>(requests);

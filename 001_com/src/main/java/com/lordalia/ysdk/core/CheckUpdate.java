@@ -65,6 +65,8 @@ public class CheckUpdate {
 
     //更新信息
     private UpdateInfo updateInfo;
+    //解码后的下载地址
+    private String downloadUrl;
     //状态
     private int status;
     //下载的apk的绝对路径
@@ -155,6 +157,7 @@ public class CheckUpdate {
                     //do nothing
                 } else if (url.startsWith("http")) {
                     //弹出下载框
+                    downloadUrl = url;
                     showUpdateDialog();
                 } else if (url.equals(THIRD_APP_STORE)) {
                     //从三方应用商店下载
@@ -234,7 +237,7 @@ public class CheckUpdate {
      * 执行更新
      */
     private void doUpdate() {
-        getRemoteFileLength(updateInfo.getUpdateUrl())
+        getRemoteFileLength(downloadUrl)
                 .flatMap(new Func1<Long, Observable<File>>() {
                     @Override
                     public Observable<File> call(Long fileLength) {
@@ -403,7 +406,7 @@ public class CheckUpdate {
             @Override
             public void call(Subscriber<? super File> subscriber) {
                 CheckUpdateDownloader.getInstance()
-                        .download(updateInfo.getUpdateUrl(), mContext, new File(getRootDir()), new CheckUpdateDownloader.Callback() {
+                        .download(downloadUrl, mContext, new File(getRootDir()), new CheckUpdateDownloader.Callback() {
                             @Override
                             public void onComplete(File file) {
                                 subscriber.onNext(file);
