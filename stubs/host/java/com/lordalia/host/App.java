@@ -4,7 +4,10 @@ package com.lordalia.host;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.UiModeManager;
+import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -18,6 +21,7 @@ import org.egret.launcher.egret_android_launcher.NativeLauncher;
 import org.egret.launcher.qimitv.MainActivity;
 import org.egret.launcher.qimitv.SplashActivity;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,6 +49,22 @@ public class App {
         main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle();
         return main;
+    }
+
+    /** Closes the windows still shown, as the end of the process would (the app's statics outlive a test). */
+    public static void closeWindows() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+    }
+
+    /** Starts the app on a television: TV UI mode (use with a landscape configuration). */
+    public static MainActivity startOnTv() {
+        UiModeManager uiModeManager = (UiModeManager) RuntimeEnvironment.getApplication().getSystemService(Context.UI_MODE_SERVICE);
+        shadowOf(uiModeManager).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
+        return start();
     }
 
     public static NativeLauncher game() {

@@ -3,6 +3,8 @@
 // (for example `doLogin`, `doPay {json}`, `watchAds 1|abc`). Every message the app sends to the game is printed.
 package com.lordalia.host;
 
+import com.lordalia.ysdk.core.SDKCore;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,7 @@ public class HostDriver {
     @Test
     public void run() throws Exception {
         App.start();
+        App.waitFor(() -> SDKCore.pluginInterface != null);
         System.out.println("app started at " + App.server.baseUrl() + "; " + HELP);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         String line;

@@ -1,11 +1,10 @@
-// Stand-in for MobSMS (cn.smssdk.SMSSDK): SMS verification service. No SMS can be sent from here,
-// so a request for a verification code is reported to every registered handler as failed
-// (result 0 with a Throwable), on the main thread.
+// Stand-in for MobSMS (cn.smssdk.SMSSDK): SMS verification service. No SMS can be sent from here;
+// the app only sets the service up and registers its handler, which this keeps. (A request for a
+// code, once something asks for one, is to be reported to the handlers as failed: result 0 with a
+// Throwable.)
 package cn.smssdk;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,20 +24,5 @@ public final class SMSSDK {
                 handlers.add(handler);
             }
         }
-    }
-
-    static void report(final int event, final int result, final Object data) {
-        final List<EventHandler> targets;
-        synchronized (handlers) {
-            targets = new ArrayList<EventHandler>(handlers);
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                for (EventHandler handler : targets) {
-                    handler.afterEvent(event, result, data);
-                }
-            }
-        });
     }
 }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.alipay.sdk.app.PayTask;
 import com.lordalia.paylib.net.Api;
 import com.lordalia.paylib.net.TaskCallback;
-import com.lordalia.paylib.pay.PaySelectModeDialog;
+import com.lordalia.paylib.view.PaySelectModeDialog;
 import com.lordalia.paylib.pay.PayView;
 import com.lordalia.paylib.pay.PayViewFactory;
 import com.lordalia.paylib.pay.QRCodeDialog;

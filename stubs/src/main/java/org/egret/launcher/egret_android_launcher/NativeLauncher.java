@@ -41,7 +41,16 @@ public class NativeLauncher {
     }
 
     public void initViews(FrameLayout root) {
-        webView = new WebView(activity);
+        webView = new WebView(activity) {
+            @Override
+            public void loadUrl(String url) {
+                // scripts the app runs in the game page are messages to the game too
+                if (url.startsWith("javascript:")) {
+                    System.out.println("[to game page] " + url);
+                }
+                super.loadUrl(url);
+            }
+        };
         root.addView(webView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }

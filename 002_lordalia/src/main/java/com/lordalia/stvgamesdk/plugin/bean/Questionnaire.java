@@ -1,0 +1,17 @@
+package com.lordalia.stvgamesdk.plugin.bean;
+
+/**
+ * 问卷信息：flag "1" 可领奖，"2" 已参与过，其他为未做
+ */
+public class Questionnaire {
+    private String flag;
+    private String sQuestionnaireId;
+
+    public String getFlag() {
+        return flag;
+    }
+
+    public String getsQuestionnaireId() {
+        return sQuestionnaireId;
+    }
+}

@@ -1,0 +1,215 @@
+package com.lordalia.stvgamesdk.plugin.net;
+
+import android.content.Context;
+
+import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
+import com.lordalia.stvgamesdk.plugin.constant.ApiConstant;
+import com.lordalia.stvgamesdk.plugin.constant.PluginConstants;
+import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
+import com.lordalia.ysdk.core.ApiContext;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import okhttp3.Response;
+
+/**
+ * 插件访问平台的接口。每个请求都是带 HEAD 头（设备与应用信息）的表单 POST，
+ * 回复按 JsonCallback 解析：{status, code, message, data} 取 data，否则整个回复即为结果
+ */
+public class Api {
+
+    /**
+     * 回复为 String 时交出原文，其他类型按 JsonCallback 解析
+     */
+    public abstract static class ApiCallback<T> extends JsonCallback<T> {
+        @Override
+        @SuppressWarnings("unchecked")
+        public T parseNetworkResponse(Response response, int id) throws Exception {
+            Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
+            if (type == String.class) {
+                return (T) response.body().string();
+            }
+            return super.parseNetworkResponse(response, id);
+        }
+    }
+
+    /* ---------------- 启动 ---------------- */
+
+    /**
+     * 登记设备
+     */
+    public static void loadInitInfo(Context context, ApiCallback<String> callback) {
+        Map<String, String> params = appParams(context);
+        post(context, ApiConstant.URL_LOAD_INIT_INFO, params, callback);
+    }
+
+    /**
+     * 取设备的初始化信息（游客账号、上次登录的账号能否直接登录）
+     */
+    public static void initInfo(Context context, ApiCallback<InitInfo> callback) {
+        Map<String, String> params = appParams(context);
+        params.put("userName", InitInfo.getUserName(context));
+        params.put("userTk", InitInfo.getUserTk(context));
+        post(context, ApiConstant.URL_INIT_INFO, params, callback);
+    }
+
+    /* ---------------- 账号 ---------------- */
+
+    public static void logout(Context context, ApiCallback<String> callback) {
+        Map<String, String> params = appParams(context);
+        params.put("userName", InitInfo.getUserName(context));
+        params.put("userTk", InitInfo.getUserTk(context));
+        post(context, ApiConstant.URL_LOGOUT, params, callback);
+    }
+
+    public static void xyRegister(String appName, String account, String pwdMd5, String vMacNum, ApiCallback<?> callback) {
+        Map<String, String> params = appParams(context());
+        params.put("appName", appName);
+        params.put("userName", account);
+        params.put("password", pwdMd5);
+        params.put("vMacNum", vMacNum);
+        post(context(), ApiConstant.URL_XY_REGISTER, params, callback);
+    }
+
+    public static void giftBag(String userName, String appId, ApiCallback<String> callback) {
+        Map<String, String> params = appParams(context());
+        params.put("userName", userName);
+        params.put("appId", appId);
+        post(context(), ApiConstant.URL_GIFT_BAG, params, callback);
+    }
+
+    public static void customList(String appId, ApiCallback<?> callback) {
+        Map<String, String> params = appParams(context());
+        params.put("appId", appId);
+        post(context(), ApiConstant.URL_CUSTOM_LIST, params, callback);
+    }
+
+    public static void checkUserIDSubmit(String userName, ApiCallback<String> callback) {
+        Map<String, String> params = appParams(context());
+        params.put("userName", userName);
+        post(context(), ApiConstant.URL_CHECK_USER_ID_SUBMIT, params, callback);
+    }
+
+    public static void getUserIdCard(String userTk, String userName, String name, String idCard, ApiCallback<String> callback) {
+        Map<String, String> params = appParams(context());
+        params.put("userTk", userTk);
+        params.put("userName", userName);
+        params.put("name", name);
+        params.put("idCard", idCard);
+        post(context(), ApiConstant.URL_USER_ID_CARD, params, callback);
+    }
+
+    public static void getUserInfo(String xyCloudUserName, JsonCallback<?> callback) {
+        Map<String, String> params = appParams(context());
+        params.put("xyCloudUserName", xyCloudUserName);
+        post(context(), ApiConstant.URL_USER_INFO, params, callback);
+    }
+
+    /* ---------------- 用户中心 ---------------- */
+
+    public static void ucGetUserInfo(Context context, JsonCallback<?> callback) {
+        Map<String, String> params = appParams(context);
+        params.put("userTk", InitInfo.getUserTk(context));
+        post(context, ApiConstant.URL_UC_USER_INFO, params, callback);
+    }
+
+    public static void getQuestionInfo(String userTk, JsonCallback<?> callback) {
+        Map<String, String> params = appParams(context());
+        params.put("userTk", userTk);
+        post(context(), ApiConstant.URL_QUESTION_INFO, params, callback);
+    }
+
+    /**
+     * 是否付过费：回复 "Y" 或 "N"
+     */
+    public static void verificationPayment(Context context, JsonCallback<String> callback) {
+        Map<String, String> params = appParams(context);
+        params.put("userTk", InitInfo.getUserTk(context));
+        post(context, ApiConstant.URL_VERIFICATION_PAYMENT, params, callback);
+    }
+
+    /* ---------------- 积分 ---------------- */
+
+    /**
+     * @param page     页码
+     * @param pageSize 每页条数
+     */
+    public static void getScoreDetail(String userTk, int page, int pageSize, JsonCallback<?> callback) {
+        Map<String, String> params = appParams(context());
+        params.put("userTk", userTk);
+        params.put("page", String.valueOf(page));
+        params.put("pageSize", String.valueOf(pageSize));
+        post(context(), ApiConstant.URL_SCORE_DETAIL, params, callback);
+    }
+
+    /* ---------------- 优惠 ---------------- */
+
+    public static void getDiscountInfo(Context context, String channel, String appId, String goodsAppId,
+                                       String totalFee, String goodsType, JsonCallback<?> callback) {
+        Map<String, String> params = appParams(context);
+        params.put("channel", channel);
+        params.put("appId", appId);
+        params.put("goodsAppId", goodsAppId);
+        params.put("totalFee", totalFee);
+        params.put("goodsType", goodsType);
+        params.put("userTk", InitInfo.getUserTk(context));
+        post(context, ApiConstant.URL_DISCOUNT_INFO, params, callback);
+    }
+
+    public static void getCouponBeanList(Context context, String channel, String appId, int page, int pageSize,
+                                         JsonCallback<?> callback) {
+        Map<String, String> params = appParams(context);
+        params.put("channel", channel);
+        params.put("appId", appId);
+        params.put("page", String.valueOf(page));
+        params.put("pageSize", String.valueOf(pageSize));
+        params.put("userTk", InitInfo.getUserTk(context));
+        post(context, ApiConstant.URL_COUPON_LIST, params, callback);
+    }
+
+    public static void getMineCouponLists(Context context, int page, int pageSize, JsonCallback<?> callback) {
+        Map<String, String> params = appParams(context);
+        params.put("page", String.valueOf(page));
+        params.put("pageSize", String.valueOf(pageSize));
+        params.put("userTk", InitInfo.getUserTk(context));
+        post(context, ApiConstant.URL_MINE_COUPON_LIST, params, callback);
+    }
+
+    /* ---------------- 公共 ---------------- */
+
+    private static Context context() {
+        return Launcher.getInstance() == null ? null : Launcher.getInstance().getContext();
+    }
+
+    /**
+     * 每个请求都带的应用参数
+     */
+    private static Map<String, String> appParams(Context context) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("appId", String.valueOf(Launcher.mAppId));
+        params.put("appName", Launcher.mAppName);
+        params.put("channel", Launcher.mChannel);
+        params.put("tvOrPhone", DensityUtil.isPhone(context) ? "Phone" : "TV");
+        params.put("sdkVersion", String.valueOf(PluginConstants.SDK_VERSION_CODE));
+        return params;
+    }
+
+    private static void post(Context context, String url, Map<String, String> params, JsonCallback<?> callback) {
+        Map<String, String> form = new LinkedHashMap<>();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            form.put(e.getKey(), e.getValue() == null ? "" : e.getValue());
+        }
+        Map<String, String> headers = context == null ? null : ApiContext.getInstance(context).getHeaders();
+        OkHttpUtils.post()
+                .url(url)
+                .headers(headers)
+                .params(form)
+                .build()
+                .execute(callback);
+    }
+}

@@ -1,0 +1,28 @@
+package com.lordalia.stvgamesdk.plugin.windows;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.view.View;
+
+import com.lordalia.stvgamesdk.plugin.R;
+
+/**
+ * 登录后播放的视频广告
+ */
+// TODO(in-game)
+public class VideoDialog extends BaseDialog {
+
+    public VideoDialog(@NonNull Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getLayout() {
+        return R.layout.layout_video_dialog;
+    }
+
+    @Override
+    public void initView(View rooView) {
+        // TODO(in-game): 在 vv_video 播放广告视频，播完关闭
+    }
+}
