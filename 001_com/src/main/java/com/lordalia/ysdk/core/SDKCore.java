@@ -16,8 +16,6 @@ import com.lordalia.ysdk.utils.LOG;
 import java.io.File;
 import java.util.Observable;
 
-import dalvik.system.DexClassLoader;
-
 /**
  * SDK核心：更新插件，加载插件的 Launcher 并启动，转发按键、触摸与事件
  */
@@ -43,7 +41,7 @@ public class SDKCore {
         UpdateHelper.getInstance().init(activity, propertiesInfo, new UpdateHelper.UpdatePluginCallback() {
             @Override
             public void onCompleteLastVersion(File file) {
-                launch(loadPlugin(activity, file), listener);
+                launch(PluginManager.getInstance().install(activity, file), listener);
             }
 
             @Override
@@ -56,11 +54,6 @@ public class SDKCore {
                 launch(getSystemClassLoader(), listener);
             }
         });
-    }
-
-    private static ClassLoader loadPlugin(Context context, File file) {
-        File optimizedDir = context.getDir("dex", Context.MODE_PRIVATE);
-        return new DexClassLoader(file.getAbsolutePath(), optimizedDir.getAbsolutePath(), null, getSystemClassLoader());
     }
 
     private static void launch(ClassLoader classLoader, LaunchListener listener) {

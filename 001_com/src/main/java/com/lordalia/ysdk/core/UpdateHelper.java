@@ -142,7 +142,7 @@ public class UpdateHelper {
                     @Override
                     public void onNext(Integer s) {
                         LOG.i(TAG, s + "");
-                        if (s == DOWNLOAD_COMPLETE) {
+                        if (s == DOWNLOAD_COMPLETE || s == HAS_DOWNLOAD) {
 
                             if (dialog != null)
                                 dialog.getDownloadProgress();
@@ -325,8 +325,10 @@ public class UpdateHelper {
         return Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
             public void call(Subscriber<? super Integer> subscriber) {
-                if (file != null && file.exists() && file.isFile())
+                if (file != null && file.exists() && file.isFile()) {
+                    downloadSdkFile = file;
                     subscriber.onNext(HAS_DOWNLOAD);
+                }
                 else {
                     //判断下载，如果已经下载完成，则通知，没有则下载
                     UpdateDownloader.getInstance().download(url, context, context.getFilesDir(), new UpdateDownloader.DownloadCallback() {
