@@ -44,7 +44,8 @@ final class Http {
         return params;
     }
 
-    private static String decode(String s) {
+    /** URL-decodes a query or form part; a malformed %-escape is kept as sent. */
+    static String decode(String s) {
         try {
             return URLDecoder.decode(s, "UTF-8");
         } catch (UnsupportedEncodingException e) {

@@ -7,8 +7,6 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -102,7 +100,7 @@ final class PluginInitRoute implements Route {
                 continue;
             }
             int eq = pair.indexOf('=');
-            params.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
+            params.put(Http.decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : Http.decode(pair.substring(eq + 1)));
         }
         return params;
     }
@@ -110,15 +108,5 @@ final class PluginInitRoute implements Route {
     private static String value(Map<String, String> params, String key) {
         String v = params.get(key);
         return v == null ? "" : v.trim();
-    }
-
-    private static String decode(String s) {
-        try {
-            return URLDecoder.decode(s, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        } catch (IllegalArgumentException e) {
-            return s;
-        }
     }
 }

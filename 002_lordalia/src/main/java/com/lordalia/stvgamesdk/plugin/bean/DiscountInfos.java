@@ -141,77 +141,15 @@ public class DiscountInfos {
         }
     }
 
-    public static class UsableCouponBeanX {
-        private String mark;
-        private String couponCode;
-        private double actualAmount;
-        private double couponAmount;
-        private String rCoinFlag;
-        private String yCoinFlag;
-
-        public String getMark() {
-            return mark;
-        }
-
-        public String getCouponCode() {
-            return couponCode;
-        }
-
-        public double getActualAmount() {
-            return actualAmount;
-        }
-
-        public double getCouponAmount() {
-            return couponAmount;
-        }
-
-        public String getrCoinFlag() {
-            return rCoinFlag;
-        }
-
-        public String getyCoinFlag() {
-            return yCoinFlag;
-        }
+    /**
+     * An entry of the usableCoupon list; the same fields as OptimumBean.UsableCouponBean.
+     */
+    public static class UsableCouponBeanX extends OptimumBean.UsableCouponBean {
     }
 
-    public static class RebateBeanX {
-        private String mark;
-        private String discountId;
-        private double actualAmount;
-        private double discountAmount;
-        private double discountRate;
-        private String rCoinFlag;
-        private String yCoinFlag;
-
-        public String getMark() {
-            return mark;
-        }
-
-        public String getDiscountId() {
-            return discountId;
-        }
-
-        public double getActualAmount() {
-            return actualAmount;
-        }
-
-        public double getDiscountAmount() {
-            return discountAmount;
-        }
-
-        /**
-         * 折扣率，0.8 为八折
-         */
-        public double getDiscountRate() {
-            return discountRate;
-        }
-
-        public String getrCoinFlag() {
-            return rCoinFlag;
-        }
-
-        public String getyCoinFlag() {
-            return yCoinFlag;
-        }
+    /**
+     * An entry of the rebate list; the same fields as OptimumBean.RebateBean.
+     */
+    public static class RebateBeanX extends OptimumBean.RebateBean {
     }
 }

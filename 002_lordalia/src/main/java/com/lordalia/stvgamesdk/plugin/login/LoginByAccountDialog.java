@@ -33,13 +33,7 @@ public class LoginByAccountDialog extends BaseDialog {
 
     @Override
     public void initView(View rooView) {
-        ScoreTopBarLayout topBar = (ScoreTopBarLayout) rooView.findViewById(R.id.login_account_top_bar);
-        topBar.setTitleAndAction("小y账号登录", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        setTopBarTitle((ScoreTopBarLayout) rooView.findViewById(R.id.login_account_top_bar), "小y账号登录");
         etAccount = (EditText) rooView.findViewById(R.id.et_login_account);
         etPassword = (EditText) rooView.findViewById(R.id.et_login_password);
         Button btnLogin = (Button) rooView.findViewById(R.id.btn_login_account);
@@ -53,17 +47,31 @@ public class LoginByAccountDialog extends BaseDialog {
         tvRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RegisterDialog registerDialog = new RegisterDialog(mContext);
-                registerDialog.setRegisterCompleted(new RegisterDialog.OnRegisterCompleted() {
-                    @Override
-                    public void onRegisterCompleted(String account, String password) {
-                        etAccount.setText(account);
-                        etPassword.setText(password);
-                    }
-                });
-                registerDialog.show();
+                showRegisterDialog();
             }
         });
         etAccount.requestFocus();
+    }
+
+    /**
+     * 打开注册弹框，注册成功后调 fillAccount
+     */
+    protected void showRegisterDialog() {
+        RegisterDialog registerDialog = new RegisterDialog(mContext);
+        registerDialog.setRegisterCompleted(new RegisterDialog.OnRegisterCompleted() {
+            @Override
+            public void onRegisterCompleted(String account, String password) {
+                fillAccount(account, password);
+            }
+        });
+        registerDialog.show();
+    }
+
+    /**
+     * 注册成功后自动填好账号密码
+     */
+    protected void fillAccount(String account, String password) {
+        etAccount.setText(account);
+        etPassword.setText(password);
     }
 }

@@ -30,13 +30,7 @@ public class LoginByPhoneDialog extends BaseDialog {
 
     @Override
     public void initView(View rooView) {
-        ScoreTopBarLayout topBar = (ScoreTopBarLayout) rooView.findViewById(R.id.login_phone_top_bar);
-        topBar.setTitleAndAction("手机号登录", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        setTopBarTitle((ScoreTopBarLayout) rooView.findViewById(R.id.login_phone_top_bar), "手机号登录");
         EditText etPhone = (EditText) rooView.findViewById(R.id.et_login_phone);
         Button btnGetCode = (Button) rooView.findViewById(R.id.btn_login_get_code);
         btnGetCode.setOnClickListener(new View.OnClickListener() {

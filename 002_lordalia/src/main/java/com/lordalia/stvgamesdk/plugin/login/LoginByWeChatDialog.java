@@ -28,13 +28,7 @@ public class LoginByWeChatDialog extends BaseDialog {
 
     @Override
     public void initView(View rooView) {
-        ScoreTopBarLayout topBar = (ScoreTopBarLayout) rooView.findViewById(R.id.login_wechat_top_bar);
-        topBar.setTitleAndAction("微信登录", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        setTopBarTitle((ScoreTopBarLayout) rooView.findViewById(R.id.login_wechat_top_bar), "微信登录");
         // TODO(login): 取登录二维码显示在 iv_login_wx_qr，扫码成功后 completeListener.onComplete() 并关闭
     }
 }

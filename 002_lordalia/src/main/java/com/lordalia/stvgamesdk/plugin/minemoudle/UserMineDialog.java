@@ -43,12 +43,7 @@ public class UserMineDialog extends BaseDialog {
     @Override
     public void initView(View rooView) {
         leftLayout = (MineLeftLayout) rooView.findViewById(R.id.rl_mine_left_layout);
-        leftLayout.getTopBarLayout().setTitleAndAction("我的", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        setTopBarTitle(leftLayout.getTopBarLayout(), "我的");
         setOnShowListener(new OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {

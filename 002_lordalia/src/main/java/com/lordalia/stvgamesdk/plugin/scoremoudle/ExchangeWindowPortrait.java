@@ -56,13 +56,7 @@ public class ExchangeWindowPortrait extends BaseMvpDialog<ExchangeContract.View,
 
     @Override
     public void initView(View rooView) {
-        ScoreTopBarLayout topBar = (ScoreTopBarLayout) rooView.findViewById(R.id.score_top_bar);
-        topBar.setTitleAndAction("兑换y币", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        setTopBarTitle((ScoreTopBarLayout) rooView.findViewById(R.id.score_top_bar), "兑换y币");
         tv_total_ycoin = (TextView) rooView.findViewById(R.id.tv_total_ycoin);
         tv_exchange_desc = (TextView) rooView.findViewById(R.id.tv_exchange_desc);
         ll_exchange_message = rooView.findViewById(R.id.ll_exchange_message);

@@ -1,6 +1,5 @@
 package com.lordalia.stvgamesdk.plugin.utils;
 
-import java.security.MessageDigest;
 import java.util.UUID;
 
 /**
@@ -9,19 +8,10 @@ import java.util.UUID;
 public class Encrypt {
 
     /**
-     * 小写十六进制的MD5，null按空串处理
+     * 小写十六进制的MD5，null按空串处理（与宿主的 Encrypt 相同）
      */
     public static String encryptToMD5(String info) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest((info == null ? "" : info).getBytes("UTF-8"));
-            StringBuilder sb = new StringBuilder();
-            for (byte b : digest) {
-                sb.append(String.format("%02x", b & 0xff));
-            }
-            return sb.toString();
-        } catch (Exception e) {
-            return "";
-        }
+        return com.lordalia.ysdk.utils.Encrypt.encryptToMD5(info);
     }
 
     /**

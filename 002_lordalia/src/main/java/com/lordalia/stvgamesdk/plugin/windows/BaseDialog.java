@@ -60,6 +60,18 @@ public abstract class BaseDialog extends Dialog {
     public abstract void initView(View rooView);
 
     /**
+     * 设置顶部标题栏的标题，点返回时关闭弹框
+     */
+    protected void setTopBarTitle(ScoreTopBarLayout topBar, String title) {
+        topBar.setTitleAndAction(title, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+    }
+
+    /**
      * 弹框后面的窗口底色，默认半透明黑
      */
     public int getBackGroundColor() {

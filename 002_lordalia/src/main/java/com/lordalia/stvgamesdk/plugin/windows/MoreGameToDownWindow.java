@@ -2,12 +2,10 @@ package com.lordalia.stvgamesdk.plugin.windows;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.bean.MainConfig;
@@ -18,38 +16,21 @@ import com.lordalia.stvgamesdk.plugin.utils.BitmapUtils;
  * scanned with a phone.
  */
 // TODO(user centre)
-public class MoreGameToDownWindow extends BaseDialog {
-    private ScoreTopBarLayout topBar;
+public class MoreGameToDownWindow extends UcPictureWindow {
     private ImageView ivQr;
-    private TextView tvTitle;
-    private TextView tvDesc;
 
     public MoreGameToDownWindow(@NonNull Context context) {
         super(context);
     }
 
     @Override
-    public int getLayout() {
-        return R.layout.layout_uc_picture_window;
-    }
-
-    @Override
     public void initView(View rooView) {
-        topBar = (ScoreTopBarLayout) rooView.findViewById(R.id.picture_top_bar);
+        super.initView(rooView);
         ivQr = (ImageView) rooView.findViewById(R.id.iv_uc_picture);
-        tvTitle = (TextView) rooView.findViewById(R.id.tv_uc_picture_title);
-        tvDesc = (TextView) rooView.findViewById(R.id.tv_uc_picture_desc);
     }
 
     public void setOnlineSwitch(MainConfig onlineSwitch) {
-        topBar.setTitleAndAction(onlineSwitch.getTitle(), new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        tvTitle.setText(onlineSwitch.getTitle());
-        tvDesc.setText(onlineSwitch.getDescribe());
+        setTitleAndDesc(onlineSwitch.getTitle(), onlineSwitch.getDescribe());
         String url = onlineSwitch.getDownloadUrl();
         if (!TextUtils.isEmpty(url)) {
             try {
@@ -60,10 +41,5 @@ public class MoreGameToDownWindow extends BaseDialog {
                 e.printStackTrace();
             }
         }
-    }
-
-    @Override
-    public int getBackGroundColor() {
-        return Color.TRANSPARENT;
     }
 }

@@ -26,13 +26,7 @@ public class PlayerDialog extends BaseDialog {
 
     @Override
     public void initView(View rooView) {
-        ScoreTopBarLayout topBar = (ScoreTopBarLayout) rooView.findViewById(R.id.player_top_bar);
-        topBar.setTitleAndAction("观看视频", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        setTopBarTitle((ScoreTopBarLayout) rooView.findViewById(R.id.player_top_bar), "观看视频");
         VideoView videoView = (VideoView) rooView.findViewById(R.id.vv_player);
         videoView.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override

@@ -24,13 +24,7 @@ public class UserCouponMall extends BaseDialog {
 
     @Override
     public void initView(View rooView) {
-        ScoreTopBarLayout topBar = (ScoreTopBarLayout) rooView.findViewById(R.id.coupon_mall_top_bar);
-        topBar.setTitleAndAction("代金券", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        setTopBarTitle((ScoreTopBarLayout) rooView.findViewById(R.id.coupon_mall_top_bar), "代金券");
         // TODO(user centre): 在 lv_coupon_mall 列出可买的代金券
     }
 

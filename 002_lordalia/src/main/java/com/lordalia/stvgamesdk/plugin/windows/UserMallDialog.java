@@ -1,40 +1,15 @@
 package com.lordalia.stvgamesdk.plugin.windows;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.support.annotation.NonNull;
-import android.view.View;
-
-import com.lordalia.stvgamesdk.plugin.R;
 
 /**
  * Web activity mall page of the user centre.
  */
 // TODO(user centre)
-public class UserMallDialog extends BaseDialog {
+public class UserMallDialog extends UcSimpleWindow {
 
     public UserMallDialog(@NonNull Context context) {
-        super(context);
-    }
-
-    @Override
-    public int getLayout() {
-        return R.layout.layout_uc_simple_window;
-    }
-
-    @Override
-    public void initView(View rooView) {
-        ScoreTopBarLayout topBar = (ScoreTopBarLayout) rooView.findViewById(R.id.simple_top_bar);
-        topBar.setTitleAndAction("活动商城", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-    }
-
-    @Override
-    public int getBackGroundColor() {
-        return Color.TRANSPARENT;
+        super(context, "活动商城");
     }
 }

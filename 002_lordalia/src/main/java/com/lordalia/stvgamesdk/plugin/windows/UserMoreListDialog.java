@@ -31,13 +31,7 @@ public class UserMoreListDialog extends BaseDialog {
     @Override
     public void initView(View rooView) {
         ll_more_list = (LinearLayout) rooView.findViewById(R.id.ll_more_list);
-        ScoreTopBarLayout topBar = (ScoreTopBarLayout) rooView.findViewById(R.id.more_list_top_bar);
-        topBar.setTitleAndAction("更多", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        setTopBarTitle((ScoreTopBarLayout) rooView.findViewById(R.id.more_list_top_bar), "更多");
     }
 
     public void setMoreCenterItemList(List<CenterItemModel> moreCenterItemList) {

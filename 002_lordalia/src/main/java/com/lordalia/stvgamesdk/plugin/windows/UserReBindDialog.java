@@ -25,13 +25,7 @@ public class UserReBindDialog extends BaseDialog {
 
     @Override
     public void initView(View rooView) {
-        ScoreTopBarLayout topBar = (ScoreTopBarLayout) rooView.findViewById(R.id.rebind_top_bar);
-        topBar.setTitleAndAction("绑定手机", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        setTopBarTitle((ScoreTopBarLayout) rooView.findViewById(R.id.rebind_top_bar), "绑定手机");
         EditText etPhone = (EditText) rooView.findViewById(R.id.et_rebind_phone);
         Button btnGetCode = (Button) rooView.findViewById(R.id.btn_rebind_get_code);
         btnGetCode.setOnClickListener(new View.OnClickListener() {

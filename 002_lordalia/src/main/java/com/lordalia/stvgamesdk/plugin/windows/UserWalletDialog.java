@@ -32,13 +32,7 @@ public class UserWalletDialog extends BaseDialog {
 
     @Override
     public void initView(View rooView) {
-        ScoreTopBarLayout topBar = (ScoreTopBarLayout) rooView.findViewById(R.id.wallet_top_bar);
-        topBar.setTitleAndAction("钱包", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
+        setTopBarTitle((ScoreTopBarLayout) rooView.findViewById(R.id.wallet_top_bar), "钱包");
         tvBalance = (TextView) rooView.findViewById(R.id.tv_wallet_balance);
     }
 

@@ -2,28 +2,19 @@ package com.lordalia.stvgamesdk.plugin.login.portrait;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
-import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.lordalia.stvgamesdk.plugin.R;
-import com.lordalia.stvgamesdk.plugin.windows.BaseDialog;
+import com.lordalia.stvgamesdk.plugin.login.LoginByAccountDialog;
 import com.lordalia.stvgamesdk.plugin.windows.LoginTvDialog;
-import com.lordalia.stvgamesdk.plugin.windows.ScoreTopBarLayout;
 
 /**
  * 小y账号登录（竖屏）：账号、密码，没有账号可去注册，注册成功后自动填好账号密码
  */
 // TODO(login)
-public class LoginByAccountPortraitDialog extends BaseDialog {
-    private final LoginTvDialog.LoginCompleteListener completeListener;
-    private EditText etAccount;
-    private EditText etPassword;
+public class LoginByAccountPortraitDialog extends LoginByAccountDialog {
 
     public LoginByAccountPortraitDialog(@NonNull Context context, LoginTvDialog.LoginCompleteListener completeListener) {
-        super(context);
-        this.completeListener = completeListener;
+        super(context, completeListener);
     }
 
     @Override
@@ -32,38 +23,14 @@ public class LoginByAccountPortraitDialog extends BaseDialog {
     }
 
     @Override
-    public void initView(View rooView) {
-        ScoreTopBarLayout topBar = (ScoreTopBarLayout) rooView.findViewById(R.id.login_account_top_bar);
-        topBar.setTitleAndAction("小y账号登录", new View.OnClickListener() {
+    protected void showRegisterDialog() {
+        RegisterPortraitDialog registerDialog = new RegisterPortraitDialog(mContext);
+        registerDialog.setRegisterCompleted(new RegisterPortraitDialog.OnRegisterCompleted() {
             @Override
-            public void onClick(View v) {
-                dismiss();
+            public void onRegisterCompleted(String account, String password) {
+                fillAccount(account, password);
             }
         });
-        etAccount = (EditText) rooView.findViewById(R.id.et_login_account);
-        etPassword = (EditText) rooView.findViewById(R.id.et_login_password);
-        Button btnLogin = (Button) rooView.findViewById(R.id.btn_login_account);
-        btnLogin.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                // TODO(login): 校验账号密码并登录，成功后 completeListener.onComplete() 并关闭
-            }
-        });
-        TextView tvRegister = (TextView) rooView.findViewById(R.id.tv_login_register);
-        tvRegister.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                RegisterPortraitDialog registerDialog = new RegisterPortraitDialog(mContext);
-                registerDialog.setRegisterCompleted(new RegisterPortraitDialog.OnRegisterCompleted() {
-                    @Override
-                    public void onRegisterCompleted(String account, String password) {
-                        etAccount.setText(account);
-                        etPassword.setText(password);
-                    }
-                });
-                registerDialog.show();
-            }
-        });
-        etAccount.requestFocus();
+        registerDialog.show();
     }
 }

@@ -1,0 +1,49 @@
+package com.lordalia.stvgamesdk.plugin.windows;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.annotation.NonNull;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lordalia.stvgamesdk.plugin.R;
+
+/**
+ * A user centre page shown on layout_uc_picture_window: a top bar, a picture, a title and a
+ * description, over a transparent background.
+ */
+public abstract class UcPictureWindow extends BaseDialog {
+    protected ScoreTopBarLayout topBar;
+    protected TextView tvTitle;
+    protected TextView tvDesc;
+
+    public UcPictureWindow(@NonNull Context context) {
+        super(context);
+    }
+
+    @Override
+    public int getLayout() {
+        return R.layout.layout_uc_picture_window;
+    }
+
+    @Override
+    public void initView(View rooView) {
+        topBar = (ScoreTopBarLayout) rooView.findViewById(R.id.picture_top_bar);
+        tvTitle = (TextView) rooView.findViewById(R.id.tv_uc_picture_title);
+        tvDesc = (TextView) rooView.findViewById(R.id.tv_uc_picture_desc);
+    }
+
+    /**
+     * Shows title in the top bar (whose back button closes the page) and above desc.
+     */
+    protected void setTitleAndDesc(String title, String desc) {
+        setTopBarTitle(topBar, title);
+        tvTitle.setText(title);
+        tvDesc.setText(desc);
+    }
+
+    @Override
+    public int getBackGroundColor() {
+        return Color.TRANSPARENT;
+    }
+}
