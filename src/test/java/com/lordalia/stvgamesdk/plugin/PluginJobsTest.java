@@ -7,6 +7,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.lordalia.host.App;
+import com.lordalia.host.ExitTrap;
 import com.lordalia.stvgamesdk.plugin.login.LoginTouchDialog;
 import com.lordalia.stvgamesdk.plugin.login.portrait.LoginTouchPortraitDialog;
 import com.lordalia.ysdk.business.JsInvokePlugin;
@@ -102,25 +103,7 @@ public class PluginJobsTest {
         assertNotNull(dialog);
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("您确认要退出游戏吗？"));
 
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(java.security.Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            clickPositive(dialog.getWindow().getDecorView());
-            fail("the game did not exit");
-        } catch (SecurityException expected) {
-            assertEquals("exit 0", expected.getMessage());
-        } finally {
-            System.setSecurityManager(before);
-        }
+        assertEquals(0, ExitTrap.exitStatusOf(() -> clickPositive(dialog.getWindow().getDecorView())));
         assertTrue(logged("onKillProcess"));
     }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lordalia.host.App;
+import com.lordalia.host.ExitTrap;
 import com.lordalia.ysdk.window.ComfirmDialog;
 import com.lordalia.ysdk.window.UpdateFromStore;
 
@@ -162,25 +163,7 @@ public class AppUpdateTest {
         addRelease("1", "1");
         App.start();
         shown(UpdateFromStore.class);
-        SecurityManager before = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(java.security.Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            App.click("btn_ok");
-            fail("the app did not exit");
-        } catch (SecurityException expected) {
-            assertEquals("exit 0", expected.getMessage());
-        } finally {
-            System.setSecurityManager(before);
-        }
+        assertEquals(0, ExitTrap.exitStatusOf(() -> App.click("btn_ok")));
         assertFalse(sdkStarted());
     }
 
