@@ -11,11 +11,14 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import com.lordalia.platform.PlatformServer;
+import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.ysdk.core.SDKCore;
 
 import org.egret.launcher.egret_android_launcher.NativeLauncher;
 import org.egret.launcher.qimitv.MainActivity;
@@ -40,6 +43,7 @@ public class App {
 
     /** Launches SplashActivity as the launcher would, waits out the splash and follows it to MainActivity. */
     public static MainActivity start() {
+        SDKCore.pluginInterface = null; // a new start has no plugin running yet
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
         Intent next = shadowOf(splash.get()).getNextStartedActivity();
@@ -49,6 +53,12 @@ public class App {
         main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         idle();
         return main;
+    }
+
+    /** Waits until the SDK plugin has started and its init info has come back, as a player would before logging in. */
+    public static boolean waitForSdkReady() {
+        return waitFor(() -> SDKCore.pluginInterface != null && Launcher.getInstance().getUserLogin() != null
+                && !TextUtils.isEmpty(Launcher.getInstance().getUserLogin().getInitAccessToken()));
     }
 
     /** Closes the windows still shown, as the end of the process would (the app's statics outlive a test). */

@@ -28,7 +28,7 @@ public class LoginButtonsTest {
     public void setUp() {
         CheckUpdate.getInstance().setChecked(true);
         App.start();
-        assertTrue(App.waitFor(() -> Launcher.getInstance() != null && Launcher.getInstance().getUserLogin() != null));
+        assertTrue(App.waitForSdkReady());
     }
 
     @After

@@ -50,8 +50,7 @@ public class PluginJobsTest {
     private void start(boolean tv) {
         main = tv ? App.startOnTv() : App.start();
         assertTrue(App.waitFor(() -> logged("SDKCore启动插件成功")));
-        assertTrue(App.waitFor(() -> Launcher.getInstance().getUserLogin() != null
-                && !android.text.TextUtils.isEmpty(Launcher.getInstance().getUserLogin().getInitAccessToken())));
+        assertTrue(App.waitForSdkReady());
     }
 
     static boolean logged(String text) {

@@ -42,6 +42,7 @@ public class GameCallsTest {
     @Before
     public void setUp() {
         main = App.start();
+        assertTrue(App.waitForSdkReady());
         GameAccount.setAccountInfo(null);
         ((Observable) SDKCore.mParameter.getOthers()[0]).addObserver(new Observer() {
             @Override
