@@ -14,16 +14,9 @@ public class GsonUtil {
     /**
      * 空串或解析失败时返回 null
      */
+    @SuppressWarnings("unchecked")
     public static <T> T parseJsonToBean(String json, Class<T> clazz) {
-        if (json == null || json.length() == 0) {
-            return null;
-        }
-        try {
-            return gson.fromJson(json, clazz);
-        } catch (Exception e) {
-            LOG.i(TAG, "json解析异常：" + e.getMessage());
-            return null;
-        }
+        return (T) json2ModelByType(json, clazz);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.lordalia.stvgamesdk.plugin.framework.utils;
 
+import com.lordalia.stvgamesdk.plugin.utils.StringUtils;
+
 /**
  * 字符串工具
  */
@@ -9,6 +11,6 @@ public class StringUtil {
      * null、空串或只有空白时为 true
      */
     public static boolean isEmpty(String s) {
-        return s == null || s.trim().length() == 0;
+        return StringUtils.isEmpty(s);
     }
 }
