@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.lordalia.platform.Accounts;
 import com.lordalia.platform.PlatformServer;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.ysdk.core.SDKCore;
@@ -59,6 +60,32 @@ public class App {
     public static boolean waitForSdkReady() {
         return waitFor(() -> SDKCore.pluginInterface != null && Launcher.getInstance().getUserLogin() != null
                 && !TextUtils.isEmpty(Launcher.getInstance().getUserLogin().getInitAccessToken()));
+    }
+
+    /**
+     * Registers a new account on the platform stand-in and logs it in as a person would: the game's doLogin, the
+     * chooser's 小y登录, account and password, 登录. Returns the account once the game has its getInfoCallBack.
+     */
+    public static Accounts.Account login() {
+        String name = "user" + (System.nanoTime() % 100000000L);
+        Accounts.Account account = server.accounts().register(name, com.lordalia.stvgamesdk.plugin.utils.Util.md5("secret1"));
+        game().sentToGame.clear();
+        game().gameLine("doLogin");
+        waitFor(() -> {
+            try {
+                return find("login_account").isShown();
+            } catch (IllegalArgumentException e) {
+                return false;
+            }
+        });
+        click("login_account");
+        type("et_login_account", name);
+        type("et_login_password", "secret1");
+        click("btn_login_account");
+        if (!waitFor(() -> game().sentToGame.toString().contains("getInfoCallBack"))) {
+            throw new IllegalStateException("the login of " + name + " did not reach the game");
+        }
+        return account;
     }
 
     /** Closes the windows still shown, as the end of the process would (the app's statics outlive a test). */

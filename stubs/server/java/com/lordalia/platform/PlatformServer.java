@@ -40,6 +40,7 @@ public final class PlatformServer {
     private final String basePath;
     private final Path dataDir;
     private final ReleaseStore releases;
+    private final Accounts accounts = new Accounts();
     /** Path (relative to the base path) to route; a key ending in "/" matches every path below it. */
     private final Map<String, Route> routes = new LinkedHashMap<String, Route>();
     private final List<String> requests = new ArrayList<String>();
@@ -101,7 +102,7 @@ public final class PlatformServer {
         routes.put("/update", new UpdateRoute(releases, baseUrl));
         routes.put(FilesRoute.PREFIX, new FilesRoute(releases));
         routes.put("/splash", new SplashRoute(dataDir));
-        PluginInitRoute pluginInit = new PluginInitRoute(new PluginDevices());
+        PluginInitRoute pluginInit = new PluginInitRoute(new PluginDevices(), accounts);
         routes.put(PluginInitRoute.LOAD_INIT_INFO, pluginInit);
         routes.put(PluginInitRoute.INIT_INFO, pluginInit);
     }
@@ -185,6 +186,11 @@ public final class PlatformServer {
     }
 
     // ---- test hooks ----
+
+    /** The platform's accounts and sessions. */
+    public Accounts accounts() {
+        return accounts;
+    }
 
     /** Adds a release kept in memory beside those read from the data folder. */
     public void addRelease(String appId, int versionCode, byte[] content, String note,

@@ -14,8 +14,8 @@ import java.util.Map;
  * The plugin's start calls, form POSTs with the app's {@code HEAD} header ({@code {...&imei=<id>&...}}):
  * <ul>
  * <li>{@code /plugin/loadInitInfo}: registers the device; answers {@code {"flag":"success","vMacNum":n,"uuidInt":m}}.</li>
- * <li>{@code /plugin/initInfo}: answers the device's init info: its guest user, access token, vMacNum and uuidInt,
- * {@code fastLogin} 0 (no session to reuse).</li>
+ * <li>{@code /plugin/initInfo}: answers the device's init info: its vMacNum and uuidInt, and while an account's session
+ * is open on the device that user and token with {@code fastLogin} 1, else its guest user with {@code fastLogin} 0.</li>
  * </ul>
  * The device is the {@code imei} of the HEAD header, else the {@code deviceId} parameter; without either the
  * answer is {@code {"flag":"1001"}} (parameter error).
@@ -26,18 +26,16 @@ final class PluginInitRoute implements Route {
     static final String INIT_INFO = "/plugin/initInfo";
 
     private final PluginDevices devices;
+    private final Accounts accounts;
 
-    PluginInitRoute(PluginDevices devices) {
+    PluginInitRoute(PluginDevices devices, Accounts accounts) {
         this.devices = devices;
+        this.accounts = accounts;
     }
 
     @Override
     public void handle(HttpExchange exchange, String path) throws IOException {
-        Map<String, String> params = form(exchange);
-        String deviceId = headValue(exchange.getRequestHeaders().getFirst("HEAD"), "imei");
-        if (deviceId.isEmpty()) {
-            deviceId = value(params, "deviceId");
-        }
+        String deviceId = deviceId(exchange, form(exchange));
         JsonObject json = new JsonObject();
         if (deviceId.isEmpty()) {
             json.addProperty("flag", "1001");
@@ -46,7 +44,12 @@ final class PluginInitRoute implements Route {
         }
         PluginDevices.Device device = devices.device(deviceId);
         json.addProperty("flag", "success");
-        if (INIT_INFO.equals(path)) {
+        Accounts.Account account = accounts.session(deviceId);
+        if (INIT_INFO.equals(path) && account != null) {
+            putUser(json, account);
+            json.addProperty("fastLogin", 1);
+            json.addProperty("isAutoLogin", "Y");
+        } else if (INIT_INFO.equals(path)) {
             json.addProperty("userName", device.guestName);
             json.addProperty("accessToken", device.accessToken);
             json.addProperty("userNickName", device.guestName);
@@ -62,6 +65,25 @@ final class PluginInitRoute implements Route {
         json.addProperty("vMacNum", device.vMacNum);
         json.addProperty("uuidInt", device.uuidInt);
         Http.sendJson(exchange, 200, json);
+    }
+
+    /** The user fields of an init info or login answer for the account. */
+    static void putUser(JsonObject json, Accounts.Account account) {
+        json.addProperty("userName", account.userName);
+        json.addProperty("accessToken", account.accessToken);
+        json.addProperty("userNickName", account.nickName);
+        json.addProperty("xyCloudUserName", account.userName);
+        json.addProperty("userTk", account.userTk);
+        json.addProperty("userType", 0);
+        json.addProperty("thirdUserFlag", 0);
+        json.addProperty("freezeFlag", account.frozen ? 1 : 0);
+        json.addProperty("refreezeReason", account.freezeReason);
+    }
+
+    /** The device of a plugin call: the {@code imei} of its HEAD header, else its {@code deviceId} parameter; "" if none. */
+    static String deviceId(HttpExchange exchange, Map<String, String> params) {
+        String deviceId = headValue(exchange.getRequestHeaders().getFirst("HEAD"), "imei");
+        return deviceId.isEmpty() ? value(params, "deviceId") : deviceId;
     }
 
     /** The value of {@code key} inside a HEAD header like {@code {auth_no=..&imei=..&channel=..&}}; "" if missing. */
@@ -105,7 +127,7 @@ final class PluginInitRoute implements Route {
         return params;
     }
 
-    private static String value(Map<String, String> params, String key) {
+    static String value(Map<String, String> params, String key) {
         String v = params.get(key);
         return v == null ? "" : v.trim();
     }
