@@ -22,6 +22,9 @@ public final class Accounts {
         public String accessToken;
         public String nickName;
         public String phone = "";
+        public String headPortrait = "";
+        public String realName = "";
+        public String idCard = "";
         public int yCoin;
         public boolean frozen;
         public String freezeReason = "";

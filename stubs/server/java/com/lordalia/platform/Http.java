@@ -4,6 +4,7 @@ package com.lordalia.platform;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -77,6 +78,25 @@ final class Http {
     static void sendJson(HttpExchange exchange, int status, JsonElement json) throws IOException {
         byte[] body = GSON.toJson(json).getBytes(StandardCharsets.UTF_8);
         send(exchange, status, "application/json; charset=utf-8", body, 0, body.length);
+    }
+
+    /** The platform's envelope for a call that worked: {@code {"status":1,"code":200,"message":"ok","data":...}}. */
+    static void sendData(HttpExchange exchange, JsonElement data) throws IOException {
+        JsonObject json = new JsonObject();
+        json.addProperty("status", 1);
+        json.addProperty("code", 200);
+        json.addProperty("message", "ok");
+        json.add("data", data);
+        sendJson(exchange, 200, json);
+    }
+
+    /** The platform's envelope for a refused call: {@code {"status":0,"code":code,"message":message}}. */
+    static void sendRefusal(HttpExchange exchange, int code, String message) throws IOException {
+        JsonObject json = new JsonObject();
+        json.addProperty("status", 0);
+        json.addProperty("code", code);
+        json.addProperty("message", message);
+        sendJson(exchange, 200, json);
     }
 
     static void send(HttpExchange exchange, int status, String contentType, byte[] body) throws IOException {

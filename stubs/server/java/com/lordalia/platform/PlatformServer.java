@@ -105,6 +105,7 @@ public final class PlatformServer {
         PluginInitRoute pluginInit = new PluginInitRoute(new PluginDevices(), accounts);
         routes.put(PluginInitRoute.LOAD_INIT_INFO, pluginInit);
         routes.put(PluginInitRoute.INIT_INFO, pluginInit);
+        routes.put(UcUserInfoRoute.PATH, new UcUserInfoRoute(accounts));
     }
 
     /** The JDK's dispatcher thread takes its daemon flag from the thread that calls start(). */
