@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.VideoView;
 
 import com.lordalia.platform.Accounts;
 import com.lordalia.platform.PlatformServer;
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -199,6 +201,16 @@ public class App {
                 main.dispatchKeyEvent(event);
             }
         }
+        idle();
+    }
+
+    /** Ends the playing task video (vv_player) as its completion would: nothing plays on Robolectric. */
+    public static void endVideo() {
+        VideoView video = (VideoView) find("vv_player");
+        if (shadowOf(video).getCurrentVideoState() != ShadowVideoView.START) {
+            throw new IllegalStateException("no video is playing");
+        }
+        shadowOf(video).getOnCompletionListener().onCompletion(null);
         idle();
     }
 

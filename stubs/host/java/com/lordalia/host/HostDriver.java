@@ -18,7 +18,7 @@ import java.io.InputStreamReader;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostDriver {
     private static final String HELP = "commands: key NAME (BACK, DPAD_DOWN ...) | click ID | type ID TEXT | shot FILE.png"
-            + " | wait MS | quit | anything else goes to the game as `name message`";
+            + " | videoEnd | wait MS | quit | anything else goes to the game as `name message`";
 
     @Test
     public void run() throws Exception {
@@ -49,6 +49,9 @@ public class HostDriver {
                     case "shot":
                         App.screenshot(new File(parts[1]));
                         System.out.println("saved " + parts[1]);
+                        break;
+                    case "videoEnd":
+                        App.endVideo();
                         break;
                     case "wait":
                         App.settle(Long.parseLong(parts[1]));

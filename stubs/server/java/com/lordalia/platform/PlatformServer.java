@@ -41,6 +41,7 @@ public final class PlatformServer {
     private final Path dataDir;
     private final ReleaseStore releases;
     private final Accounts accounts = new Accounts();
+    private final ScoreStore scores = new ScoreStore();
     /** Path (relative to the base path) to route; a key ending in "/" matches every path below it. */
     private final Map<String, Route> routes = new LinkedHashMap<String, Route>();
     private final List<String> requests = new ArrayList<String>();
@@ -106,6 +107,12 @@ public final class PlatformServer {
         routes.put(PluginInitRoute.LOAD_INIT_INFO, pluginInit);
         routes.put(PluginInitRoute.INIT_INFO, pluginInit);
         routes.put(UcUserInfoRoute.PATH, new UcUserInfoRoute(accounts));
+        routes.put(ScoreTaskRoute.TASK, new ScoreTaskRoute(accounts, scores, baseUrl));
+        routes.put(ScoreTaskRoute.TASK_DONE, new ScoreTaskRoute(accounts, scores, baseUrl));
+        routes.put(ScoreTaskRoute.TOTAL, new ScoreTaskRoute(accounts, scores, baseUrl));
+        routes.put(ScoreDetailRoute.PATH, new ScoreDetailRoute(accounts, scores));
+        routes.put(ExchangeRoute.LIST, new ExchangeRoute(accounts, scores));
+        routes.put(ExchangeRoute.EXCHANGE, new ExchangeRoute(accounts, scores));
     }
 
     /** The JDK's dispatcher thread takes its daemon flag from the thread that calls start(). */
@@ -191,6 +198,11 @@ public final class PlatformServer {
     /** The platform's accounts and sessions. */
     public Accounts accounts() {
         return accounts;
+    }
+
+    /** Each user's points, score task, records and exchange offers. */
+    public ScoreStore scores() {
+        return scores;
     }
 
     /** Adds a release kept in memory beside those read from the data folder. */

@@ -36,6 +36,11 @@ public class ApiConstant {
     public static final String URL_VERIFICATION_PAYMENT = BASE_URL + "/uc/verificationPayment";
     /* 积分 */
     public static final String URL_SCORE_DETAIL = BASE_URL + "/score/detail";
+    public static final String URL_SCORE_TASK = BASE_URL + "/score/task";
+    public static final String URL_SCORE_TASK_DONE = BASE_URL + "/score/taskDone";
+    public static final String URL_SCORE_TOTAL = BASE_URL + "/score/total";
+    public static final String URL_EXCHANGE_LIST = BASE_URL + "/score/exchangeList";
+    public static final String URL_EXCHANGE = BASE_URL + "/score/exchange";
     /* 优惠 */
     public static final String URL_DISCOUNT_INFO = BASE_URL + "/coupon/discountInfo";
     public static final String URL_COUPON_LIST = BASE_URL + "/coupon/list";

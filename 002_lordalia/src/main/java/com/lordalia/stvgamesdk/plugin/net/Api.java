@@ -147,6 +147,22 @@ public class Api {
         post(context(), ApiConstant.URL_SCORE_DETAIL, params, callback);
     }
 
+    /**
+     * 只带 userTk 的积分请求：任务、看完任务视频、积分总数、兑换列表
+     */
+    public static void score(String url, String userTk, JsonCallback<?> callback) {
+        Map<String, String> params = appParams(context());
+        params.put("userTk", userTk);
+        post(context(), url, params, callback);
+    }
+
+    public static void exchangeYCoin(String userTk, String exchangeId, JsonCallback<?> callback) {
+        Map<String, String> params = appParams(context());
+        params.put("userTk", userTk);
+        params.put("exchangeId", exchangeId);
+        post(context(), ApiConstant.URL_EXCHANGE, params, callback);
+    }
+
     /* ---------------- 优惠 ---------------- */
 
     public static void getDiscountInfo(Context context, String channel, String appId, String goodsAppId,

@@ -8,7 +8,6 @@ import com.lordalia.stvgamesdk.plugin.R;
 /**
  * Portrait version of ExchangeWindow: the same pages in a two-column layout.
  */
-// TODO(score centre)
 public class ExchangeWindowPortrait extends ExchangeWindow {
 
     public ExchangeWindowPortrait(@NonNull Context context) {

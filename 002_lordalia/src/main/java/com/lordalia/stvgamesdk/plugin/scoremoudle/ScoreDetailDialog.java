@@ -128,6 +128,8 @@ public class ScoreDetailDialog extends BaseDialog {
                 // 滚动到最后一条记录
                 if (hasScoreDetailItems) {
                     LOG.i(TAG, "request next page");
+                    // 下一页回来之前不再请求，以免重画最后一行时跳页或重复
+                    hasScoreDetailItems = false;
                     // The next page number is stored in the static field, so it carries over until
                     // dismiss resets it.
                     pageSize += 1;

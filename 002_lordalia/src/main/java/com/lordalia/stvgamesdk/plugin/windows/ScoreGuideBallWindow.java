@@ -16,7 +16,6 @@ import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 /**
  * 没付过费的用户登录后，引导去积分中心做任务的小球
  */
-// TODO(score centre)
 public class ScoreGuideBallWindow extends BaseDialog {
     private static final String KEY_SCORE_GUIDE = "score_guide_shown";
 
