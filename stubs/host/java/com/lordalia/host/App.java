@@ -42,8 +42,14 @@ public class App {
     public static final PlatformServer server = PlatformServer.ensureStarted();
     public static MainActivity main;
 
-    /** Launches SplashActivity as the launcher would, waits out the splash and follows it to MainActivity. */
+    /** Starts the app on a new device: no login session is open on the platform for it. */
     public static MainActivity start() {
+        server.accounts().closeSessions();
+        return restart();
+    }
+
+    /** Launches SplashActivity as the launcher would, waits out the splash and follows it to MainActivity. */
+    public static MainActivity restart() {
         SDKCore.pluginInterface = null; // a new start has no plugin running yet
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);

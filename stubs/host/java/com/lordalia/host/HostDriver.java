@@ -1,8 +1,9 @@
 // Stand-in for a device with a person at it: starts the app from its launcher activity on Robolectric with the
 // platform stand-in running, then reads typed lines. A line is a command below, or else a call from the game
-// (for example `doLogin`, `doPay {json}`, `watchAds 1|abc`). Every message the app sends to the game is printed.
+// (for example `doLogin`, `doPay {json}`, `watchAds 1|abc`); `scene NAME` is the game page's scene change. Every message the app sends to the game is printed.
 package com.lordalia.host;
 
+import com.lordalia.ysdk.business.JsInvokePlugin;
 import com.lordalia.ysdk.core.SDKCore;
 
 import org.junit.Test;
@@ -17,7 +18,7 @@ import java.io.InputStreamReader;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostDriver {
-    private static final String HELP = "commands: key NAME (BACK, DPAD_DOWN ...) | click ID | type ID TEXT | shot FILE.png"
+    private static final String HELP = "commands: key NAME (BACK, DPAD_DOWN ...) | click ID | type ID TEXT | scene NAME | shot FILE.png"
             + " | wait MS | quit | anything else goes to the game as `name message`";
 
     @Test
@@ -49,6 +50,9 @@ public class HostDriver {
                     case "shot":
                         App.screenshot(new File(parts[1]));
                         System.out.println("saved " + parts[1]);
+                        break;
+                    case "scene":
+                        JsInvokePlugin.getInstances().sendEvent("OnSceneChangeEvent", "\"" + parts[1] + "\"");
                         break;
                     case "wait":
                         App.settle(Long.parseLong(parts[1]));

@@ -85,6 +85,11 @@ public final class Accounts {
         return name == null ? null : byName.get(name);
     }
 
+    /** Closes every device's session (a test's new device). */
+    public synchronized void closeSessions() {
+        sessions.clear();
+    }
+
     /** Closes the device's session; false when there was none. */
     public synchronized boolean logout(String deviceId) {
         return sessions.remove(deviceId) != null;

@@ -102,10 +102,15 @@ public final class PlatformServer {
         routes.put("/update", new UpdateRoute(releases, baseUrl));
         routes.put(FilesRoute.PREFIX, new FilesRoute(releases));
         routes.put("/splash", new SplashRoute(dataDir));
-        PluginInitRoute pluginInit = new PluginInitRoute(new PluginDevices(), accounts);
+        PluginDevices devices = new PluginDevices();
+        PluginInitRoute pluginInit = new PluginInitRoute(devices, accounts);
         routes.put(PluginInitRoute.LOAD_INIT_INFO, pluginInit);
         routes.put(PluginInitRoute.INIT_INFO, pluginInit);
         routes.put(UcUserInfoRoute.PATH, new UcUserInfoRoute(accounts));
+        AccountRoute account = new AccountRoute(accounts, devices);
+        routes.put(AccountRoute.REGISTER, account);
+        routes.put(AccountRoute.LOGIN, account);
+        routes.put(AccountRoute.LOGOUT, account);
     }
 
     /** The JDK's dispatcher thread takes its daemon flag from the thread that calls start(). */

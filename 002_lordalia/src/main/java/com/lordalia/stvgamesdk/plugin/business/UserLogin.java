@@ -185,6 +185,7 @@ public class UserLogin {
                     doLoginAuto();
                 } else if (!TextUtils.isEmpty(initInfo.getFlag()) && initInfo.getFlag().equals("1007")) {
                     dismissLoading();
+                    setInitInfo(initInfo);
                     initInfo.setUserName("");
                     initInfo.setAccessToken("");
                     InitInfo.deleteUserName(mActivity);

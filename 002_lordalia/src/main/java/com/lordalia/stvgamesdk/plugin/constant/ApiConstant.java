@@ -25,6 +25,7 @@ public class ApiConstant {
     public static final String URL_UPLOAD_THIRD_USER_INFO = BASE_URL + "/plugin/uploadThirdUserInfo";
     public static final String URL_LOGOUT = BASE_URL + "/plugin/logout";
     public static final String URL_XY_REGISTER = BASE_URL + "/plugin/register";
+    public static final String URL_XY_LOGIN = BASE_URL + "/plugin/login";
     public static final String URL_GIFT_BAG = BASE_URL + "/plugin/giftBag";
     public static final String URL_CUSTOM_LIST = BASE_URL + "/plugin/customList";
     public static final String URL_CHECK_USER_ID_SUBMIT = BASE_URL + "/plugin/checkUserIdSubmit";

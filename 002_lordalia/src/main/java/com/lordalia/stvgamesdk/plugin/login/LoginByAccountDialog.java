@@ -2,12 +2,20 @@ package com.lordalia.stvgamesdk.plugin.login;
 
 import android.content.Context;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
+import com.lordalia.stvgamesdk.plugin.net.Api;
+import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
+import com.lordalia.stvgamesdk.plugin.utils.ToastUtil;
+import com.lordalia.stvgamesdk.plugin.utils.Util;
 import com.lordalia.stvgamesdk.plugin.windows.BaseDialog;
 import com.lordalia.stvgamesdk.plugin.windows.LoginTvDialog;
 import com.lordalia.stvgamesdk.plugin.windows.ScoreTopBarLayout;
@@ -15,7 +23,6 @@ import com.lordalia.stvgamesdk.plugin.windows.ScoreTopBarLayout;
 /**
  * 小y账号登录：账号、密码，没有账号可去注册，注册成功后自动填好账号密码
  */
-// TODO(login)
 public class LoginByAccountDialog extends BaseDialog {
     private final LoginTvDialog.LoginCompleteListener completeListener;
     private EditText etAccount;
@@ -40,7 +47,7 @@ public class LoginByAccountDialog extends BaseDialog {
         btnLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // TODO(login): 校验账号密码并登录，成功后 completeListener.onComplete() 并关闭
+                login(etAccount.getText().toString().trim(), etPassword.getText().toString().trim());
             }
         });
         TextView tvRegister = (TextView) rooView.findViewById(R.id.tv_login_register);
@@ -51,6 +58,36 @@ public class LoginByAccountDialog extends BaseDialog {
             }
         });
         etAccount.requestFocus();
+    }
+
+    /**
+     * 平台校验账号密码，成功后按登录用户登录并关闭选择框与本框，失败时提示平台的原因
+     */
+    private void login(String account, String password) {
+        if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
+            ToastUtil.show(mContext, "账号或密码不能为空");
+            return;
+        }
+        Api.xyLogin(account, Util.md5(password), new Api.ApiCallback<String>() {
+            @Override
+            public void onError(Exception e) {
+                ToastUtil.show(mContext, "网络异常,请检查网络");
+            }
+
+            @Override
+            public void onResponse(String response) {
+                InitInfo info = GsonUtil.parseJsonToBean(response, InitInfo.class);
+                if (info != null && "success".equals(info.getFlag())) {
+                    Launcher.getInstance().callNativeLogin(0, info);
+                    completeListener.onComplete();
+                    dismiss();
+                } else {
+                    JsonObject answer = GsonUtil.parseJsonToBean(response, JsonObject.class);
+                    ToastUtil.show(mContext, answer != null && answer.has("message") ?
+                            answer.get("message").getAsString() : "登录失败");
+                }
+            }
+        });
     }
 
     /**

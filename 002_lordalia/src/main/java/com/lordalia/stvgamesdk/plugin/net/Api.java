@@ -76,6 +76,16 @@ public class Api {
         post(context(), ApiConstant.URL_XY_REGISTER, params, callback);
     }
 
+    /**
+     * 小y账号登录：回复为登录用户的初始化信息
+     */
+    public static void xyLogin(String account, String pwdMd5, ApiCallback<String> callback) {
+        Map<String, String> params = appParams(context());
+        params.put("userName", account);
+        params.put("password", pwdMd5);
+        post(context(), ApiConstant.URL_XY_LOGIN, params, callback);
+    }
+
     public static void giftBag(String userName, String appId, ApiCallback<String> callback) {
         Map<String, String> params = appParams(context());
         params.put("userName", userName);

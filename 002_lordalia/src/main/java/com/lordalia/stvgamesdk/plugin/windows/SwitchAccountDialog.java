@@ -65,8 +65,9 @@ public class SwitchAccountDialog extends Dialog {
             public void onClick(View v) {
                 isSwitchATClicked = true;
                 dismiss();
-                //注销之前的账号
+                //注销之前的账号，清除登录信息后打开登录框
                 Launcher.userLogoutFromServer();
+                Launcher.getInstance().getUserLogin().clearLoginInfo();
             }
         });
 

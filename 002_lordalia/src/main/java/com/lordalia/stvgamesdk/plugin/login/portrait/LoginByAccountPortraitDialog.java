@@ -10,7 +10,6 @@ import com.lordalia.stvgamesdk.plugin.windows.LoginTvDialog;
 /**
  * 小y账号登录（竖屏）：账号、密码，没有账号可去注册，注册成功后自动填好账号密码
  */
-// TODO(login)
 public class LoginByAccountPortraitDialog extends LoginByAccountDialog {
 
     public LoginByAccountPortraitDialog(@NonNull Context context, LoginTvDialog.LoginCompleteListener completeListener) {

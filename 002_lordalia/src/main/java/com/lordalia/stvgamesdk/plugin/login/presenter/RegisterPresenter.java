@@ -51,6 +51,7 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View>
                         @Override
                         public void onResponse(BaseResult response) {
                             if (response.getFlag() == null) {
+                                getView().registerFailed("注册失败");
                                 return;
                             }
                             switch (response.getFlag()) {
@@ -73,6 +74,9 @@ public class RegisterPresenter extends BasePresenter<RegisterContract.View>
                                     break;
                                 case "1005":
                                     getView().registerFailed("应用名称错误");
+                                    break;
+                                default:
+                                    getView().registerFailed("注册失败");
                                     break;
                             }
                         }
