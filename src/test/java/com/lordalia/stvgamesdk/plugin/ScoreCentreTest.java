@@ -14,7 +14,9 @@ import com.lordalia.platform.ScoreStore;
 import com.lordalia.stvgamesdk.plugin.scoremoudle.ExchangeWindowPortrait;
 import com.lordalia.stvgamesdk.plugin.scoremoudle.ScoreCenterDialog;
 import com.lordalia.stvgamesdk.plugin.scoremoudle.ScoreDetailBean;
+import com.lordalia.stvgamesdk.plugin.windows.BindPhoneTipsDialog;
 import com.lordalia.stvgamesdk.plugin.windows.PlayerDialog;
+import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
 import com.lordalia.ysdk.core.CheckUpdate;
 
 import org.junit.After;
@@ -43,6 +45,7 @@ public class ScoreCentreTest {
     @After
     public void tearDown() {
         App.closeWindows();
+        UserCenterDialog.userCenterDialog = null; // kept by the app on the test's activity
     }
 
     /** Starts the app and logs a new user in; returns the user's score state on the platform. */
@@ -57,7 +60,10 @@ public class ScoreCentreTest {
         return App.server.scores().of(account.userName);
     }
 
+    /** Closes the bind-phone tip shown after the login, then MENU opens the user centre. */
     private static void openScoreCentre() {
+        assertTrue(App.waitFor(() -> topDialog() instanceof BindPhoneTipsDialog));
+        App.key("BACK");
         App.key("MENU");
         assertTrue(App.waitFor(() -> clickText(App.windows().get(0), "每日任务")));
         assertTrue(App.waitFor(() -> text("tv_my_score").startsWith("我的积分：") && text("tv_task_progress").contains("/")));
@@ -110,8 +116,7 @@ public class ScoreCentreTest {
         assertEquals(App.server.baseUrl() + "/score/video/task.mp4", shadowOf(video).getVideoPath());
 
         App.endVideo();
-        assertTrue(App.waitFor(() -> text("tv_my_score").equals("我的积分：20")));
-        assertEquals("1/1", text("tv_task_progress"));
+        assertTrue(App.waitFor(() -> text("tv_my_score").equals("我的积分：20") && text("tv_task_progress").equals("1/1")));
         assertEquals("已完成", text("tv_task_open"));
         assertEquals(20, score.points);
     }
