@@ -65,7 +65,12 @@ public class ScoreCentreTest {
         assertTrue(App.waitFor(() -> topDialog() instanceof BindPhoneTipsDialog));
         App.key("BACK");
         App.key("MENU");
-        assertTrue(App.waitFor(() -> clickText(App.windows().get(0), "每日任务")));
+        assertTrue(App.waitFor(() -> withText(App.windows().get(0), "每日任务") != null));
+        View item = withText(App.windows().get(0), "每日任务");
+        while (!item.isClickable()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
         assertTrue(App.waitFor(() -> text("tv_my_score").startsWith("我的积分：") && text("tv_task_progress").contains("/")));
     }
 
@@ -73,20 +78,17 @@ public class ScoreCentreTest {
         return ((TextView) App.find(id)).getText().toString();
     }
 
-    private static boolean clickText(View view, String text) {
+    private static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            while (!view.isClickable()) {
-                view = (View) view.getParent();
-            }
-            view.performClick();
-            return true;
+            return view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (clickText(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
     }
 
     private static Dialog topDialog() {
@@ -164,6 +166,7 @@ public class ScoreCentreTest {
         assertEquals("+1y币", text("text"));
         assertEquals(1, account.yCoin);
         assertEquals(15, score.points);
+        assertTrue(App.waitFor(() -> withText(UserCenterDialog.userCenterDialog.getWindow().getDecorView(), "1y币") != null));
 
         score.points = 5; // spent meanwhile: the window still counts 15
         App.settle(2500);
