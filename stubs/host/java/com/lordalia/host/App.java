@@ -14,7 +14,10 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.lordalia.platform.Accounts;
@@ -208,6 +211,39 @@ public class App {
             }
         }
         idle();
+    }
+
+    /** Clicks the view that shows the text, topmost window first: its clickable view, or its row of a list or grid. */
+    public static void tap(String text) {
+        for (View root : windows()) {
+            for (View v = withText(root, text); v != null && v.getParent() instanceof View; v = (View) v.getParent()) {
+                if (v.isClickable()) {
+                    v.performClick();
+                } else if (v.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) v.getParent();
+                    list.performItemClick(v, list.getPositionForView(v), 0);
+                } else {
+                    continue;
+                }
+                idle();
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no text " + text + " on screen");
+    }
+
+    /** The view below {@code view} that shows the text, null when none does. */
+    public static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Ends the playing task video (vv_player) as its completion would: nothing plays on Robolectric. */

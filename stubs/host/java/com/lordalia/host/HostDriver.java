@@ -51,6 +51,9 @@ public class HostDriver {
                         App.screenshot(new File(parts[1]));
                         System.out.println("saved " + parts[1]);
                         break;
+                    case "tap":
+                        App.tap(line.substring(4).trim());
+                        break;
                     case "videoEnd":
                         App.endVideo();
                         break;

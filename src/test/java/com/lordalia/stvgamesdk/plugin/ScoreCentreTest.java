@@ -2,7 +2,6 @@ package com.lordalia.stvgamesdk.plugin;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,30 +64,13 @@ public class ScoreCentreTest {
         assertTrue(App.waitFor(() -> topDialog() instanceof BindPhoneTipsDialog));
         App.key("BACK");
         App.key("MENU");
-        assertTrue(App.waitFor(() -> withText(App.windows().get(0), "每日任务") != null));
-        View item = withText(App.windows().get(0), "每日任务");
-        while (!item.isClickable()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
+        assertTrue(App.waitFor(() -> App.withText(App.windows().get(0), "每日任务") != null));
+        App.tap("每日任务");
         assertTrue(App.waitFor(() -> text("tv_my_score").startsWith("我的积分：") && text("tv_task_progress").contains("/")));
     }
 
     private static String text(String id) {
         return ((TextView) App.find(id)).getText().toString();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static Dialog topDialog() {
@@ -159,18 +141,18 @@ public class ScoreCentreTest {
         GridView grid = (GridView) App.find("gv_exchange");
         assertTrue(App.waitFor(() -> grid.getCount() == 3 && text("tv_total_ycoin").equals("0")));
 
-        grid.performItemClick(null, 0, 0);
+        App.tap("10积分");
         assertEquals("此次y币兑换需消耗10积分，确认是否兑换", text("tv_exchange_desc"));
         App.click("btn_ok");
         assertTrue(App.waitFor(() -> text("tv_total_ycoin").equals("1")));
         assertEquals("+1y币", text("text"));
         assertEquals(1, account.yCoin);
         assertEquals(15, score.points);
-        assertTrue(App.waitFor(() -> withText(UserCenterDialog.userCenterDialog.getWindow().getDecorView(), "1y币") != null));
+        assertTrue(App.waitFor(() -> App.withText(UserCenterDialog.userCenterDialog.getWindow().getDecorView(), "1y币") != null));
 
         score.points = 5; // spent meanwhile: the window still counts 15
         App.settle(2500);
-        grid.performItemClick(null, 0, 0);
+        App.tap("10积分");
         App.click("btn_ok");
         assertTrue(App.waitFor(() -> "积分不足".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, account.yCoin);
