@@ -66,7 +66,7 @@ public class ScoreCentreTest {
         App.key("MENU");
         assertTrue(App.waitFor(() -> App.withText(App.windows().get(0), "每日任务") != null));
         App.tap("每日任务");
-        assertTrue(App.waitFor(() -> text("tv_my_score").startsWith("我的积分：") && text("tv_task_progress").contains("/")));
+        assertTrue(App.waitFor(() -> text("tv_my_score").matches("我的积分：\\d+") && text("tv_task_progress").contains("/")));
     }
 
     private static String text(String id) {
