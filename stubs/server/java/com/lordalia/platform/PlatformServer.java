@@ -106,6 +106,9 @@ public final class PlatformServer {
         routes.put(PluginInitRoute.LOAD_INIT_INFO, pluginInit);
         routes.put(PluginInitRoute.INIT_INFO, pluginInit);
         routes.put(UcUserInfoRoute.PATH, new UcUserInfoRoute(accounts));
+        SignInRoute signIn = new SignInRoute(accounts);
+        routes.put(SignInRoute.PREFIX, signIn);
+        routes.put(SignInRoute.THIRD, signIn);
     }
 
     /** The JDK's dispatcher thread takes its daemon flag from the thread that calls start(). */

@@ -121,6 +121,7 @@ public class Launcher implements PluginInterface {
     private MyAlertDialog alertDialog;
     private LoginTouchDialog loginTouchDialog;
     private LoginWeichatWindow loginWeichatWindow;
+    private EventHandler smsListener;
     private LoginTvDialog loginTvDialog;
     private LoginTouchPortraitDialog touchPortraitDialog;//竖屏的登录弹框
     private SDKInterface sdkInterface;
@@ -391,6 +392,7 @@ public class Launcher implements PluginInterface {
         statisticsRunnable = new StatisticsRunnable(mActivity);
         mHandler.postDelayed(statisticsRunnable, 3000);
         initVirtual();
+        initSmsSD(mActivity);
         initTalkingData();
         UMEvent.onEvent(null, "PROC_onCreate");
 
@@ -560,6 +562,9 @@ public class Launcher implements PluginInterface {
                     } else {
                         ((Throwable) data).printStackTrace();
                     }
+                    if (smsListener != null) {
+                        smsListener.afterEvent(event, result, data);
+                    }
                 }
             });
             LOG.e(TAG, "initSmsSDK:COMPLITED");
@@ -567,6 +572,13 @@ public class Launcher implements PluginInterface {
             e.printStackTrace();
             LOG.i("初始化短信失败", e.getMessage());
         }
+    }
+
+    /**
+     * 手机号登录框收短信验证码的结果
+     */
+    public void setSmsListener(EventHandler listener) {
+        smsListener = listener;
     }
 
     public void showLoginWeichat(View rootView) {

@@ -1,7 +1,8 @@
 // Stand-in for the maker's channel SDK (com.lordalia.pay.virtual.XYSDK): channel sign-in and
 // billing. No channel account or billing exists here: init succeeds, sign-in always fails (never
-// logged in), a payment is never made ("not paid", code 11), the app uses no channel pay, and
-// exit is reported as code 14. Every result reaches the listener on the main thread.
+// logged in; only a test's own call reports a signed-in user), a payment is never made ("not
+// paid", code 11), the app uses no channel pay, and exit is reported as code 14. Every result
+// reaches the listener on the main thread.
 package com.lordalia.pay.virtual;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.os.Looper;
 
 public final class XYSDK {
     private static final int CODE_INIT_SUCCESS = 1;
+    private static final int CODE_LOGIN_SUCCESS = 4;
     private static final int CODE_LOGIN_FAIL = 5;
     private static final int CODE_LOGOUT_FAIL = 9;
     private static final int CODE_PAY_FAIL = 11;
@@ -47,6 +49,15 @@ public final class XYSDK {
         report(new Result() {
             public void to(IXYSDKListener l) {
                 l.onLoginResult(CODE_LOGIN_FAIL, "no channel account");
+            }
+        });
+    }
+
+    /** For a test's own call only: reports the channel's user as signed in (code 4); the stand-in never does. */
+    public void reportSignedIn(final String account) {
+        report(new Result() {
+            public void to(IXYSDKListener l) {
+                l.onLoginResult(CODE_LOGIN_SUCCESS, "{\"account\":\"" + account + "\"}");
             }
         });
     }

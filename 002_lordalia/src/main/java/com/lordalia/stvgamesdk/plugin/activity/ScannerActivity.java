@@ -2,18 +2,29 @@ package com.lordalia.stvgamesdk.plugin.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.lordalia.camera.Camera;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.ad.UMEvent;
+import com.lordalia.stvgamesdk.plugin.bean.AsyncAccount;
+import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
+import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.ToastUtil;
 
 /**
  * Scans a QR code with the camera to sign in with (or sync) an account shown on another screen.
- * Started by ScannerUtil.
+ * Started by ScannerUtil. Decodes the TV's login QR code in the camera's picture and confirms its ticket on the
+ * platform for the account logged in on this phone, which logs the TV in; the account is kept as AsyncAccount.
  */
-// TODO(user centre)
 public class ScannerActivity extends Activity {
     private static final String TAG = "ScannerActivity";
 
@@ -42,5 +53,44 @@ public class ScannerActivity extends Activity {
                 finish();
             }
         });
+        scan(Camera.takePicture(this));
+    }
+
+    private void scan(Bitmap picture) {
+        String ticket = null;
+        if (picture != null) {
+            int width = picture.getWidth();
+            int height = picture.getHeight();
+            int[] pixels = new int[width * height];
+            picture.getPixels(pixels, 0, width, 0, 0, width, height);
+            try {
+                String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                        new RGBLuminanceSource(width, height, pixels)))).getText();
+                ticket = Uri.parse(text).getQueryParameter("ticket");
+            } catch (Exception e) {
+                LOG.i(TAG, "no QR code: " + e);
+            }
+        }
+        if (ticket == null) {
+            ToastUtil.show(this, "未识别到登录二维码");
+            return;
+        }
+        Api.signIn("qrConfirm", new Api.ApiCallback<InitInfo>() {
+            @Override
+            public void onError(Exception e) {
+                ToastUtil.show(ScannerActivity.this, "同步失败，请检查网络");
+            }
+
+            @Override
+            public void onResponse(InitInfo info) {
+                if (info == null || !"success".equals(info.getFlag())) {
+                    ToastUtil.show(ScannerActivity.this, "同步失败，二维码已失效或账号未登录");
+                    return;
+                }
+                AsyncAccount.saveCache(ScannerActivity.this, info.getUserName());
+                ToastUtil.show(ScannerActivity.this, "同步成功");
+                finish();
+            }
+        }, "ticket", ticket, "userTk", InitInfo.getUserTk(this));
     }
 }

@@ -22,6 +22,12 @@ public class AsyncAccount {
         return GsonUtil.parseJsonToBean(json, AsyncAccount.class);
     }
 
+    public static void saveCache(Context context, String uname) {
+        AsyncAccount account = new AsyncAccount();
+        account.uname = uname;
+        PreferenceUitl.getInstance(context).saveString(KEY_CACHE, GsonUtil.bean2Json(account));
+    }
+
     public static void removeCache(Context context) {
         PreferenceUitl.getInstance(context).saveString(KEY_CACHE, "");
     }

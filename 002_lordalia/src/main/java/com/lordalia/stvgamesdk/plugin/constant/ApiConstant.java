@@ -30,6 +30,8 @@ public class ApiConstant {
     public static final String URL_CHECK_USER_ID_SUBMIT = BASE_URL + "/plugin/checkUserIdSubmit";
     public static final String URL_USER_ID_CARD = BASE_URL + "/plugin/userIdCard";
     public static final String URL_USER_INFO = BASE_URL + "/plugin/userInfo";
+    /* 手机号、微信、扫码登录 */
+    public static final String URL_SIGN_IN = BASE_URL + "/plugin/signIn/";
     /* 用户中心 */
     public static final String URL_UC_USER_INFO = BASE_URL + "/uc/userInfo";
     public static final String URL_QUESTION_INFO = BASE_URL + "/uc/questionInfo";

@@ -110,6 +110,17 @@ public class Api {
         post(context(), ApiConstant.URL_USER_INFO, params, callback);
     }
 
+    /**
+     * 手机号、微信、扫码登录：way 为 phone（参数 phone）、wx（code）、qrTicket、qrState（ticket）、qrConfirm（ticket、userTk）
+     */
+    public static void signIn(String way, ApiCallback<?> callback, String... keyValues) {
+        Map<String, String> params = appParams(context());
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            params.put(keyValues[i], keyValues[i + 1]);
+        }
+        post(context(), ApiConstant.URL_SIGN_IN + way, params, callback);
+    }
+
     /* ---------------- 用户中心 ---------------- */
 
     public static void ucGetUserInfo(Context context, JsonCallback<?> callback) {

@@ -11,7 +11,6 @@ import com.lordalia.stvgamesdk.plugin.bean.LoginStatus;
 /**
  * 游客快速登录，结果通过 LoginStatus 回调
  */
-// TODO(login)
 public class FastLoginDialog extends BaseDialog {
     private final LoginStatus loginStatus;
 
@@ -31,7 +30,7 @@ public class FastLoginDialog extends BaseDialog {
         btnFastLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // TODO(login): 游客登录，完成后 loginStatus.onComplete(结果)
+                // 只有没人用的 GuestClickListener 打开本框，不做游客登录
             }
         });
         btnFastLogin.requestFocus();

@@ -15,7 +15,6 @@ import com.lordalia.stvgamesdk.plugin.widgets.loginmoudle.LoginItemView;
  * 电视上的登录框：微信扫码、手机号、小y账号三种登录方式。
  * type 1：启动时建好的登录框，返回键交给游戏（callback）；type 0：游戏要求绑定登录时临时打开，返回键关闭。
  */
-// TODO(login)
 public class LoginTvDialog extends BaseDialog implements View.OnClickListener {
     private final TvDialogCallback callback;
     private final int type;

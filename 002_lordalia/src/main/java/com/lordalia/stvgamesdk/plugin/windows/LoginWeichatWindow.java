@@ -10,7 +10,6 @@ import com.lordalia.stvgamesdk.plugin.bean.LoginStatus;
 /**
  * 电视上的微信扫码登录窗口：显示登录二维码，登录结果通过 LoginStatus 回调
  */
-// TODO(login)
 public class LoginWeichatWindow extends BaseDialog {
     private final LoginStatus loginStatus;
 
@@ -26,6 +25,6 @@ public class LoginWeichatWindow extends BaseDialog {
 
     @Override
     public void initView(View rooView) {
-        // TODO(login): 取登录二维码显示在 iv_wx_qr，扫码登录完成后 loginStatus.onComplete(结果)
+        // Launcher 建好本窗口却从不显示（电视扫码登录用 LoginByWeChatDialog），不取二维码
     }
 }

@@ -10,7 +10,6 @@ import com.lordalia.stvgamesdk.plugin.windows.LoginTvDialog;
 /**
  * 手机号登录（竖屏）：手机号、短信验证码
  */
-// TODO(login)
 public class LoginByPhonePortraitDialog extends LoginByPhoneDialog {
 
     public LoginByPhonePortraitDialog(@NonNull Context context, LoginTvDialog.LoginCompleteListener completeListener) {
