@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+
 public final class Camera {
     public static final String PICTURE = "camera.picture";
 
@@ -18,6 +21,13 @@ public final class Camera {
         if (path == null) {
             path = System.getProperty(PICTURE);
         }
-        return path == null ? null : BitmapFactory.decodeFile(path);
+        if (path == null) {
+            return null;
+        }
+        try (FileInputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 }

@@ -1,0 +1,257 @@
+package com.lordalia.stvgamesdk.plugin;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Environment;
+import android.widget.ImageView;
+
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.lordalia.camera.Camera;
+import com.lordalia.host.App;
+import com.lordalia.pay.virtual.XYSDK;
+import com.lordalia.stvgamesdk.plugin.activity.ScannerActivity;
+import com.lordalia.stvgamesdk.plugin.bean.AsyncAccount;
+import com.lordalia.stvgamesdk.plugin.utils.BitmapUtils;
+import com.lordalia.ysdk.business.SplashLoader;
+import com.lordalia.ysdk.core.ApiContext;
+import com.lordalia.ysdk.core.CheckUpdate;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.xy51.sd.wxapi.WXEntryActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import cn.smssdk.SMSSDK;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Login by phone, by WeChat (QR code and callback), by a channel's sign-in, and account sync by scan. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SignInWaysTest {
+
+    @Before
+    public void setUp() {
+        CheckUpdate.getInstance().setChecked(true);
+    }
+
+    @After
+    public void tearDown() {
+        App.closeWindows();
+        App.server.accounts().logout(deviceId());
+        Launcher.mChannel = "guan";
+        Launcher.mAppId = 1039;
+        System.clearProperty(Camera.PICTURE);
+    }
+
+    private static String deviceId() {
+        Matcher m = Pattern.compile("imei=([^&}]*)").matcher(ApiContext.getInstance(App.main).getHeaders().get("HEAD"));
+        return m.find() ? m.group(1) : "";
+    }
+
+    private static void openChooser() {
+        App.server.clearRequests();
+        App.game().sentToGame.clear();
+        App.game().gameLine("doLogin");
+        assertTrue(App.waitFor(() -> App.find("login_phone").isShown()));
+    }
+
+    private static boolean gameGot(String userName) {
+        String sent = App.game().sentToGame.toString();
+        return sent.contains("getInfoCallBack") && sent.contains(userName);
+    }
+
+    private static boolean sent(String path) {
+        return App.server.requests().toString().contains(path);
+    }
+
+    private static void phoneLogin(String phone, String code) {
+        App.type("et_login_phone", phone);
+        App.click("btn_login_get_code");
+        App.type("et_login_code", code == null ? SMSSDK.lastCode(phone) : code);
+        App.click("btn_login_phone");
+    }
+
+    private static String http(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return s.next();
+        }
+    }
+
+    private static String decode(Bitmap picture) throws Exception {
+        int w = picture.getWidth();
+        int h = picture.getHeight();
+        int[] pixels = new int[w * h];
+        picture.getPixels(pixels, 0, w, 0, 0, w, h);
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+    }
+
+    @Test
+    public void phoneNumberAndCodeChecks() {
+        App.start();
+        assertTrue(App.waitForSdkReady());
+        openChooser();
+        App.click("login_phone");
+        phoneLogin("12345", "");
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        assertNull(SMSSDK.lastCode("12345"));
+        phoneLogin("13900000001", "");
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        phoneLogin("13900000001", "x");
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        App.settle(300);
+        assertFalse(sent("/plugin/signIn/phone"));
+    }
+
+    @Test
+    public void phoneLoginReachesTheGame() {
+        App.start();
+        assertTrue(App.waitForSdkReady());
+        openChooser();
+        App.click("login_phone");
+        phoneLogin("13900000002", null);
+        assertTrue(App.waitFor(() -> gameGot("13900000002")));
+        assertEquals("13900000002", App.server.accounts().get("13900000002").phone);
+    }
+
+    @Test
+    @Config(qualifiers = "land-television")
+    public void weChatQrCodeOnTvLogsInWhenConfirmedAndStopsPollingWhenClosed() throws Exception {
+        App.startOnTv();
+        assertTrue(App.waitForSdkReady());
+        openChooser();
+        App.click("login_weichat");
+        assertTrue(App.waitFor(() -> sent("/plugin/signIn/qrState")));
+        App.key("BACK");
+        App.server.clearRequests();
+        App.settle(2500);
+        assertFalse(sent("/plugin/signIn/qrState"));
+
+        App.click("login_weichat");
+        ImageView qr = (ImageView) App.find("iv_login_wx_qr");
+        assertTrue(App.waitFor(() -> qr.getDrawable() != null));
+        String url = decode(((BitmapDrawable) qr.getDrawable()).getBitmap());
+        assertTrue(http(url + "&openid=tv1").contains("success"));
+        assertTrue(App.waitFor(() -> gameGot("wx_tv1")));
+        assertFalse(qr.isShown());
+    }
+
+    private static void weChatAnswers(int errCode, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = App.main.getPackageName();
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        MMessageActV2.send(App.main, args);
+        Intent intent = shadowOf(App.main).getNextStartedActivity();
+        Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
+    }
+
+    @Test
+    public void weChatCallbackLogsInThroughTheChooser() {
+        App.start();
+        assertTrue(App.waitForSdkReady());
+        openChooser();
+        weChatAnswers(-4, "denied");
+        App.settle(300);
+        assertFalse(sent("/plugin/signIn/wx"));
+        weChatAnswers(0, "code7");
+        assertTrue(App.waitFor(() -> gameGot("wx_code7")));
+    }
+
+    @Test
+    public void channelSignInGoesThroughTheUploadOnlyWhenTheChannelSignsIn() {
+        App.start();
+        assertTrue(App.waitForSdkReady());
+        Launcher.mChannel = "xiaomi";
+        Launcher.mAppId = 1022;
+        openChooser();
+        App.click("login_account");
+        App.settle(300);
+        assertFalse(App.game().sentToGame.toString().contains("getInfoCallBack"));
+        openChooser();
+        XYSDK.getInstance().reportSignedIn("ch9");
+        assertTrue(App.waitFor(() -> gameGot("xiaomi_ch9")));
+        assertTrue(sent("/plugin/uploadThirdUserInfo"));
+    }
+
+    @Test
+    public void syncByScanConfirmsTheTvTicketForThePhoneAccount() throws Exception {
+        App.start();
+        assertTrue(App.waitForSdkReady());
+        openChooser();
+        App.click("login_phone");
+        phoneLogin("13900000003", null);
+        assertTrue(App.waitFor(() -> gameGot("13900000003")));
+        // the app starts again after its session ended; the phone still holds the account. The splash kept from
+        // the first start is dropped: Robolectric's native graphics can't decode a file by path on Java 17
+        for (File dir : new File[]{App.main.getFilesDir(), Environment.getExternalStorageDirectory()}) {
+            for (File sub : dir.listFiles()) {
+                new File(sub, SplashLoader.FILE_NAME).delete();
+            }
+        }
+        App.closeWindows();
+        App.server.accounts().logout(deviceId());
+        App.start();
+        assertTrue(App.waitForSdkReady());
+
+        String base = System.getProperty("platform.url") + "/plugin/signIn/";
+        JSONObject ticket = new JSONObject(http(base + "qrTicket?deviceId=tv9"));
+        File picture = File.createTempFile("camera", ".png");
+        for (String content : new String[]{null, ticket.getString("qrUrl")}) {
+            Bitmap bitmap = content == null ? Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
+                    : BitmapUtils.createQRCode(content, 300, null, 2);
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.setProperty(Camera.PICTURE, picture.getPath());
+            openChooser();
+            App.click("login_sync");
+            Intent scan = shadowOf(App.main).getNextStartedActivity();
+            assertEquals(ScannerActivity.class.getName(), scan.getComponent().getClassName());
+            Robolectric.buildActivity(ScannerActivity.class, scan).setup();
+            App.settle(300);
+            if (content == null) {
+                assertEquals("未识别到登录二维码", ShadowToast.getTextOfLatestToast());
+                assertFalse(sent("qrConfirm"));
+            }
+        }
+        assertTrue(App.waitFor(() -> "13900000003".equals(AsyncAccount.getCache(App.main).getUname())));
+        String tv = http(base + "qrState?deviceId=tv9&ticket=" + ticket.getString("ticket"));
+        assertTrue(tv.contains("\"userName\":\"13900000003\""));
+        assertNotNull(App.server.accounts().session("tv9"));
+    }
+}
