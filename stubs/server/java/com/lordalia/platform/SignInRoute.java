@@ -67,7 +67,8 @@ final class SignInRoute implements Route {
             } else if (name.equals("qrConfirm")) {
                 String[] ticket = tickets.get(PluginInitRoute.value(params, "ticket"));
                 Accounts.Account user = params.containsKey("openid")
-                        ? named(PluginInitRoute.value(params, "openid"), "wx_") : accounts.byToken(params.get("userTk"));
+                        ? named(PluginInitRoute.value(params, "openid"), "wx_")
+                        : accounts.byToken(params.get("userTk"));
                 if (ticket != null && user != null) {
                     ticket[1] = user.userName;
                     json.addProperty("flag", "success");

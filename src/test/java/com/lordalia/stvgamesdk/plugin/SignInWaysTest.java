@@ -4,21 +4,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.os.Environment;
 import android.widget.ImageView;
 
+import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.lordalia.camera.Camera;
 import com.lordalia.host.App;
 import com.lordalia.pay.virtual.XYSDK;
 import com.lordalia.stvgamesdk.plugin.activity.ScannerActivity;
 import com.lordalia.stvgamesdk.plugin.bean.AsyncAccount;
-import com.lordalia.stvgamesdk.plugin.utils.BitmapUtils;
-import com.lordalia.ysdk.business.SplashLoader;
-import com.lordalia.ysdk.core.ApiContext;
 import com.lordalia.ysdk.core.CheckUpdate;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -32,16 +31,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import cn.smssdk.SMSSDK;
 
@@ -54,7 +52,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Login by phone, by WeChat (QR code and callback), by a channel's sign-in, and account sync by scan. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SignInWaysTest {
 
     @Before
@@ -65,15 +62,9 @@ public class SignInWaysTest {
     @After
     public void tearDown() {
         App.closeWindows();
-        App.server.accounts().logout(deviceId());
         Launcher.mChannel = "guan";
         Launcher.mAppId = 1039;
         System.clearProperty(Camera.PICTURE);
-    }
-
-    private static String deviceId() {
-        Matcher m = Pattern.compile("imei=([^&}]*)").matcher(ApiContext.getInstance(App.main).getHeaders().get("HEAD"));
-        return m.find() ? m.group(1) : "";
     }
 
     private static void openChooser() {
@@ -110,7 +101,8 @@ public class SignInWaysTest {
         int h = picture.getHeight();
         int[] pixels = new int[w * h];
         picture.getPixels(pixels, 0, w, 0, 0, w, h);
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, pixels)))).getText();
+        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(w, h, pixels)))).getText();
     }
 
     @Test
@@ -216,27 +208,22 @@ public class SignInWaysTest {
         App.click("login_phone");
         phoneLogin("13900000003", null);
         assertTrue(App.waitFor(() -> gameGot("13900000003")));
-        // the app starts again after its session ended; the phone still holds the account. The splash kept from
-        // the first start is dropped: Robolectric's native graphics can't decode a file by path on Java 17
-        for (File dir : new File[]{App.main.getFilesDir(), Environment.getExternalStorageDirectory()}) {
-            for (File sub : dir.listFiles()) {
-                new File(sub, SplashLoader.FILE_NAME).delete();
-            }
-        }
+        // the app starts again after its session ended (App.start); the phone still holds the account
         App.closeWindows();
-        App.server.accounts().logout(deviceId());
         App.start();
         assertTrue(App.waitForSdkReady());
 
         String base = System.getProperty("platform.url") + "/plugin/signIn/";
         JSONObject ticket = new JSONObject(http(base + "qrTicket?deviceId=tv9"));
         File picture = File.createTempFile("camera", ".png");
-        for (String content : new String[]{null, ticket.getString("qrUrl")}) {
-            Bitmap bitmap = content == null ? Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)
-                    : BitmapUtils.createQRCode(content, 300, null, 2);
-            try (FileOutputStream out = new FileOutputStream(picture)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        for (String content : new String[]{"", ticket.getString("qrUrl")}) {
+            BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+            BitMatrix qr = content.isEmpty() ? new BitMatrix(300)
+                    : new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 300, 300);
+            for (int i = 0; i < 300 * 300; i++) {
+                image.setRGB(i % 300, i / 300, qr.get(i % 300, i / 300) ? 0 : 0xffffff);
             }
+            ImageIO.write(image, "png", picture);
             System.setProperty(Camera.PICTURE, picture.getPath());
             openChooser();
             App.click("login_sync");
@@ -244,7 +231,7 @@ public class SignInWaysTest {
             assertEquals(ScannerActivity.class.getName(), scan.getComponent().getClassName());
             Robolectric.buildActivity(ScannerActivity.class, scan).setup();
             App.settle(300);
-            if (content == null) {
+            if (content.isEmpty()) {
                 assertEquals("未识别到登录二维码", ShadowToast.getTextOfLatestToast());
                 assertFalse(sent("qrConfirm"));
             }

@@ -83,7 +83,7 @@ public class LoginByPhoneDialog extends BaseDialog {
             @Override
             public void afterEvent(int event, int result, Object data) {
                 if (event == 2) {
-                    ToastUtil.show(mContext, result == -1 ? "验证码已发送" : "验证码发送失败，请稍后重试");
+                    ToastUtil.show(mContext, result == -1 ? "验证码已发送" : "验证码发送失败");
                 } else if (event == 3 && result != -1) {
                     ToastUtil.show(mContext, "验证码错误");
                 } else if (event == 3) {

@@ -66,7 +66,8 @@ public class LoginByWeChatDialog extends BaseDialog {
                 try {
                     JSONObject json = new JSONObject(response);
                     if (isShowing() && "success".equals(json.optString("flag"))) {
-                        ivQr.setImageBitmap(BitmapUtils.createQRCode(json.getString("qrUrl"), ivQr.getLayoutParams().width, null, 1));
+                        int size = ivQr.getLayoutParams().width;
+                        ivQr.setImageBitmap(BitmapUtils.createQRCode(json.getString("qrUrl"), size, null, 1));
                         ticket = json.getString("ticket");
                         poll(ticket);
                     }
