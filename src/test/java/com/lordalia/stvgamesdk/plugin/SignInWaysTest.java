@@ -74,6 +74,13 @@ public class SignInWaysTest {
         assertTrue(App.waitFor(() -> App.find("login_phone").isShown()));
     }
 
+    private static void openPhoneLogin() {
+        App.start();
+        assertTrue(App.waitForSdkReady());
+        openChooser();
+        App.click("login_phone");
+    }
+
     private static boolean gameGot(String userName) {
         String sent = App.game().sentToGame.toString();
         return sent.contains("getInfoCallBack") && sent.contains(userName);
@@ -107,10 +114,7 @@ public class SignInWaysTest {
 
     @Test
     public void phoneNumberAndCodeChecks() {
-        App.start();
-        assertTrue(App.waitForSdkReady());
-        openChooser();
-        App.click("login_phone");
+        openPhoneLogin();
         phoneLogin("12345", "");
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
         assertNull(SMSSDK.lastCode("12345"));
@@ -124,10 +128,7 @@ public class SignInWaysTest {
 
     @Test
     public void phoneLoginReachesTheGame() {
-        App.start();
-        assertTrue(App.waitForSdkReady());
-        openChooser();
-        App.click("login_phone");
+        openPhoneLogin();
         phoneLogin("13900000002", null);
         assertTrue(App.waitFor(() -> gameGot("13900000002")));
         assertEquals("13900000002", App.server.accounts().get("13900000002").phone);
@@ -202,10 +203,7 @@ public class SignInWaysTest {
 
     @Test
     public void syncByScanConfirmsTheTvTicketForThePhoneAccount() throws Exception {
-        App.start();
-        assertTrue(App.waitForSdkReady());
-        openChooser();
-        App.click("login_phone");
+        openPhoneLogin();
         phoneLogin("13900000003", null);
         assertTrue(App.waitFor(() -> gameGot("13900000003")));
         // the app starts again after its session ended (App.start); the phone still holds the account
