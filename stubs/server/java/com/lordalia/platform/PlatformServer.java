@@ -106,6 +106,16 @@ public final class PlatformServer {
         routes.put(PluginInitRoute.LOAD_INIT_INFO, pluginInit);
         routes.put(PluginInitRoute.INIT_INFO, pluginInit);
         routes.put(UcUserInfoRoute.PATH, new UcUserInfoRoute(accounts));
+        GiftBagRoute giftBag = new GiftBagRoute(LoginState.load(dataDir, accounts));
+        routes.put(GiftBagRoute.GIFT_BAG, giftBag);
+        routes.put(GiftBagRoute.RECEIVE, giftBag);
+        CertificationRoute certification = new CertificationRoute(accounts);
+        routes.put(CertificationRoute.CHECK, certification);
+        routes.put(CertificationRoute.SUBMIT, certification);
+        PluginUserInfoRoute userInfo = new PluginUserInfoRoute(accounts);
+        routes.put(PluginUserInfoRoute.INFO, userInfo);
+        routes.put(PluginUserInfoRoute.UPDATE, userInfo);
+        routes.put(PluginUserInfoRoute.BIND_PHONE, userInfo);
     }
 
     /** The JDK's dispatcher thread takes its daemon flag from the thread that calls start(). */
@@ -191,6 +201,11 @@ public final class PlatformServer {
     /** The platform's accounts and sessions. */
     public Accounts accounts() {
         return accounts;
+    }
+
+    /** The gift bags waiting after a login (and the accounts read with them). */
+    public LoginState loginState() {
+        return ((GiftBagRoute) routes.get(GiftBagRoute.GIFT_BAG)).state;
     }
 
     /** Adds a release kept in memory beside those read from the data folder. */

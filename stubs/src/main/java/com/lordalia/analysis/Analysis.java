@@ -42,4 +42,13 @@ public final class Analysis {
         }
         return params;
     }
+
+    /** Sets a parameter as if the file held it; null removes it (a test's own call). */
+    public static synchronized void setOnlineConfigParams(String key, String value) {
+        if (value == null) {
+            load().remove(key);
+        } else {
+            load().setProperty(key, value);
+        }
+    }
 }

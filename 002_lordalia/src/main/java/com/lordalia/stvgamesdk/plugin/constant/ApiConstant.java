@@ -30,6 +30,9 @@ public class ApiConstant {
     public static final String URL_CHECK_USER_ID_SUBMIT = BASE_URL + "/plugin/checkUserIdSubmit";
     public static final String URL_USER_ID_CARD = BASE_URL + "/plugin/userIdCard";
     public static final String URL_USER_INFO = BASE_URL + "/plugin/userInfo";
+    public static final String URL_RECEIVE_GIFT_BAG = BASE_URL + "/plugin/receiveGiftBag";
+    public static final String URL_UPDATE_USER_INFO = BASE_URL + "/plugin/updateUserInfo";
+    public static final String URL_BIND_PHONE = BASE_URL + "/plugin/bindPhone";
     /* 用户中心 */
     public static final String URL_UC_USER_INFO = BASE_URL + "/uc/userInfo";
     public static final String URL_QUESTION_INFO = BASE_URL + "/uc/questionInfo";

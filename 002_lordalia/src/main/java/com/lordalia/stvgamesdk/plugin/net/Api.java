@@ -110,6 +110,33 @@ public class Api {
         post(context(), ApiConstant.URL_USER_INFO, params, callback);
     }
 
+    public static void receiveGiftBag(String userName, String appId, ApiCallback<String> callback) {
+        Map<String, String> params = appParams(context());
+        params.put("userName", userName);
+        params.put("appId", appId);
+        post(context(), ApiConstant.URL_RECEIVE_GIFT_BAG, params, callback);
+    }
+
+    /**
+     * 保存补全的用户信息（昵称）
+     */
+    public static void updateUserInfo(String xyCloudUserName, String nickName, JsonCallback<?> callback) {
+        Map<String, String> params = appParams(context());
+        params.put("xyCloudUserName", xyCloudUserName);
+        params.put("nickName", nickName);
+        post(context(), ApiConstant.URL_UPDATE_USER_INFO, params, callback);
+    }
+
+    /**
+     * 绑定手机号（验证码已由短信服务校验）
+     */
+    public static void bindPhone(String xyCloudUserName, String phone, JsonCallback<?> callback) {
+        Map<String, String> params = appParams(context());
+        params.put("xyCloudUserName", xyCloudUserName);
+        params.put("phone", phone);
+        post(context(), ApiConstant.URL_BIND_PHONE, params, callback);
+    }
+
     /* ---------------- 用户中心 ---------------- */
 
     public static void ucGetUserInfo(Context context, JsonCallback<?> callback) {

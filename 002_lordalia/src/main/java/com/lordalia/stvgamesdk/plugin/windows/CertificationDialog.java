@@ -57,8 +57,7 @@ public class CertificationDialog extends BaseDialog {
         et_id_card = (EditText) rooView.findViewById(R.id.et_id_card);
         btn_ok = (Button) rooView.findViewById(R.id.btn_ok);
         leftLayout = (MineLeftLayout) rooView.findViewById(R.id.rl_mine_left_layout);
-        // The side-panel title action cancels through the callback, but the top_back action only
-        // dismisses and sends neither cancel nor ok.
+        // Both title actions cancel through the callback.
         leftLayout.getTopBarLayout().setTitleAndAction("实名认证", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,6 +71,9 @@ public class CertificationDialog extends BaseDialog {
         top_back.setTitleAndAction("实名认证", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if(callback != null){
+                    callback.cancel();
+                }
                 dismiss();
             }
         });

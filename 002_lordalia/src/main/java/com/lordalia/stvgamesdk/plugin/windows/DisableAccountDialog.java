@@ -13,7 +13,6 @@ import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 /**
  * 账号被冻结时的提示：显示冻结原因，确定 / 关闭都关掉弹框并回调
  */
-// TODO(login)
 public class DisableAccountDialog extends BaseDialog {
     private final DisableAccountCallback callback;
     private TextView tvReason;
