@@ -29,8 +29,11 @@ public class AfterLoginTest {
     private static final String ASK = "{\"winSwitch\":{\"status\":\"open\",\"channels\":[\"all\"]},"
             + "\"forceSwitch\":{\"status\":\"%s\",\"channels\":[\"all\"]}}";
 
+    private String certification;
+
     @Before
     public void setUp() {
+        certification = Analysis.getOnlineConfigParams("certification");
         CheckUpdate.getInstance().setChecked(true);
         App.start();
         assertTrue(App.waitForSdkReady());
@@ -38,7 +41,7 @@ public class AfterLoginTest {
 
     @After
     public void tearDown() {
-        Analysis.setOnlineConfigParams("certification", null);
+        Analysis.setOnlineConfigParams("certification", certification);
         App.closeWindows();
     }
 
@@ -95,7 +98,7 @@ public class AfterLoginTest {
         App.click("btn_ok");
         assertTrue(App.waitFor(() -> "11010519491231002X".equals(account.idCard)));
         assertEquals("张三", account.realName);
-        assertFalse(onScreen("et_id_card"));
+        assertTrue(App.waitFor(() -> !onScreen("et_id_card")));
 
         App.server.clearRequests();
         relogin();
@@ -164,7 +167,7 @@ public class AfterLoginTest {
         App.type("et_nick_name", "小明");
         App.click("btn_save_user_info");
         assertTrue(App.waitFor(() -> "小明".equals(account.nickName)));
-        assertFalse(onScreen("et_nick_name"));
+        assertTrue(App.waitFor(() -> !onScreen("et_nick_name")));
     }
 
     @Test
