@@ -111,6 +111,16 @@ public final class PlatformServer {
         routes.put(AccountRoute.REGISTER, account);
         routes.put(AccountRoute.LOGIN, account);
         routes.put(AccountRoute.LOGOUT, account);
+        GiftBagRoute giftBag = new GiftBagRoute(LoginState.load(dataDir, accounts));
+        routes.put(GiftBagRoute.GIFT_BAG, giftBag);
+        routes.put(GiftBagRoute.RECEIVE, giftBag);
+        CertificationRoute certification = new CertificationRoute(accounts);
+        routes.put(CertificationRoute.CHECK, certification);
+        routes.put(CertificationRoute.SUBMIT, certification);
+        PluginUserInfoRoute userInfo = new PluginUserInfoRoute(accounts);
+        routes.put(PluginUserInfoRoute.INFO, userInfo);
+        routes.put(PluginUserInfoRoute.UPDATE, userInfo);
+        routes.put(PluginUserInfoRoute.BIND_PHONE, userInfo);
         SignInRoute signIn = new SignInRoute(accounts);
         routes.put(SignInRoute.PREFIX, signIn);
         routes.put(SignInRoute.THIRD, signIn);
@@ -199,6 +209,11 @@ public final class PlatformServer {
     /** The platform's accounts and sessions. */
     public Accounts accounts() {
         return accounts;
+    }
+
+    /** The gift bags waiting after a login (and the accounts read with them). */
+    public LoginState loginState() {
+        return ((GiftBagRoute) routes.get(GiftBagRoute.GIFT_BAG)).state;
     }
 
     /** Adds a release kept in memory beside those read from the data folder. */
