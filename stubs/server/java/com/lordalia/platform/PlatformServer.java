@@ -106,6 +106,15 @@ public final class PlatformServer {
         routes.put(PluginInitRoute.LOAD_INIT_INFO, pluginInit);
         routes.put(PluginInitRoute.INIT_INFO, pluginInit);
         routes.put(UcUserInfoRoute.PATH, new UcUserInfoRoute(accounts));
+        UserCentreStore userCentre = UserCentreStore.load(dataDir);
+        QuestionnaireRoute questionnaire = new QuestionnaireRoute(accounts, userCentre, baseUrl);
+        routes.put(QuestionnaireRoute.INFO, questionnaire);
+        routes.put(QuestionnaireRoute.GIFT, questionnaire);
+        routes.put(QuestionnaireRoute.PAGES, questionnaire);
+        routes.put(GiftPackageRoute.PATH, new GiftPackageRoute(accounts, userCentre));
+        CustomListRoute customList = new CustomListRoute(userCentre, baseUrl);
+        routes.put(CustomListRoute.PATH, customList);
+        routes.put(CustomListRoute.QR, customList);
     }
 
     /** The JDK's dispatcher thread takes its daemon flag from the thread that calls start(). */

@@ -1,6 +1,7 @@
 package com.lordalia.stvgamesdk.plugin.bean;
 
 import java.util.List;
+import java.util.Map;
 
 /**
  * 在线参数 mainConfig 的一项：用户中心的一个入口在哪些渠道、设备、系统上打开，以及它的文字与排序
@@ -18,6 +19,8 @@ public class MainConfig {
     private String downloadUrl;
     private String recomm;
     private String recommImg;
+    /* 常见问题：问题 -> 回答 */
+    private Map<String, String> questions;
     /* 在用户中心里的位置，小的在前 */
     private int index;
 
@@ -63,6 +66,10 @@ public class MainConfig {
 
     public String getRecommImg() {
         return recommImg;
+    }
+
+    public Map<String, String> getQuestions() {
+        return questions;
     }
 
     public int getIndex() {

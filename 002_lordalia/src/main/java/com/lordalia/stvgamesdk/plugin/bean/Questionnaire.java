@@ -6,6 +6,8 @@ package com.lordalia.stvgamesdk.plugin.bean;
 public class Questionnaire {
     private String flag;
     private String sQuestionnaireId;
+    /* 未做时问卷页面的地址 */
+    private String url;
 
     public String getFlag() {
         return flag;
@@ -13,5 +15,9 @@ public class Questionnaire {
 
     public String getsQuestionnaireId() {
         return sQuestionnaireId;
+    }
+
+    public String getUrl() {
+        return url;
     }
 }

@@ -34,6 +34,9 @@ public class ApiConstant {
     public static final String URL_UC_USER_INFO = BASE_URL + "/uc/userInfo";
     public static final String URL_QUESTION_INFO = BASE_URL + "/uc/questionInfo";
     public static final String URL_VERIFICATION_PAYMENT = BASE_URL + "/uc/verificationPayment";
+    public static final String URL_QUESTION_GIFT = BASE_URL + "/uc/questionGift";
+    public static final String URL_GIFT_PACKAGE_LIST = BASE_URL + "/uc/giftPackage/list";
+    public static final String URL_GIFT_PACKAGE_TAKE = BASE_URL + "/uc/giftPackage/take";
     /* 积分 */
     public static final String URL_SCORE_DETAIL = BASE_URL + "/score/detail";
     /* 优惠 */

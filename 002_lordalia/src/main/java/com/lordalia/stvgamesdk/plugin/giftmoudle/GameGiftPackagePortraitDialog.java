@@ -6,7 +6,6 @@ import android.support.annotation.NonNull;
 /**
  * Game gift packages (portrait): gift codes the user can claim for in-game items.
  */
-// TODO(user centre)
 public class GameGiftPackagePortraitDialog extends GameGiftPackageDialog {
 
     public GameGiftPackagePortraitDialog(@NonNull Context context) {

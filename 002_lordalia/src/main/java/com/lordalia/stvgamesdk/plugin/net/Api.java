@@ -125,6 +125,26 @@ public class Api {
     }
 
     /**
+     * 领取已答问卷的奖励
+     */
+    public static void getQuestionGift(String userTk, String questionnaireId, JsonCallback<?> callback) {
+        Map<String, String> params = appParams(context());
+        params.put("userTk", userTk);
+        params.put("sQuestionnaireId", questionnaireId);
+        post(context(), ApiConstant.URL_QUESTION_GIFT, params, callback);
+    }
+
+    /**
+     * 游戏礼包：id 为 null 时取礼包列表（已领的带兑换码），否则领取该礼包，回复带兑换码的礼包
+     */
+    public static void gameGiftPackage(Context context, String id, JsonCallback<?> callback) {
+        Map<String, String> params = appParams(context);
+        params.put("userTk", InitInfo.getUserTk(context));
+        params.put("id", id);
+        post(context, id == null ? ApiConstant.URL_GIFT_PACKAGE_LIST : ApiConstant.URL_GIFT_PACKAGE_TAKE, params, callback);
+    }
+
+    /**
      * 是否付过费：回复 "Y" 或 "N"
      */
     public static void verificationPayment(Context context, JsonCallback<String> callback) {

@@ -4,10 +4,12 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 import android.view.View;
 
+import com.lordalia.stvgamesdk.plugin.manager.online_params.MainConfigManager;
+
 /**
- * Sync the account to the phone, or (setGetPhoneVersion(true)) get the phone version of the game.
+ * Sync the account to the phone, or (setGetPhoneVersion(true)) get the phone version of the game:
+ * a QR code of the address in the downPHGame online-parameter entry.
  */
-// TODO(user centre)
 public class CountSyncWindow extends UcPictureWindow {
 
     public CountSyncWindow(@NonNull Context context) {
@@ -23,5 +25,8 @@ public class CountSyncWindow extends UcPictureWindow {
     public void setGetPhoneVersion(boolean getPhoneVersion) {
         String title = getPhoneVersion ? "下载手机版" : "同步账号到手机";
         setTitleAndDesc(title, getPhoneVersion ? "随时随地 想玩就玩" : "手机、电视同一账号");
+        if (getPhoneVersion) {
+            showQRCode(MainConfigManager.getIns().getCurrentChannelOpenConfig(mContext).get("downPHGame").getDownloadUrl());
+        }
     }
 }

@@ -72,17 +72,13 @@ public class CustomServiceWindow extends BaseDialog {
         }, 500L);
         this.setOnShowListener(new OnShowListener() {
             public void onShow(DialogInterface dialog) {
+                CustomServiceWindow.this.onUMEventStart();
                 CustomServiceWindow.this.getService();
             }
         });
     }
 
     private void initEvent() {
-        this.setOnShowListener(new OnShowListener() {
-            public void onShow(DialogInterface dialog) {
-                CustomServiceWindow.this.onUMEventStart();
-            }
-        });
         this.setOnDismissListener(new OnDismissListener() {
             public void onDismiss(DialogInterface dialog) {
                 CustomServiceWindow.this.loading_small.stop();

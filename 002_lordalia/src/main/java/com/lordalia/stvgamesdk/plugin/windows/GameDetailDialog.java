@@ -12,7 +12,6 @@ import com.squareup.picasso.Picasso;
 /**
  * One game of UserMoreDialog's grid: its picture and name.
  */
-// TODO(user centre)
 public class GameDetailDialog extends UcPictureWindow {
     private ImageView ivPicture;
 

@@ -1,12 +1,16 @@
 package com.lordalia.stvgamesdk.plugin.windows;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.utils.BitmapUtils;
 
 /**
  * A user centre page shown on layout_uc_picture_window: a top bar, a picture, a title and a
@@ -40,6 +44,23 @@ public abstract class UcPictureWindow extends BaseDialog {
         setTopBarTitle(topBar, title);
         tvTitle.setText(title);
         tvDesc.setText(desc);
+    }
+
+    /**
+     * Shows a QR code of url (the app icon in its middle) as the picture; an empty url shows none.
+     */
+    protected void showQRCode(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        ImageView ivQr = (ImageView) findViewById(R.id.iv_uc_picture);
+        try {
+            Bitmap qr = BitmapUtils.createQRCode(url.trim(), ivQr.getLayoutParams().width,
+                    BitmapUtils.decodeSampledBitmapFromResource(mContext.getResources(), R.mipmap.ic_launcher, 0, 0), 0);
+            ivQr.setImageBitmap(qr);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

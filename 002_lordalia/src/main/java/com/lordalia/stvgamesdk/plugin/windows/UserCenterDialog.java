@@ -940,7 +940,8 @@ public class UserCenterDialog extends BaseDialog implements UserLogout {
 
     /**
      * Fetches the questionnaire state while a loading view is shown. Flag "1" opens the gift
-     * window and flag "2" only shows a toast. Any other flag opens the questionnaire. The user
+     * window and flag "2" only shows a toast. Any other flag opens the questionnaire; an error
+     * (no questionnaire) is told in a toast. The user
      * center is dismissed only when a new window opens.
      */
     public void showQuestion() {
@@ -950,6 +951,7 @@ public class UserCenterDialog extends BaseDialog implements UserLogout {
             @Override
             public void onError(Exception e) {
                 hideLoadingView();
+                ToastUtil.getInstance(mContext).makeText(e.getMessage());
             }
 
             @Override
