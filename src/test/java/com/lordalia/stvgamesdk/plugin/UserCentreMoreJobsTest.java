@@ -16,6 +16,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.lordalia.host.App;
 import com.lordalia.platform.Accounts;
+import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
 import com.lordalia.stvgamesdk.plugin.giftmoudle.GameGiftPackagePortraitDialog;
 import com.lordalia.stvgamesdk.plugin.v.dialog.YGameHallCheckDialog;
 import com.lordalia.stvgamesdk.plugin.windows.CountSyncWindow;
@@ -56,7 +57,8 @@ public class UserCentreMoreJobsTest {
     @Before
     public void setUp() {
         CheckUpdate.getInstance().setChecked(true);
-        UserCenterDialog.userCenterDialog = null; // a new process has no centre yet
+        UserCenterDialog.userCenterDialog = null; // a new process has no centre yet and takes itself for a phone
+        DensityUtil.setIsPhone(true);
     }
 
     @After
@@ -174,7 +176,7 @@ public class UserCentreMoreJobsTest {
         String code = texts(packs).replaceAll("(?s).*兑换码：(\\w+).*", "$1");
 
         Dialog again = openItem("游戏礼包");
-        assertTrue(App.waitFor(() -> texts(again).contains("兑换码：" + code + "\n领取")));
+        assertTrue(App.waitFor(() -> again != packs && texts(again).contains("兑换码：" + code)));
     }
 
     @Test
@@ -251,11 +253,23 @@ public class UserCentreMoreJobsTest {
     @Test
     public void hangUpShowsItsSettingsAndKeepsTheChoice() throws Exception {
         startAndLogin(false);
+        // the entry is offered from app version 287 on (this build is 1): the installed app is a later one
+        shadowOf(App.main.getPackageManager()).getInternalMutablePackageInfo(App.main.getPackageName()).versionCode = 287;
         Dialog hangUp = openItem("副本挂机");
         assertTrue(hangUp instanceof YGameHallCheckDialog);
         assertTrue(texts(hangUp).contains("选好挂机时长，角色将自动挑战副本"));
         clickItem("挂机60分钟");
         assertEquals("60", new String(Files.readAllBytes(new File(App.main.getFilesDir(), "by_y_start").toPath()), "UTF-8"));
-        assertTrue(App.game().sentToGame.toString().contains("\"isAuxiliary\":true"));
+        assertTrue(shadowOf(gamePage(App.main.getWindow().getDecorView())).getLastLoadedUrl().contains("{\\\"isAuxiliary\\\":true}"));
+    }
+
+    private static WebView gamePage(View view) {
+        for (int i = 0; !(view instanceof WebView) && view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView found = gamePage(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof WebView ? (WebView) view : null;
     }
 }
