@@ -4,7 +4,12 @@ package com.lordalia.stvgamesdk.plugin.bean;
  * 我的代金券
  */
 public class MineCoupon {
+    private String name;
     private String couponFlag;
+
+    public String getName() {
+        return name;
+    }
 
     /**
      * "Y" 为可用

@@ -34,6 +34,11 @@ public class ApiConstant {
     public static final String URL_UC_USER_INFO = BASE_URL + "/uc/userInfo";
     public static final String URL_QUESTION_INFO = BASE_URL + "/uc/questionInfo";
     public static final String URL_VERIFICATION_PAYMENT = BASE_URL + "/uc/verificationPayment";
+    public static final String URL_UC_MESSAGES = BASE_URL + "/uc/messages";
+    public static final String URL_UC_READ_MESSAGE = BASE_URL + "/uc/readMessage";
+    /* 钱包、代金券订单 */
+    public static final String URL_UC_CREATE_ORDER = BASE_URL + "/uc/createOrder";
+    public static final String URL_UC_ORDER_STATUS = BASE_URL + "/uc/orderStatus";
     /* 积分 */
     public static final String URL_SCORE_DETAIL = BASE_URL + "/score/detail";
     /* 优惠 */

@@ -3,15 +3,20 @@ package com.lordalia.stvgamesdk.plugin.couponmodule;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.lordalia.stvgamesdk.plugin.windows.UcSimpleWindow;
+import com.lordalia.stvgamesdk.plugin.R;
+import com.lordalia.stvgamesdk.plugin.windows.UserCouponMall;
 
 /**
  * Coupon mall (portrait): coupons to buy and the user's own coupons.
  */
-// TODO(user centre)
-public class UserCouponMallPortrait extends UcSimpleWindow {
+public class UserCouponMallPortrait extends UserCouponMall {
 
     public UserCouponMallPortrait(@NonNull Context context) {
-        super(context, "代金券");
+        super(context);
+    }
+
+    @Override
+    public int getLayout() {
+        return R.layout.layout_user_coupon_mall_portrait;
     }
 }

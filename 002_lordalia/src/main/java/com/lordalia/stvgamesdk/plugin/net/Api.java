@@ -133,6 +133,43 @@ public class Api {
         post(context, ApiConstant.URL_VERIFICATION_PAYMENT, params, callback);
     }
 
+    /**
+     * 用户的消息（福利、活动、公告）
+     */
+    public static void getMessages(Context context, JsonCallback<?> callback) {
+        Map<String, String> params = appParams(context);
+        params.put("userTk", InitInfo.getUserTk(context));
+        post(context, ApiConstant.URL_UC_MESSAGES, params, callback);
+    }
+
+    public static void readMessage(Context context, String messageId, JsonCallback<?> callback) {
+        Map<String, String> params = appParams(context);
+        params.put("userTk", InitInfo.getUserTk(context));
+        params.put("messageId", messageId);
+        post(context, ApiConstant.URL_UC_READ_MESSAGE, params, callback);
+    }
+
+    /**
+     * 买 y币或代金券的订单
+     *
+     * @param goodsType 1：y币，2：代金券
+     * @param goodsId   y币的数量或代金券的 id
+     */
+    public static void createOrder(Context context, int goodsType, String goodsId, JsonCallback<?> callback) {
+        Map<String, String> params = appParams(context);
+        params.put("userTk", InitInfo.getUserTk(context));
+        params.put("goodsType", String.valueOf(goodsType));
+        params.put("goodsId", goodsId);
+        post(context, ApiConstant.URL_UC_CREATE_ORDER, params, callback);
+    }
+
+    public static void getOrderStatus(Context context, String orderId, JsonCallback<?> callback) {
+        Map<String, String> params = appParams(context);
+        params.put("userTk", InitInfo.getUserTk(context));
+        params.put("orderId", orderId);
+        post(context, ApiConstant.URL_UC_ORDER_STATUS, params, callback);
+    }
+
     /* ---------------- 积分 ---------------- */
 
     /**

@@ -1,22 +1,55 @@
 package com.lordalia.stvgamesdk.plugin.utils;
 
 import android.content.Context;
+import android.content.Intent;
+
+import com.lordalia.stvgamesdk.plugin.bean.UcMessage;
+import com.lordalia.stvgamesdk.plugin.net.Api;
+import com.lordalia.stvgamesdk.plugin.net.JsonCallback;
+import com.lordalia.stvgamesdk.plugin.windows.FloatMenuBtnWindow;
+import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
+
+import java.util.List;
 
 /**
- * 登录后查询用户中心消息（消息红点）
+ * 登录后查询用户中心消息（消息红点）：未读条数记为 messageBox 的红点值，
+ * 和记下的值（0）不同时用户中心的消息项和悬浮按钮亮红点
  */
-// TODO(user centre)
 public class MessageQueryUtils {
+    private static final String KEY = "messageBox";
     private static MessageQueryUtils instance;
+    private final Context context;
+
+    private MessageQueryUtils(Context context) {
+        this.context = context;
+    }
 
     public static synchronized MessageQueryUtils getInstance(Context context) {
         if (instance == null) {
-            instance = new MessageQueryUtils();
+            instance = new MessageQueryUtils(context.getApplicationContext());
         }
         return instance;
     }
 
     public void init() {
-        LOG.i("MessageQueryUtils", "init");
+        Api.getMessages(context, new JsonCallback<List<UcMessage>>() {
+            @Override
+            public void onError(Exception e) {
+                LOG.i("MessageQueryUtils", "messages error:" + e.getMessage());
+            }
+
+            @Override
+            public void onResponse(List<UcMessage> response) {
+                int unread = 0;
+                for (UcMessage message : response) {
+                    if (!message.isRead()) {
+                        unread++;
+                    }
+                }
+                FloatMenuBtnWindow.map.put(KEY, unread);
+                context.sendBroadcast(new Intent(UserCenterDialog.ACTION_RED_POINT));
+                FloatMenuBtnWindow.updateRedPointUi(context);
+            }
+        });
     }
 }

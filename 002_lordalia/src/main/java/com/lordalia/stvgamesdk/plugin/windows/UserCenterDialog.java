@@ -1076,8 +1076,10 @@ public class UserCenterDialog extends BaseDialog implements UserLogout {
         LOG.i(TAG, "head:" + head);
         // The application context is used so that image loading is not tied to this dialog's
         // context.
-        Glide.with(getContext().getApplicationContext()).load(head).centerCrop().into(iv_icon);
+        Glide.with(getContext().getApplicationContext()).load(head).placeholder(R.drawable.uc_default_icon)
+                .error(R.drawable.uc_default_icon).centerCrop().into(iv_icon);
         tv_user_name.setText(nickName);
+        tv_user_info_des.setText(MoneyFormat.formatMoney(userInfo.getyCoin()) + "y币");
     }
 
     /**
@@ -1085,6 +1087,8 @@ public class UserCenterDialog extends BaseDialog implements UserLogout {
      * result can turn on the coupon red point. The counts feed the coupon click rule in setDatas.
      */
     private void updateCoupon() {
+        existMallCoupon = 0;
+        existMineCoupon = 0;
         Api.getCouponBeanList(mContext, Launcher.mChannel, String.valueOf(Launcher.mAppId), 1, 10, new JsonCallback<List<CouponBean>>() {
             @Override
             public void onError(Exception e) {
@@ -1094,7 +1098,6 @@ public class UserCenterDialog extends BaseDialog implements UserLogout {
             @Override
             public void onResponse(List<CouponBean> response) {
                 hideLoadingView();
-                LOG.i("UserCouponMall", "lv_coupon :" + response.size());
 
                 if(userCenterItemViewCoupon != null && response != null && response.size() > 0) {
                     existMallCoupon = response.size();
@@ -1112,7 +1115,6 @@ public class UserCenterDialog extends BaseDialog implements UserLogout {
             @Override
             public void onResponse(List<MineCoupon> response) {
                 hideLoadingView();
-                LOG.i("UserCouponMall", "lv_mine :" + response.size());
 
                 if(userCenterItemViewCoupon != null && response != null && response.size() > 0) {
                     for(int i=0; i<response.size(); i++) {
