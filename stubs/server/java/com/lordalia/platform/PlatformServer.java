@@ -41,6 +41,8 @@ public final class PlatformServer {
     private final Path dataDir;
     private final ReleaseStore releases;
     private final Accounts accounts = new Accounts();
+    private final Coupons coupons = new Coupons();
+    private final Orders orders = new Orders(coupons);
     /** Path (relative to the base path) to route; a key ending in "/" matches every path below it. */
     private final Map<String, Route> routes = new LinkedHashMap<String, Route>();
     private final List<String> requests = new ArrayList<String>();
@@ -106,6 +108,12 @@ public final class PlatformServer {
         routes.put(PluginInitRoute.LOAD_INIT_INFO, pluginInit);
         routes.put(PluginInitRoute.INIT_INFO, pluginInit);
         routes.put(UcUserInfoRoute.PATH, new UcUserInfoRoute(accounts));
+        PayRoute pay = new PayRoute(orders, accounts, baseUrl);
+        routes.put(PayRoute.POST_ORDER_INFO, pay);
+        routes.put(PayRoute.CREATE_PRE_ORDER, pay);
+        routes.put(PayRoute.QUERY_ORDER_RESULT, pay);
+        routes.put(PayRoute.Y_PAY, pay);
+        routes.put(DiscountInfoRoute.PATH, new DiscountInfoRoute(accounts, coupons));
     }
 
     /** The JDK's dispatcher thread takes its daemon flag from the thread that calls start(). */
@@ -191,6 +199,16 @@ public final class PlatformServer {
     /** The platform's accounts and sessions. */
     public Accounts accounts() {
         return accounts;
+    }
+
+    /** The pay server's orders; only a test's own {@link Orders#markPaid} call pays one by other means than y-coin. */
+    public Orders orders() {
+        return orders;
+    }
+
+    /** Each user's coupons. */
+    public Coupons coupons() {
+        return coupons;
     }
 
     /** Adds a release kept in memory beside those read from the data folder. */
