@@ -43,6 +43,7 @@ public final class PlatformServer {
     private final Accounts accounts = new Accounts();
     private final Coupons coupons = new Coupons();
     private final Orders orders = new Orders(coupons);
+    private UcStore userCentre;
     /** Path (relative to the base path) to route; a key ending in "/" matches every path below it. */
     private final Map<String, Route> routes = new LinkedHashMap<String, Route>();
     private final List<String> requests = new ArrayList<String>();
@@ -114,6 +115,15 @@ public final class PlatformServer {
         routes.put(PayRoute.QUERY_ORDER_RESULT, pay);
         routes.put(PayRoute.Y_PAY, pay);
         routes.put(DiscountInfoRoute.PATH, new DiscountInfoRoute(accounts, coupons));
+        userCentre = new UcStore(dataDir);
+        UserCentreRoute uc = new UserCentreRoute(accounts, userCentre, orders, coupons);
+        routes.put(UserCentreRoute.MESSAGES, uc);
+        routes.put(UserCentreRoute.READ_MESSAGE, uc);
+        routes.put(UserCentreRoute.COUPON_LIST, uc);
+        routes.put(UserCentreRoute.MINE_COUPONS, uc);
+        routes.put(UserCentreRoute.CREATE_ORDER, uc);
+        routes.put(UserCentreRoute.ORDER_STATUS, uc);
+        routes.put(WebRoute.PREFIX, new WebRoute(dataDir));
     }
 
     /** The JDK's dispatcher thread takes its daemon flag from the thread that calls start(). */
@@ -209,6 +219,11 @@ public final class PlatformServer {
     /** Each user's coupons. */
     public Coupons coupons() {
         return coupons;
+    }
+
+    /** The user centre's messages, coupons on sale and y-coin/coupon orders. */
+    public UcStore userCentre() {
+        return userCentre;
     }
 
     /** Adds a release kept in memory beside those read from the data folder. */
