@@ -12,6 +12,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -67,7 +68,7 @@ public final class UcStore {
 
     private final Map<String, List<Message>> messages = new HashMap<String, List<Message>>();
     final List<Sale> onSale;
-    private final Map<String, GoodsOrder> orders = new HashMap<String, GoodsOrder>();
+    private final Map<String, GoodsOrder> orders = new LinkedHashMap<String, GoodsOrder>();
     private int lastId = 1000;
 
     UcStore(Path dataDir) {
@@ -116,6 +117,17 @@ public final class UcStore {
                 totalFee, body);
         orders.put(order.orderId, order);
         return order;
+    }
+
+    /** The ids of the user's y-coin and coupon orders, oldest first. */
+    public synchronized List<String> orderIds(String userName) {
+        List<String> ids = new ArrayList<String>();
+        for (GoodsOrder order : orders.values()) {
+            if (order.userName.equals(userName)) {
+                ids.add(order.orderId);
+            }
+        }
+        return ids;
     }
 
     synchronized GoodsOrder order(String orderId) {

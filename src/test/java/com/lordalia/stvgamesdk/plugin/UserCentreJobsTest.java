@@ -1,10 +1,12 @@
 package com.lordalia.stvgamesdk.plugin;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.lordalia.platform.Accounts;
 import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.couponmodule.UserCouponMallPortrait;
 import com.lordalia.stvgamesdk.plugin.minemoudle.UserMineDialog;
+import com.lordalia.stvgamesdk.plugin.windows.FloatMenuBtnWindow;
 import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
 import com.lordalia.stvgamesdk.plugin.windows.UserMallDialog;
 import com.lordalia.stvgamesdk.plugin.windows.UserMessageDialog;
@@ -32,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,7 +51,8 @@ public class UserCentreJobsTest {
     @Before
     public void setUp() {
         CheckUpdate.getInstance().setChecked(true);
-        UserCenterDialog.userCenterDialog = null; // the centre keeps the activity of its first show
+        UserCenterDialog.userCenterDialog = null; // the centre and the float button keep the activity of their first show
+        FloatMenuBtnWindow.dismissFloatMenuBtn();
     }
 
     @After
@@ -118,15 +123,17 @@ public class UserCentreJobsTest {
     }
 
     /** Clicks what holds the text (at its start) on the window, as a finger would. */
-    private static View click(Dialog dialog, String text) {
+    private static View click(Dialog dialog, String text, boolean press) {
         for (TextView view : textViews(dialog.getWindow().getDecorView(), new ArrayList<>())) {
             if (view.getText().toString().startsWith(text)) {
                 View v = view;
                 while (!v.isClickable()) {
                     v = (View) v.getParent();
                 }
-                v.performClick();
-                App.idle();
+                if (press) {
+                    v.performClick();
+                    App.idle();
+                }
                 return v;
             }
         }
@@ -144,8 +151,64 @@ public class UserCentreJobsTest {
         List<String> texts = texts(centre);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("消息", "钱包", "每日任务", "代金券", "更多")));
         assertFalse(texts.contains("调查问卷"));
-        click(centre, "更多");
+        click(centre, "更多", true);
         texts = texts(shown(UserMoreListDialog.class));
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("调查问卷", "游戏礼包", "同步账号到手机", "两元拼宝")));
+    }
+
+    private static View redPoint(Dialog dialog, String title) {
+        return click(dialog, title, false).findViewById(R.id.v_uc_item_red_point);
+    }
+
+    @Test
+    public void headerShowsTheUserAndOpensMineOnAPhone() {
+        Accounts.Account a = startAndLogin(false, null);
+        a.nickName = "小明";
+        a.yCoin = 7;
+        menu();
+        UserCenterDialog centre = shown(UserCenterDialog.class);
+        assertNotNull(centre.findViewById(R.id.top_back)); // the portrait layout
+        TextView name = centre.findViewById(R.id.tv_user_name);
+        assertTrue(App.waitFor(() -> "小明".equals(name.getText().toString())));
+        assertEquals("7y币", ((TextView) centre.findViewById(R.id.tv_user_info_des)).getText().toString());
+        App.settle(500);
+        assertNotNull(((ImageView) centre.findViewById(R.id.iv_icon)).getDrawable()); // no picture: the placeholder
+        centre.findViewById(R.id.rl_userinfo).performClick();
+        assertTrue(texts(shown(UserMineDialog.class)).contains("小明"));
+    }
+
+    @Test
+    @Config(qualifiers = "land-television")
+    public void webActivityOpensItsPageInTheMall() {
+        startAndLogin(true, null);
+        menu();
+        click(shown(UserCenterDialog.class), "更多", true);
+        click(shown(UserMoreListDialog.class), "两元拼宝", true);
+        UserMallDialog mall = shown(UserMallDialog.class);
+        ViewGroup root = (ViewGroup) mall.findViewById(R.id.simple_top_bar).getParent();
+        WebView view = (WebView) root.getChildAt(root.getChildCount() - 1);
+        assertEquals(ApiConstant.BASE_URL + "/web/mall.html", shadowOf(view).getLastLoadedUrl());
+    }
+
+    @Test
+    public void messagesLightTheRedPointsUntilRead() {
+        Accounts.Account a = startAndLogin(false, null);
+        App.server.userCentre().addMessage(a.userName, "福利", "礼包码 123");
+        App.server.userCentre().addMessage(a.userName, "公告", "停服维护");
+        shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS); // the next query
+        assertTrue(App.waitFor(() -> App.find("v_float_red_point").getVisibility() == View.VISIBLE));
+        menu();
+        UserCenterDialog centre = shown(UserCenterDialog.class);
+        View point = redPoint(centre, "消息");
+        assertEquals(View.VISIBLE, point.getVisibility());
+        click(centre, "消息", true);
+        UserMessageDialog box = shown(UserMessageDialog.class);
+        assertTrue(App.waitFor(() -> texts(box).contains("[未读] 公告")));
+        click(box, "[未读] 福利", true);
+        assertTrue(App.waitFor(() -> texts(box).contains("福利\n礼包码 123")));
+        assertEquals(View.VISIBLE, point.getVisibility());
+        click(box, "[未读] 公告", true);
+        assertTrue(App.waitFor(() -> point.getVisibility() == View.GONE));
+        assertEquals(View.GONE, App.find("v_float_red_point").getVisibility());
     }
 }
