@@ -105,7 +105,8 @@ final class PayRoute implements Route {
         JsonObject msg = new JsonObject();
         msg.addProperty("prepayid", order.thirdTradeNo);
         msg.addProperty("callPayParams", call.toString());
-        answer.addProperty("msg", "05".equals(payChannel) || "103".equals(payChannel) ? msg.toString()
+        String payType = PluginInitRoute.value(params, "payType");
+        answer.addProperty("msg", "05".equals(payType) || "103".equals(payType) ? msg.toString()
                 : "out_trade_no=" + order.xiaoyTradeNo + "&total_amount=" + order.amount / 100.0);
         return null;
     }

@@ -291,8 +291,8 @@ public class StvPay {
 		
 		selectModeDialog = new PaySelectModeDialog(context);
 		selectModeDialog.setSelectModeDialogOnKeyLsn(selectDialogKeyLsn);
-		new QRCodeDialog(context);
-		new QRCodePortraitDialog(context);
+		new QRCodeDialog(context).setOnKeyListener(qrDialogKeyLsn);
+		new QRCodePortraitDialog(context).setOnKeyListener(qrDialogKeyLsn);
 		qrDialog = PayViewFactory.getInstance().getPayView(); 
 		phoneQrDialog = new PhoneQRDialog(context);
 		
@@ -472,6 +472,18 @@ public class StvPay {
 		}
 	};
 	
+	/** 收银台按返回键即关闭（QRCodeDialog.onKeyDown），同时上报取消、停止查询 */
+	private static DialogInterface.OnKeyListener qrDialogKeyLsn = new DialogInterface.OnKeyListener() {
+		@Override
+		public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+			if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+				repeatQuery.removeMessages(MSG_QUERY_RESULT);
+				payListener.onStvpayProcessor(-2, "取消支付");
+			}
+			return false;
+		}
+	};
+
 	private static void startPhoneSelectDialog(Context context,
 			StvPayInfo infos) {
 		selectModeDialog.setPhonePayClickLsn(phonePayTyeClickLsn);
@@ -758,6 +770,8 @@ public class StvPay {
 								}
 								if (payType.equals(PayType.tenphpay.getCode()) || payType.equals(PayType.qqphpay.getCode())) {
 									xiaoyTradeNo = jsonResult.optString("xiaoyTradeNo");
+									// 查询带本预订单的签名（上面微信的 sign 是局部变量，不是它）
+									StvPay.sign = jsonResult.optString("sign");
 									repeatQueryOrderResult();
 								}
 							} catch (JSONException e) {

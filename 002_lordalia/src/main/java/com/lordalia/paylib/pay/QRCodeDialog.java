@@ -418,9 +418,10 @@ public class QRCodeDialog extends BaseMvpDialog<QRCodeContract.View, QRCodePrese
 
     /**
      * Consuming DPAD_RIGHT stops focus from moving right off the pay-type buttons. Other keys keep
-     * their default handling.
+     * their default handling. Static: initView (called from BaseDialog's constructor) sets it
+     * before this class's instance fields are initialised.
      */
-    private View.OnKeyListener keyListener = new View.OnKeyListener() {
+    private static View.OnKeyListener keyListener = new View.OnKeyListener() {
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             return keyCode == KeyEvent.KEYCODE_DPAD_RIGHT;

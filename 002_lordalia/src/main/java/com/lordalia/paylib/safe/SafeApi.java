@@ -10,7 +10,6 @@ import java.util.Map;
 /**
  * 手机端调起支付（微信、支付宝、QQ钱包、y币）的下单，走平台的预支付下单接口
  */
-// TODO(pay)
 public class SafeApi {
     private static SafeApi instance;
     private final Context mContext;

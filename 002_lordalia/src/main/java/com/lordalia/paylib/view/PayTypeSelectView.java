@@ -13,7 +13,6 @@ import com.lordalia.stvgamesdk.plugin.R;
 /**
  * 手机端的支付方式选择页：商品、金额、优惠与各支付方式按钮（tag 为支付方式编码）
  */
-// TODO(pay)
 public class PayTypeSelectView extends FrameLayout {
     private final TextView tvProductName;
     private final TextView tvMoney;

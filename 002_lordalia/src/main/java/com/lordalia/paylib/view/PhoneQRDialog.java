@@ -18,7 +18,6 @@ import com.lordalia.stvgamesdk.plugin.utils.QRCodeUtil;
 /**
  * 手机端的扫码支付窗口：显示订单与所选支付方式的二维码
  */
-// TODO(pay)
 public class PhoneQRDialog extends Dialog {
     private static final String TAG = "PhoneQRDialog";
     private final Context mContext;

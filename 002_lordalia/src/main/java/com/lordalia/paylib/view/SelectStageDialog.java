@@ -11,7 +11,6 @@ import com.lordalia.stvgamesdk.plugin.utils.MoneyFormat;
 /**
  * 花呗分期的期数选择：每个按钮的 tag 为期数（Integer），点击即确认
  */
-// TODO(pay)
 public class SelectStageDialog extends Dialog {
     private static final int[] STAGES = {3, 6, 12};
     private final Button[] stageButtons = new Button[STAGES.length];

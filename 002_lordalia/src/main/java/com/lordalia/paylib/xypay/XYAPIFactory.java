@@ -15,7 +15,6 @@ import java.util.Map;
 /**
  * 创建 y币钱包支付接口：用当前用户的 y币 支付平台订单
  */
-// TODO(pay)
 public class XYAPIFactory {
 
     public static IXYAPI createXYAPI(final Context context, String appId) {

@@ -3,7 +3,6 @@ package com.lordalia.paylib.xypay;
 /**
  * y币支付请求：平台订单号、外部（小Y）订单号与结果回调
  */
-// TODO(pay)
 public class XYReq {
 
     /** payStatus 1：支付成功，-1：支付失败；message 为订单号或失败原因 */

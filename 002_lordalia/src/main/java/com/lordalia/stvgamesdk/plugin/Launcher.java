@@ -1121,9 +1121,10 @@ public class Launcher implements PluginInterface {
         }
 
         info.setOutTradeNo(info.getOrderId());
-        info.setTotalFee(info.getTotalFee() * 100);
-        info.setCashFee(info.getCashFee() * 100);
-        info.setDiscountFee(info.getDiscountFee() * 100);
+        // 元换算为分，四舍五入（float 乘 100 可能略小于整数，如 1.05 得 104.99）
+        info.setTotalFee(Math.round(info.getTotalFee() * 100));
+        info.setCashFee(Math.round(info.getCashFee() * 100));
+        info.setDiscountFee(Math.round(info.getDiscountFee() * 100));
         info.setAttach(info.getAttach());
         info.setDetail(info.getDetail());
         info.setCpName(info.getCpName());

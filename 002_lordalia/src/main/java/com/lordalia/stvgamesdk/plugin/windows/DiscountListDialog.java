@@ -15,7 +15,6 @@ import java.util.List;
 /**
  * 优惠列表：“不使用优惠”、各折扣与代金券，选中一项后回调并关闭（不使用优惠回调 null）
  */
-// TODO(pay)
 public class DiscountListDialog extends Dialog {
 
     public interface DiscountItemChoosedListener {

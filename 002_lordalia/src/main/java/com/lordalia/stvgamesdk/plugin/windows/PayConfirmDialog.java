@@ -11,7 +11,6 @@ import com.lordalia.stvgamesdk.plugin.R;
 /**
  * 手机端 y币支付前的确认：显示商品、出品方与金额；确定后由调用方在支付成功时关闭，取消即关闭
  */
-// TODO(pay)
 public class PayConfirmDialog extends Dialog {
 
     public interface PayConfirmCallback {
