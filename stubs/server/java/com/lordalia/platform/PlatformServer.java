@@ -104,10 +104,15 @@ public final class PlatformServer {
         routes.put("/update", new UpdateRoute(releases, baseUrl));
         routes.put(FilesRoute.PREFIX, new FilesRoute(releases));
         routes.put("/splash", new SplashRoute(dataDir));
-        PluginInitRoute pluginInit = new PluginInitRoute(new PluginDevices(), accounts);
+        PluginDevices devices = new PluginDevices();
+        PluginInitRoute pluginInit = new PluginInitRoute(devices, accounts);
         routes.put(PluginInitRoute.LOAD_INIT_INFO, pluginInit);
         routes.put(PluginInitRoute.INIT_INFO, pluginInit);
         routes.put(UcUserInfoRoute.PATH, new UcUserInfoRoute(accounts));
+        AccountRoute account = new AccountRoute(accounts, devices);
+        routes.put(AccountRoute.REGISTER, account);
+        routes.put(AccountRoute.LOGIN, account);
+        routes.put(AccountRoute.LOGOUT, account);
         PayRoute pay = new PayRoute(orders, accounts, baseUrl);
         routes.put(PayRoute.POST_ORDER_INFO, pay);
         routes.put(PayRoute.CREATE_PRE_ORDER, pay);
