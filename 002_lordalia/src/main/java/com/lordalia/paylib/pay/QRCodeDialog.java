@@ -294,7 +294,7 @@ public class QRCodeDialog extends BaseMvpDialog<QRCodeContract.View, QRCodePrese
     private void updatePayType(PayType mPayType, String amount, String cpName, String pName) {
         LOG.zz(TAG, "amount = " + amount);
         // The studio name is swapped for the display name before it reaches any text view.
-        if (cpName.equals("示例工作室")) {
+        if ("示例工作室".equals(cpName)) { // the game sends no cpName: null
             cpName = "示例出品方";
         }
         mAmount = amount;
