@@ -41,7 +41,8 @@ public class PayTypeSelectView extends FrameLayout {
                 tagged(R.id.bt_select_alipay, PayType.aliphpay),
                 tagged(R.id.bt_select_qq, PayType.qqphpay),
                 tagged(R.id.bt_select_huabei, PayType.huabeipay),
-                tagged(R.id.bt_select_hbfq, PayType.hbfqpay)};
+                tagged(R.id.bt_select_hbfq, PayType.hbfqpay),
+                tagged(R.id.bt_select_jd, PayType.jd2dcodepay)};
         loaded = true;
     }
 
