@@ -42,13 +42,12 @@ public class PayJobsTest {
     @Before
     public void setUp() {
         CheckUpdate.getInstance().setChecked(true);
-        ShadowLog.stream = System.out;
     }
 
     @After
     public void tearDown() throws Exception {
         App.closeWindows();
-        onlineParams(null);
+        params().set(null, null);
     }
 
     private static Accounts.Account login(boolean tv) {
@@ -99,22 +98,21 @@ public class PayJobsTest {
     /** On a TV: doPay, then 提交订单 in the order dialog opens the cashier. */
     private void openCashier(int money) {
         doPay(money);
-        assertTrue(App.waitFor(() -> shown("rl_discount")));
+        assertTrue(App.waitFor(() -> shown("rl_discount") && text("tv_discount").equals("无可用优惠")));
         App.click("bt_commit_order");
         assertTrue(App.waitFor(() -> shown("yPayBtn") && lastTrade() != null));
     }
 
-    private static void onlineParams(String key, String value) throws Exception {
+    /** Serves the online parameter with this value from now on (the file's values stay for the rest). */
+    private static void onlineParam(String key, String value) throws Exception {
         Analysis.getOnlineConfigParams(key);
-        onlineParams(null).setProperty(key, value);
+        ((Properties) params().get(null)).setProperty(key, value);
     }
 
-    private static Properties onlineParams(Properties params) throws Exception {
+    private static Field params() throws Exception {
         Field field = Analysis.class.getDeclaredField("params");
         field.setAccessible(true);
-        Properties old = (Properties) field.get(null);
-        field.set(null, params);
-        return old;
+        return field;
     }
 
     @Test
@@ -141,5 +139,119 @@ public class PayJobsTest {
         App.key("BACK");
         assertFalse(shown("wxBtn"));
         assertTrue(payCallBack("0,-2,取消支付"));
+    }
+
+    @Test
+    @Config(qualifiers = "land-television")
+    public void tvYCoinPaysFromTheBalanceOrOffersToBuyYCoin() {
+        Accounts.Account account = login(true);
+        openCashier(6);
+        assertTrue(App.waitFor(() -> text("bt_commit_order").equals("购买y币")));
+        assertEquals("0y币", text("tv_my_coin"));
+        App.click("bt_commit_order");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UserWalletDialog);
+        assertFalse(App.server.requests().toString().contains("/pay/yPay"));
+        App.closeWindows();
+
+        account.yCoin = 10;
+        openCashier(6);
+        assertTrue(App.waitFor(() -> text("bt_commit_order").equals("立即支付")));
+        App.click("bt_commit_order");
+        assertTrue(App.waitFor(() -> shown("btn_alert_ok")));
+        App.click("btn_alert_ok");
+        assertTrue(App.waitFor(() -> payCallBack("0,0," + order)));
+        assertEquals(4, account.yCoin);
+        assertTrue(App.server.orders().isPaid(order));
+    }
+
+    @Test
+    @Config(qualifiers = "land-television")
+    public void tvOrderDialogOffersTheUsableCouponsAndTheDiscountedAmountIsPaid() {
+        Accounts.Account account = login(true);
+        App.server.coupons().give(account.userName, "满5减2", 200, 500);
+        App.server.coupons().give(account.userName, "满50减10", 1000, 5000);
+        doPay(6);
+        assertTrue(App.waitFor(() -> shown("rl_discount") && text("tv_discount").equals("2元代金券 >")));
+        assertEquals("4元", text("tv_to_pay"));
+        App.click("rl_discount");
+        ViewGroup list = (ViewGroup) App.find("ll_discount_list");
+        assertEquals(2, list.getChildCount());
+        list.getChildAt(1).performClick();
+        App.click("bt_commit_order");
+        assertTrue(App.waitFor(() -> lastTrade() != null));
+        assertEquals(400, lastTrade().amount);
+        assertEquals("4", text("tv_pay_value"));
+    }
+
+    @Test
+    public void phonePayListsTheTypesAndPaysByCodeOrYCoin() {
+        Accounts.Account account = login(false);
+        doPay(6);
+        assertTrue(App.waitFor(() -> shown("bt_select_jd")));
+        for (String type : new String[]{"wx", "alipay", "qq", "huabei", "hbfq", "ypay"}) {
+            assertTrue(shown("bt_select_" + type));
+        }
+        App.click("bt_select_jd");
+        assertTrue(App.waitFor(() -> shown("iv_phone_qr_code")));
+        App.server.clearRequests();
+        assertTrue(App.waitFor(() -> App.server.requests().toString().contains("/pay/queryOrderResult")));
+        assertFalse(payCallBack("0,0," + order));
+        App.server.orders().markPaid(order);
+        assertTrue(App.waitFor(() -> payCallBack("0,0," + order)));
+        assertFalse(shown("iv_phone_qr_code"));
+
+        account.yCoin = 10;
+        doPay(6);
+        assertTrue(App.waitFor(() -> shown("bt_select_ypay")));
+        App.click("bt_select_ypay");
+        assertTrue(App.waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayConfirmDialog));
+        App.click("bt_confirm_ok");
+        assertTrue(App.waitFor(() -> payCallBack("0,0," + order)));
+        assertEquals(4, account.yCoin);
+    }
+
+    @Test
+    public void phoneAppPaysReportNotPaidAndInstalmentsAskTheStage() {
+        login(false);
+        doPay(6);
+        assertTrue(App.waitFor(() -> shown("bt_select_alipay")));
+        App.click("bt_select_alipay");
+        assertTrue(App.waitFor(() -> payCallBack("0,-1,")));
+
+        doPay(6);
+        assertTrue(App.waitFor(() -> shown("bt_select_qq")));
+        App.click("bt_select_qq");
+        App.server.clearRequests();
+        assertTrue(App.waitFor(() -> App.server.requests().toString().contains("/pay/queryOrderResult")));
+        assertFalse(App.server.orders().isPaid(order) || payCallBack("0,0," + order));
+
+        doPay(6);
+        assertTrue(App.waitFor(() -> shown("bt_select_wx")));
+        App.click("bt_select_wx");
+        assertEquals("未安装微信，请使用其他方式支付", ShadowToast.getTextOfLatestToast());
+
+        App.click("bt_select_hbfq");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SelectStageDialog);
+        ShadowLog.clear();
+        App.click("bt_stage_6");
+        assertTrue(App.waitFor(() -> payCallBack("0,-1,")));
+        assertEquals(1, App.server.orders().trades(order).size());
+    }
+
+    @Test
+    public void refusedChannelGetsNoWindowAndChannelPayReportsUnpaid() throws Exception {
+        App.start();
+        assertTrue(App.waitForSdkReady());
+        int windows = App.windows().size();
+        onlineParam("nonsupportPay", "guan");
+        doPay(6);
+        assertTrue(App.waitFor(() -> payCallBack("2,-2,")));
+        assertEquals(windows, App.windows().size());
+
+        onlineParam("nonsupportPay", "");
+        onlineParam("nonsupport_xy_phone_pay", "guan");
+        doPay(6);
+        assertTrue(App.waitFor(() -> payCallBack("2,-1,")));
+        assertNotNull(App.server.orders().backup(order));
     }
 }

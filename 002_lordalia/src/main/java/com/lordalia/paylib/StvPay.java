@@ -434,14 +434,15 @@ public class StvPay {
 				selectModeDialog.dismiss();
 			} else if(mPayType.equals(PayType.hbfqpay.getCode())) {
 				
-				final SelectStageDialog dialog = new SelectStageDialog(v.getContext());
+				final Context context = v.getContext(); // the activity: Alipay's PayTask needs it, not the stage dialog's
+				final SelectStageDialog dialog = new SelectStageDialog(context);
 				dialog.setData(mPayInfos.getCashFee());
 				dialog.setOnConfirmCallBack(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						stages =(Integer)v.getTag();
 						UMEvent.onEvent(v.getContext(), "PAY_TYPE_clicked_huabei_fq");
-						getPrepayInfo(v.getContext(), mPayInfos, PayType.hbfqpay.getCode());
+						getPrepayInfo(context, mPayInfos, PayType.hbfqpay.getCode());
 						dialog.dismiss();
 						selectModeDialog.dismiss();
 					}
