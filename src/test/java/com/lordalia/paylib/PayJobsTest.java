@@ -162,6 +162,8 @@ public class PayJobsTest {
         assertTrue(App.waitFor(() -> payCallBack("0,0," + order)));
         assertEquals(4, account.yCoin);
         assertTrue(App.server.orders().isPaid(order));
+        App.key("BACK");
+        assertFalse(payCallBack("0,-2,取消支付"));
     }
 
     @Test

@@ -88,6 +88,8 @@ public class StvPay {
 	private static String transId = "";
 	private static StringBuffer sb = new StringBuffer();
 	private static int stages = 0;
+	/** y币已付清本单（收银台仍开着），返回键不再上报取消 */
+	private static boolean yPaid;
 	private static IOpenApi openApi;
 	private static IXYAPI ixyapi;
 	private static final int MSG_QUERY_RESULT = 1128;
@@ -340,6 +342,7 @@ public class StvPay {
 			String tvOrPhone, OnStvPayResultListener payLsn) {
 		api = Api.getInstance(context);
 		payListener = payLsn;
+		yPaid = false;
 		mPayInfos = infos;
 		LOG.i("dev", "print StvPayInfo = " + infos.toString());
 		transId = UUID.randomUUID().toString();
@@ -477,7 +480,7 @@ public class StvPay {
 	private static DialogInterface.OnKeyListener qrDialogKeyLsn = new DialogInterface.OnKeyListener() {
 		@Override
 		public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-			if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+			if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && !yPaid) {
 				repeatQuery.removeMessages(MSG_QUERY_RESULT);
 				payListener.onStvpayProcessor(-2, "取消支付");
 			}
@@ -644,6 +647,7 @@ public class StvPay {
 			public void payCallback(int payStatus,String message) {
 				LOG.i(TAG, "ypan->payStatus:"+payStatus+" orderNo:"+message);
 				 if (payStatus == 1) {
+					yPaid = true;
 					payListener.onStvpayProcessor(0, message);
 					ToastUtil.show(context, "支付成功");
 					 if(dialog != null && dialog.isShowing()){
