@@ -110,6 +110,10 @@ public final class PlatformServer {
         routes.put(PluginInitRoute.LOAD_INIT_INFO, pluginInit);
         routes.put(PluginInitRoute.INIT_INFO, pluginInit);
         routes.put(UcUserInfoRoute.PATH, new UcUserInfoRoute(accounts));
+        AccountRoute account = new AccountRoute(accounts, devices);
+        routes.put(AccountRoute.REGISTER, account);
+        routes.put(AccountRoute.LOGIN, account);
+        routes.put(AccountRoute.LOGOUT, account);
         PayRoute pay = new PayRoute(orders, accounts, baseUrl);
         routes.put(PayRoute.POST_ORDER_INFO, pay);
         routes.put(PayRoute.CREATE_PRE_ORDER, pay);
@@ -125,10 +129,6 @@ public final class PlatformServer {
         routes.put(UserCentreRoute.CREATE_ORDER, uc);
         routes.put(UserCentreRoute.ORDER_STATUS, uc);
         routes.put(WebRoute.PREFIX, new WebRoute(dataDir));
-        AccountRoute account = new AccountRoute(accounts, devices);
-        routes.put(AccountRoute.REGISTER, account);
-        routes.put(AccountRoute.LOGIN, account);
-        routes.put(AccountRoute.LOGOUT, account);
     }
 
     /** The JDK's dispatcher thread takes its daemon flag from the thread that calls start(). */

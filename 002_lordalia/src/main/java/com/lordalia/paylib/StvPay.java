@@ -88,6 +88,8 @@ public class StvPay {
 	private static String transId = "";
 	private static StringBuffer sb = new StringBuffer();
 	private static int stages = 0;
+	/** y币已付清本单（收银台仍开着），返回键不再上报取消 */
+	private static boolean yPaid;
 	private static IOpenApi openApi;
 	private static IXYAPI ixyapi;
 	private static final int MSG_QUERY_RESULT = 1128;
@@ -291,8 +293,8 @@ public class StvPay {
 		
 		selectModeDialog = new PaySelectModeDialog(context);
 		selectModeDialog.setSelectModeDialogOnKeyLsn(selectDialogKeyLsn);
-		new QRCodeDialog(context);
-		new QRCodePortraitDialog(context);
+		new QRCodeDialog(context).setOnKeyListener(qrDialogKeyLsn);
+		new QRCodePortraitDialog(context).setOnKeyListener(qrDialogKeyLsn);
 		qrDialog = PayViewFactory.getInstance().getPayView(); 
 		phoneQrDialog = new PhoneQRDialog(context);
 		
@@ -340,6 +342,7 @@ public class StvPay {
 			String tvOrPhone, OnStvPayResultListener payLsn) {
 		api = Api.getInstance(context);
 		payListener = payLsn;
+		yPaid = false;
 		mPayInfos = infos;
 		LOG.i("dev", "print StvPayInfo = " + infos.toString());
 		transId = UUID.randomUUID().toString();
@@ -434,14 +437,15 @@ public class StvPay {
 				selectModeDialog.dismiss();
 			} else if(mPayType.equals(PayType.hbfqpay.getCode())) {
 				
-				final SelectStageDialog dialog = new SelectStageDialog(v.getContext());
+				final Context context = v.getContext(); // the activity: Alipay's PayTask needs it, not the stage dialog's
+				final SelectStageDialog dialog = new SelectStageDialog(context);
 				dialog.setData(mPayInfos.getCashFee());
 				dialog.setOnConfirmCallBack(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						stages =(Integer)v.getTag();
 						UMEvent.onEvent(v.getContext(), "PAY_TYPE_clicked_huabei_fq");
-						getPrepayInfo(v.getContext(), mPayInfos, PayType.hbfqpay.getCode());
+						getPrepayInfo(context, mPayInfos, PayType.hbfqpay.getCode());
 						dialog.dismiss();
 						selectModeDialog.dismiss();
 					}
@@ -472,6 +476,18 @@ public class StvPay {
 		}
 	};
 	
+	/** 收银台按返回键即关闭（QRCodeDialog.onKeyDown），同时上报取消、停止查询 */
+	private static DialogInterface.OnKeyListener qrDialogKeyLsn = new DialogInterface.OnKeyListener() {
+		@Override
+		public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+			if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN && !yPaid) {
+				repeatQuery.removeMessages(MSG_QUERY_RESULT);
+				payListener.onStvpayProcessor(-2, "取消支付");
+			}
+			return false;
+		}
+	};
+
 	private static void startPhoneSelectDialog(Context context,
 			StvPayInfo infos) {
 		selectModeDialog.setPhonePayClickLsn(phonePayTyeClickLsn);
@@ -631,6 +647,7 @@ public class StvPay {
 			public void payCallback(int payStatus,String message) {
 				LOG.i(TAG, "ypan->payStatus:"+payStatus+" orderNo:"+message);
 				 if (payStatus == 1) {
+					yPaid = true;
 					payListener.onStvpayProcessor(0, message);
 					ToastUtil.show(context, "支付成功");
 					 if(dialog != null && dialog.isShowing()){
@@ -758,6 +775,8 @@ public class StvPay {
 								}
 								if (payType.equals(PayType.tenphpay.getCode()) || payType.equals(PayType.qqphpay.getCode())) {
 									xiaoyTradeNo = jsonResult.optString("xiaoyTradeNo");
+									// 查询带本预订单的签名（上面微信的 sign 是局部变量，不是它）
+									StvPay.sign = jsonResult.optString("sign");
 									repeatQueryOrderResult();
 								}
 							} catch (JSONException e) {

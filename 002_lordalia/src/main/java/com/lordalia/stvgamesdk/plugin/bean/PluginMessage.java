@@ -235,8 +235,7 @@ public class PluginMessage {
                 LOG.i("onDeviceTypeMessage", String.valueOf(option));
                 Launcher.getInstance().onPluginMessage(GsonUtil.bean2Json(new TVOpt(option)));
                 Launcher.getInstance().sendMessageToEngine(GsonUtil.bean2Json(new TVOpt(option)));
-                // The density helper is told the same device (option true means TV, not phone), so
-                // it stays in step with what the game was told.
+                // The density helper stays in step with what the game was told (option true: TV).
                 DensityUtil.setIsPhone(!option);
             }
         } catch (Throwable e) {
