@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.lordalia.host.App;
 import com.lordalia.platform.Accounts;
-import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.couponmodule.UserCouponMallPortrait;
+import com.lordalia.stvgamesdk.plugin.home.UserMoreListPortraitDialog;
 import com.lordalia.stvgamesdk.plugin.minemoudle.UserMineDialog;
 import com.lordalia.stvgamesdk.plugin.windows.FloatMenuBtnWindow;
 import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
@@ -60,7 +60,7 @@ public class UserCentreJobsTest {
         App.closeWindows();
     }
 
-    private static Accounts.Account startAndLogin(boolean tv, Accounts.Account before) {
+    private static Accounts.Account startAndLogin(boolean tv) {
         if (tv) {
             App.startOnTv();
         } else {
@@ -70,13 +70,7 @@ public class UserCentreJobsTest {
         assertTrue(App.waitForSdkReady());
         menu();
         assertNull(UserCenterDialog.userCenterDialog);
-        // TODO until the Login: commit: App.login()
-        Accounts.Account a = App.server.accounts().register("user" + System.nanoTime() % 100000000L, "x");
-        App.server.accounts().open(a, "x");
-        InitInfo.saveUserTk(App.main, a.userTk);
-        InitInfo.saveXyCloudUsername(App.main, a.userName);
-        Launcher.getInstance().callNativeLogin(0, a.userName, a.accessToken);
-        App.idle();
+        Accounts.Account a = App.login();
         App.closeWindows(); // the login's own tips
         return a;
     }
@@ -143,7 +137,7 @@ public class UserCentreJobsTest {
     @Test
     @Config(qualifiers = "land-television")
     public void menuOpensTheCentreAfterLoginWithFourItemsAndMore() {
-        startAndLogin(true, null);
+        startAndLogin(true);
         menu();
         UserCenterDialog centre = shown(UserCenterDialog.class);
         ViewGroup items = centre.findViewById(R.id.layout_user_center);
@@ -162,7 +156,7 @@ public class UserCentreJobsTest {
 
     @Test
     public void headerShowsTheUserAndOpensMineOnAPhone() {
-        Accounts.Account a = startAndLogin(false, null);
+        Accounts.Account a = startAndLogin(false);
         a.nickName = "小明";
         a.yCoin = 7;
         menu();
@@ -178,12 +172,11 @@ public class UserCentreJobsTest {
     }
 
     @Test
-    @Config(qualifiers = "land-television")
-    public void webActivityOpensItsPageInTheMall() {
-        startAndLogin(true, null);
+    public void webActivityOpensItsPageInTheMallOnAPhone() {
+        startAndLogin(false);
         menu();
         click(shown(UserCenterDialog.class), "更多", true);
-        click(shown(UserMoreListDialog.class), "两元拼宝", true);
+        click(shown(UserMoreListPortraitDialog.class), "两元拼宝", true);
         UserMallDialog mall = shown(UserMallDialog.class);
         ViewGroup root = (ViewGroup) mall.findViewById(R.id.simple_top_bar).getParent();
         WebView view = (WebView) root.getChildAt(root.getChildCount() - 1);
@@ -192,7 +185,7 @@ public class UserCentreJobsTest {
 
     @Test
     public void messagesLightTheRedPointsUntilRead() {
-        Accounts.Account a = startAndLogin(false, null);
+        Accounts.Account a = startAndLogin(false);
         App.server.userCentre().addMessage(a.userName, "福利", "礼包码 123");
         App.server.userCentre().addMessage(a.userName, "公告", "停服维护");
         shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS); // the next query
@@ -210,5 +203,60 @@ public class UserCentreJobsTest {
         click(box, "[未读] 公告", true);
         assertTrue(App.waitFor(() -> point.getVisibility() == View.GONE));
         assertEquals(View.GONE, App.find("v_float_red_point").getVisibility());
+    }
+
+    private static String lastOrder(Accounts.Account a) {
+        List<String> ids = App.server.userCentre().orderIds(a.userName);
+        return ids.isEmpty() || App.server.orders().trades(ids.get(ids.size() - 1)).isEmpty() ? null : ids.get(ids.size() - 1);
+    }
+
+    @Test
+    @Config(qualifiers = "land-television")
+    public void walletBuysYCoinThroughPayAndShowsThemOncePaid() {
+        Accounts.Account a = startAndLogin(true);
+        menu();
+        click(shown(UserCenterDialog.class), "钱包", true);
+        TextView balance = shown(UserWalletDialog.class).findViewById(R.id.tv_wallet_balance);
+        assertTrue(App.waitFor(() -> "0y币".equals(balance.getText().toString())));
+        App.click("btn_wallet_10");
+        assertTrue(App.waitFor(() -> lastOrder(a) != null)); // the cashier shows the order's code
+        String order = lastOrder(a);
+        App.server.clearRequests();
+        assertTrue(App.waitFor(() -> App.server.requests().toString().contains("/pay/queryOrderResult")));
+        assertEquals(0, a.yCoin); // unpaid: nothing changes
+        assertEquals("0y币", balance.getText().toString());
+        App.server.orders().markPaid(order);
+        assertTrue(App.waitFor(() -> "10y币".equals(balance.getText().toString())));
+        assertEquals(10, a.yCoin);
+    }
+
+    @Test
+    public void couponMallListsSaleAndMineAndBuysThroughPay() {
+        Accounts.Account a = startAndLogin(false);
+        App.server.coupons().give(a.userName, "5元代金券", 500, 0);
+        menu();
+        UserCenterDialog centre = shown(UserCenterDialog.class);
+        View point = redPoint(centre, "代金券");
+        assertTrue(App.waitFor(() -> point.getVisibility() == View.VISIBLE));
+        click(centre, "代金券", true);
+        ListView list = shown(UserCouponMallPortrait.class).findViewById(R.id.lv_coupon_mall);
+        assertTrue(App.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3));
+        assertEquals("10元代金券    8元购买", list.getAdapter().getItem(0));
+        assertEquals("我的：5元代金券    可用", list.getAdapter().getItem(2));
+        list.performItemClick(null, 0, 0);
+        assertTrue(App.waitFor(() -> isShown("bt_select_jd")));
+        App.click("bt_select_jd");
+        assertTrue(App.waitFor(() -> lastOrder(a) != null));
+        App.server.orders().markPaid(lastOrder(a));
+        assertTrue(App.waitFor(() -> list.getAdapter().getCount() == 4));
+        assertEquals("我的：10元代金券    可用", list.getAdapter().getItem(3));
+    }
+
+    private static boolean isShown(String id) {
+        try {
+            return App.find(id).isShown();
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
     }
 }

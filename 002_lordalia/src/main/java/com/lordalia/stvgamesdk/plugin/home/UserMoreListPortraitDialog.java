@@ -9,7 +9,6 @@ import com.lordalia.stvgamesdk.plugin.windows.UserMoreListDialog;
 /**
  * Portrait "More" page of the user centre: the entries that did not fit in the side menu.
  */
-// TODO(user centre)
 public class UserMoreListPortraitDialog extends UserMoreListDialog {
 
     public UserMoreListPortraitDialog(@NonNull Context context) {

@@ -15,7 +15,6 @@ import com.lordalia.stvgamesdk.plugin.windows.BaseDialog;
 /**
  * "Mine" page opened from the user centre header: the user's picture, nickname and id.
  */
-// TODO(user centre)
 public class UserMineDialog extends BaseDialog {
     private static UserMineDialog mineDialog;
     private MineLeftLayout leftLayout;

@@ -22,7 +22,7 @@ public class MessageQueryUtils {
     private static final String KEY = "messageBox";
     private static MessageQueryUtils instance;
     private static final long PERIOD = 60 * 1000;
-    private final Context context;
+    private Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable query = new Runnable() {
         @Override
@@ -31,14 +31,14 @@ public class MessageQueryUtils {
         }
     };
 
-    private MessageQueryUtils(Context context) {
-        this.context = context;
-    }
-
+    /**
+     * 查询用最近一次调用者的应用 context
+     */
     public static synchronized MessageQueryUtils getInstance(Context context) {
         if (instance == null) {
-            instance = new MessageQueryUtils(context.getApplicationContext());
+            instance = new MessageQueryUtils();
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

@@ -15,7 +15,6 @@ import java.util.List;
 /**
  * Landscape "More" page of the user centre: the entries that did not fit in the side menu.
  */
-// TODO(user centre)
 public class UserMoreListDialog extends BaseDialog {
     private LinearLayout ll_more_list;
 
