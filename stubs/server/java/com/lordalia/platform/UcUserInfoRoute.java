@@ -23,10 +23,8 @@ final class UcUserInfoRoute implements Route {
 
     @Override
     public void handle(HttpExchange exchange, String path) throws IOException {
-        Map<String, String> params = PluginInitRoute.form(exchange);
-        Accounts.Account account = accounts.byToken(params.get("userTk"));
+        Accounts.Account account = user(exchange, accounts, PluginInitRoute.form(exchange));
         if (account == null) {
-            Http.sendRefusal(exchange, 401, "token无效");
             return;
         }
         JsonObject data = new JsonObject();
@@ -38,5 +36,14 @@ final class UcUserInfoRoute implements Route {
         data.addProperty("phone", account.phone);
         data.addProperty("isSetPwd", account.passwordMd5 == null ? "N" : "Y");
         Http.sendData(exchange, data);
+    }
+
+    /** The user of the {@code userTk} sent; null, answered with a refusal (code 401), for an unknown token. */
+    static Accounts.Account user(HttpExchange exchange, Accounts accounts, Map<String, String> params) throws IOException {
+        Accounts.Account account = accounts.byToken(params.get("userTk"));
+        if (account == null) {
+            Http.sendRefusal(exchange, 401, "token无效");
+        }
+        return account;
     }
 }
