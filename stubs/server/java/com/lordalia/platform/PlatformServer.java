@@ -129,6 +129,19 @@ public final class PlatformServer {
         routes.put(UserCentreRoute.CREATE_ORDER, uc);
         routes.put(UserCentreRoute.ORDER_STATUS, uc);
         routes.put(WebRoute.PREFIX, new WebRoute(dataDir));
+        GiftBagRoute giftBag = new GiftBagRoute(LoginState.load(dataDir, accounts));
+        routes.put(GiftBagRoute.GIFT_BAG, giftBag);
+        routes.put(GiftBagRoute.RECEIVE, giftBag);
+        CertificationRoute certification = new CertificationRoute(accounts);
+        routes.put(CertificationRoute.CHECK, certification);
+        routes.put(CertificationRoute.SUBMIT, certification);
+        PluginUserInfoRoute userInfo = new PluginUserInfoRoute(accounts);
+        routes.put(PluginUserInfoRoute.INFO, userInfo);
+        routes.put(PluginUserInfoRoute.UPDATE, userInfo);
+        routes.put(PluginUserInfoRoute.BIND_PHONE, userInfo);
+        SignInRoute signIn = new SignInRoute(accounts);
+        routes.put(SignInRoute.PREFIX, signIn);
+        routes.put(SignInRoute.THIRD, signIn);
     }
 
     /** The JDK's dispatcher thread takes its daemon flag from the thread that calls start(). */
@@ -229,6 +242,11 @@ public final class PlatformServer {
     /** The user centre's messages, coupons on sale and y-coin/coupon orders. */
     public UcStore userCentre() {
         return userCentre;
+    }
+
+    /** The gift bags waiting after a login (and the accounts read with them). */
+    public LoginState loginState() {
+        return ((GiftBagRoute) routes.get(GiftBagRoute.GIFT_BAG)).state;
     }
 
     /** Adds a release kept in memory beside those read from the data folder. */
