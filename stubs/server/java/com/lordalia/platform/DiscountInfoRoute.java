@@ -52,7 +52,6 @@ final class DiscountInfoRoute implements Route {
             JsonObject item = new JsonObject();
             item.addProperty("mark", "C");
             item.addProperty("couponCode", coupon.couponCode);
-            item.addProperty("couponName", coupon.name);
             item.addProperty("couponAmount", coupon.amount / 100.0);
             item.addProperty("actualAmount", Math.max(0, total - coupon.amount) / 100.0);
             item.addProperty("rCoinFlag", "Y");

@@ -31,12 +31,9 @@ public final class Orders {
         public final String couponCode;
         public final String codeUrl;
         public final String sign;
-        /** The extend JSON the app sent (user token, goods code, discount ...). */
-        public final String extend;
         public boolean paid;
 
-        Order(String outTradeNo, String userName, String payChannel, int amount, String couponCode, String baseUrl,
-              String extend) {
+        Order(String outTradeNo, String userName, String payChannel, int amount, String couponCode, String baseUrl) {
             this.xiaoyTradeNo = "XY" + UUID.randomUUID().toString().replace("-", "").substring(0, 20);
             this.thirdTradeNo = "TP" + xiaoyTradeNo.substring(2);
             this.outTradeNo = outTradeNo;
@@ -46,7 +43,6 @@ public final class Orders {
             this.couponCode = couponCode;
             this.codeUrl = baseUrl + "/pay/code/" + xiaoyTradeNo;
             this.sign = UUID.randomUUID().toString().replace("-", "");
-            this.extend = extend;
         }
     }
 
@@ -70,11 +66,11 @@ public final class Orders {
 
     /** Makes a new trade of a game order; an unused coupon of the user lowers the amount. */
     synchronized Order preOrder(String outTradeNo, String userName, String payChannel, int total, String couponCode,
-                                String baseUrl, String extend) {
+                                String baseUrl) {
         Coupons.Coupon coupon = userName == null ? null : coupons.find(userName, couponCode);
         int amount = coupon == null ? total : Math.max(0, total - coupon.amount);
         Order order = new Order(outTradeNo, userName, payChannel, amount, coupon == null ? null : coupon.couponCode,
-                baseUrl, extend);
+                baseUrl);
         trades.put(order.xiaoyTradeNo, order);
         return order;
     }

@@ -41,7 +41,6 @@ final class PayRoute implements Route {
                 refusal = "缺少订单号";
             } else {
                 orders.backup(params);
-                answer.addProperty("shortOrderNo", params.get("shortOrderNo"));
             }
         } else if (CREATE_PRE_ORDER.equals(path)) {
             refusal = preOrder(params, answer);
@@ -55,8 +54,6 @@ final class PayRoute implements Route {
                 refusal = "签名错误";
             } else {
                 answer.addProperty("payStatus", order.paid ? "2" : "1");
-                answer.addProperty("xiaoyTradeNo", order.xiaoyTradeNo);
-                answer.addProperty("outTradeNo", order.outTradeNo);
             }
         }
         answer.addProperty("status", refusal == null ? "0" : "1");
@@ -88,12 +85,11 @@ final class PayRoute implements Route {
         String couponCode = ext.has("mainId") ? ext.get("mainId").getAsString() : null;
         String payChannel = PluginInitRoute.value(params, "payChannel");
         Orders.Order order = orders.preOrder(outTradeNo, account == null ? null : account.userName, payChannel,
-                total, couponCode, baseUrl, extend);
+                total, couponCode, baseUrl);
         answer.addProperty("codeUrl", order.codeUrl);
         answer.addProperty("xiaoyTradeNo", order.xiaoyTradeNo);
         answer.addProperty("thirdTradeNo", order.thirdTradeNo);
         answer.addProperty("sign", order.sign);
-        answer.addProperty("cashFee", order.amount);
         // what the app hands to the pay app: WeChat's and QQ's call parameters, or Alipay's order string
         JsonObject call = new JsonObject();
         call.addProperty("tokenId", order.thirdTradeNo);
