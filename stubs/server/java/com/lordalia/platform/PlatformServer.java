@@ -113,6 +113,16 @@ public final class PlatformServer {
         routes.put(AccountRoute.REGISTER, account);
         routes.put(AccountRoute.LOGIN, account);
         routes.put(AccountRoute.LOGOUT, account);
+        GiftBagRoute giftBag = new GiftBagRoute(LoginState.load(dataDir, accounts));
+        routes.put(GiftBagRoute.GIFT_BAG, giftBag);
+        routes.put(GiftBagRoute.RECEIVE, giftBag);
+        CertificationRoute certification = new CertificationRoute(accounts);
+        routes.put(CertificationRoute.CHECK, certification);
+        routes.put(CertificationRoute.SUBMIT, certification);
+        PluginUserInfoRoute userInfo = new PluginUserInfoRoute(accounts);
+        routes.put(PluginUserInfoRoute.INFO, userInfo);
+        routes.put(PluginUserInfoRoute.UPDATE, userInfo);
+        routes.put(PluginUserInfoRoute.BIND_PHONE, userInfo);
         PayRoute pay = new PayRoute(orders, accounts, baseUrl);
         routes.put(PayRoute.POST_ORDER_INFO, pay);
         routes.put(PayRoute.CREATE_PRE_ORDER, pay);
@@ -204,6 +214,11 @@ public final class PlatformServer {
     /** The platform's accounts and sessions. */
     public Accounts accounts() {
         return accounts;
+    }
+
+    /** The gift bags waiting after a login (and the accounts read with them). */
+    public LoginState loginState() {
+        return ((GiftBagRoute) routes.get(GiftBagRoute.GIFT_BAG)).state;
     }
 
     /** The pay server's orders; only a test's own {@link Orders#markPaid} call pays one by other means than y-coin. */
