@@ -1,7 +1,5 @@
 package com.lordalia.paylib;
 
-import android.app.Dialog;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,9 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
-import java.util.Properties;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,9 +41,10 @@ public class PayJobsTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         App.closeWindows();
-        params().set(null, null);
+        Analysis.setOnlineConfigParams("nonsupportPay", "");
+        Analysis.setOnlineConfigParams("nonsupport_xy_phone_pay", "");
     }
 
     private static Accounts.Account login(boolean tv) {
@@ -101,18 +98,6 @@ public class PayJobsTest {
         assertTrue(App.waitFor(() -> shown("rl_discount") && text("tv_discount").equals("无可用优惠")));
         App.click("bt_commit_order");
         assertTrue(App.waitFor(() -> shown("yPayBtn") && lastTrade() != null));
-    }
-
-    /** Serves the online parameter with this value from now on (the file's values stay for the rest). */
-    private static void onlineParam(String key, String value) throws Exception {
-        Analysis.getOnlineConfigParams(key);
-        ((Properties) params().get(null)).setProperty(key, value);
-    }
-
-    private static Field params() throws Exception {
-        Field field = Analysis.class.getDeclaredField("params");
-        field.setAccessible(true);
-        return field;
     }
 
     @Test
@@ -241,17 +226,17 @@ public class PayJobsTest {
     }
 
     @Test
-    public void refusedChannelGetsNoWindowAndChannelPayReportsUnpaid() throws Exception {
+    public void refusedChannelGetsNoWindowAndChannelPayReportsUnpaid() {
         App.start();
         assertTrue(App.waitForSdkReady());
         int windows = App.windows().size();
-        onlineParam("nonsupportPay", "guan");
+        Analysis.setOnlineConfigParams("nonsupportPay", "guan");
         doPay(6);
         assertTrue(App.waitFor(() -> payCallBack("2,-2,")));
         assertEquals(windows, App.windows().size());
 
-        onlineParam("nonsupportPay", "");
-        onlineParam("nonsupport_xy_phone_pay", "guan");
+        Analysis.setOnlineConfigParams("nonsupportPay", "");
+        Analysis.setOnlineConfigParams("nonsupport_xy_phone_pay", "guan");
         doPay(6);
         assertTrue(App.waitFor(() -> payCallBack("2,-1,")));
         assertNotNull(App.server.orders().backup(order));
