@@ -42,6 +42,9 @@ public final class PlatformServer {
     private final ReleaseStore releases;
     private final Accounts accounts = new Accounts();
     private final ScoreStore scores = new ScoreStore();
+    private final Coupons coupons = new Coupons();
+    private final Orders orders = new Orders(coupons);
+    private UcStore userCentre;
     /** Path (relative to the base path) to route; a key ending in "/" matches every path below it. */
     private final Map<String, Route> routes = new LinkedHashMap<String, Route>();
     private final List<String> requests = new ArrayList<String>();
@@ -108,16 +111,33 @@ public final class PlatformServer {
         routes.put(PluginInitRoute.LOAD_INIT_INFO, pluginInit);
         routes.put(PluginInitRoute.INIT_INFO, pluginInit);
         routes.put(UcUserInfoRoute.PATH, new UcUserInfoRoute(accounts));
-        routes.put(ScoreTaskRoute.TASK, new ScoreTaskRoute(accounts, scores, baseUrl));
-        routes.put(ScoreTaskRoute.TASK_DONE, new ScoreTaskRoute(accounts, scores, baseUrl));
-        routes.put(ScoreTaskRoute.TOTAL, new ScoreTaskRoute(accounts, scores, baseUrl));
+        ScoreTaskRoute scoreTask = new ScoreTaskRoute(accounts, scores, baseUrl);
+        routes.put(ScoreTaskRoute.TASK, scoreTask);
+        routes.put(ScoreTaskRoute.TASK_DONE, scoreTask);
+        routes.put(ScoreTaskRoute.TOTAL, scoreTask);
         routes.put(ScoreDetailRoute.PATH, new ScoreDetailRoute(accounts, scores));
-        routes.put(ExchangeRoute.LIST, new ExchangeRoute(accounts, scores));
-        routes.put(ExchangeRoute.EXCHANGE, new ExchangeRoute(accounts, scores));
+        ExchangeRoute exchange = new ExchangeRoute(accounts, scores);
+        routes.put(ExchangeRoute.LIST, exchange);
+        routes.put(ExchangeRoute.EXCHANGE, exchange);
         AccountRoute account = new AccountRoute(accounts, devices);
         routes.put(AccountRoute.REGISTER, account);
         routes.put(AccountRoute.LOGIN, account);
         routes.put(AccountRoute.LOGOUT, account);
+        PayRoute pay = new PayRoute(orders, accounts, baseUrl);
+        routes.put(PayRoute.POST_ORDER_INFO, pay);
+        routes.put(PayRoute.CREATE_PRE_ORDER, pay);
+        routes.put(PayRoute.QUERY_ORDER_RESULT, pay);
+        routes.put(PayRoute.Y_PAY, pay);
+        routes.put(DiscountInfoRoute.PATH, new DiscountInfoRoute(accounts, coupons));
+        userCentre = new UcStore(dataDir);
+        UserCentreRoute uc = new UserCentreRoute(accounts, userCentre, orders, coupons);
+        routes.put(UserCentreRoute.MESSAGES, uc);
+        routes.put(UserCentreRoute.READ_MESSAGE, uc);
+        routes.put(UserCentreRoute.COUPON_LIST, uc);
+        routes.put(UserCentreRoute.MINE_COUPONS, uc);
+        routes.put(UserCentreRoute.CREATE_ORDER, uc);
+        routes.put(UserCentreRoute.ORDER_STATUS, uc);
+        routes.put(WebRoute.PREFIX, new WebRoute(dataDir));
         GiftBagRoute giftBag = new GiftBagRoute(LoginState.load(dataDir, accounts));
         routes.put(GiftBagRoute.GIFT_BAG, giftBag);
         routes.put(GiftBagRoute.RECEIVE, giftBag);
@@ -131,6 +151,15 @@ public final class PlatformServer {
         SignInRoute signIn = new SignInRoute(accounts);
         routes.put(SignInRoute.PREFIX, signIn);
         routes.put(SignInRoute.THIRD, signIn);
+        UserCentreStore userCentre = UserCentreStore.load(dataDir);
+        QuestionnaireRoute questionnaire = new QuestionnaireRoute(accounts, userCentre, baseUrl);
+        routes.put(QuestionnaireRoute.INFO, questionnaire);
+        routes.put(QuestionnaireRoute.GIFT, questionnaire);
+        routes.put(QuestionnaireRoute.PAGES, questionnaire);
+        routes.put(GiftPackageRoute.PATH, new GiftPackageRoute(accounts, userCentre));
+        CustomListRoute customList = new CustomListRoute(userCentre, baseUrl);
+        routes.put(CustomListRoute.PATH, customList);
+        routes.put(CustomListRoute.QR, customList);
     }
 
     /** The JDK's dispatcher thread takes its daemon flag from the thread that calls start(). */
@@ -221,6 +250,21 @@ public final class PlatformServer {
     /** Each user's points, score task, records and exchange offers. */
     public ScoreStore scores() {
         return scores;
+    }
+
+    /** The pay server's orders; only a test's own {@link Orders#markPaid} call pays one by other means than y-coin. */
+    public Orders orders() {
+        return orders;
+    }
+
+    /** Each user's coupons. */
+    public Coupons coupons() {
+        return coupons;
+    }
+
+    /** The user centre's messages, coupons on sale and y-coin/coupon orders. */
+    public UcStore userCentre() {
+        return userCentre;
     }
 
     /** The gift bags waiting after a login (and the accounts read with them). */

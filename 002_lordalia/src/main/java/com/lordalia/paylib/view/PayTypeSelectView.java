@@ -13,7 +13,6 @@ import com.lordalia.stvgamesdk.plugin.R;
 /**
  * 手机端的支付方式选择页：商品、金额、优惠与各支付方式按钮（tag 为支付方式编码）
  */
-// TODO(pay)
 public class PayTypeSelectView extends FrameLayout {
     private final TextView tvProductName;
     private final TextView tvMoney;
@@ -42,7 +41,8 @@ public class PayTypeSelectView extends FrameLayout {
                 tagged(R.id.bt_select_alipay, PayType.aliphpay),
                 tagged(R.id.bt_select_qq, PayType.qqphpay),
                 tagged(R.id.bt_select_huabei, PayType.huabeipay),
-                tagged(R.id.bt_select_hbfq, PayType.hbfqpay)};
+                tagged(R.id.bt_select_hbfq, PayType.hbfqpay),
+                tagged(R.id.bt_select_jd, PayType.jd2dcodepay)};
         loaded = true;
     }
 

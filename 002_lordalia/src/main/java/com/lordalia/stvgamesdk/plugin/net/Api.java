@@ -173,12 +173,69 @@ public class Api {
     }
 
     /**
+     * 领取已答问卷的奖励
+     */
+    public static void getQuestionGift(String userTk, String questionnaireId, JsonCallback<?> callback) {
+        Map<String, String> params = appParams(context());
+        params.put("userTk", userTk);
+        params.put("sQuestionnaireId", questionnaireId);
+        post(context(), ApiConstant.URL_QUESTION_GIFT, params, callback);
+    }
+
+    /**
+     * 游戏礼包：id 为 null 时取礼包列表（已领的带兑换码），否则领取该礼包，回复带兑换码的礼包
+     */
+    public static void gameGiftPackage(Context context, String id, JsonCallback<?> callback) {
+        Map<String, String> params = appParams(context);
+        params.put("userTk", InitInfo.getUserTk(context));
+        params.put("id", id);
+        post(context, id == null ? ApiConstant.URL_GIFT_PACKAGE_LIST : ApiConstant.URL_GIFT_PACKAGE_TAKE, params, callback);
+    }
+
+    /**
      * 是否付过费：回复 "Y" 或 "N"
      */
     public static void verificationPayment(Context context, JsonCallback<String> callback) {
         Map<String, String> params = appParams(context);
         params.put("userTk", InitInfo.getUserTk(context));
         post(context, ApiConstant.URL_VERIFICATION_PAYMENT, params, callback);
+    }
+
+    /**
+     * 用户的消息（福利、活动、公告）
+     */
+    public static void getMessages(Context context, JsonCallback<?> callback) {
+        Map<String, String> params = appParams(context);
+        params.put("userTk", InitInfo.getUserTk(context));
+        post(context, ApiConstant.URL_UC_MESSAGES, params, callback);
+    }
+
+    public static void readMessage(Context context, String messageId, JsonCallback<?> callback) {
+        Map<String, String> params = appParams(context);
+        params.put("userTk", InitInfo.getUserTk(context));
+        params.put("messageId", messageId);
+        post(context, ApiConstant.URL_UC_READ_MESSAGE, params, callback);
+    }
+
+    /**
+     * 买 y币或代金券的订单
+     *
+     * @param goodsType 1：y币，2：代金券
+     * @param goodsId   y币的数量或代金券的 id
+     */
+    public static void createOrder(Context context, int goodsType, String goodsId, JsonCallback<?> callback) {
+        Map<String, String> params = appParams(context);
+        params.put("userTk", InitInfo.getUserTk(context));
+        params.put("goodsType", String.valueOf(goodsType));
+        params.put("goodsId", goodsId);
+        post(context, ApiConstant.URL_UC_CREATE_ORDER, params, callback);
+    }
+
+    public static void getOrderStatus(Context context, String orderId, JsonCallback<?> callback) {
+        Map<String, String> params = appParams(context);
+        params.put("userTk", InitInfo.getUserTk(context));
+        params.put("orderId", orderId);
+        post(context, ApiConstant.URL_UC_ORDER_STATUS, params, callback);
     }
 
     /* ---------------- 积分 ---------------- */
