@@ -115,20 +115,27 @@ public class ScoreCentreTest {
         App.server.clearRequests();
         App.click("tv_my_score");
         ListView list = (ListView) App.find("lv_score_detail");
-        for (int i = 0; i < 5; i++) { // to the end, back to the top and to the end again before the page comes
-            App.settle(300);
-            for (int position : new int[]{list.getCount() - 1, 0, list.getCount() - 1}) {
+        for (int rows : new int[]{5, 10, 15, 15}) {
+            assertTrue(App.waitFor(() -> list.getCount() == rows));
+            // to the last row, back to the top and to the last row again before the next page comes
+            for (int position : new int[]{rows - 1, 0, rows - 1}) {
                 list.setSelection(position);
                 list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
                 list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
             }
         }
+        assertTrue(App.waitFor(() -> detailRequests() >= 4)); // the fourth page is empty and ends the paging
+        App.settle(300);
         assertEquals(15, list.getCount());
         for (int i = 0; i < 15; i++) {
             assertEquals("任务" + (15 - i), ((ScoreDetailBean) list.getItemAtPosition(i)).getTaskName());
         }
-        assertEquals(4, App.server.requests().stream().filter(r -> r.contains("/score/detail")).count());
+        assertEquals(4, detailRequests());
+    }
+
+    private static long detailRequests() {
+        return App.server.requests().stream().filter(r -> r.contains("/score/detail")).count();
     }
 
     @Test
