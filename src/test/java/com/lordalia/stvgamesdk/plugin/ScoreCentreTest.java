@@ -39,12 +39,13 @@ public class ScoreCentreTest {
     @Before
     public void setUp() {
         CheckUpdate.getInstance().setChecked(true);
+        UserCenterDialog.userCenterDialog = null; // the app keeps it on an earlier test's activity
     }
 
     @After
     public void tearDown() {
         App.closeWindows();
-        UserCenterDialog.userCenterDialog = null; // kept by the app on the test's activity
+        UserCenterDialog.userCenterDialog = null;
     }
 
     /** Starts the app and logs a new user in; returns the user's score state on the platform. */
