@@ -106,6 +106,7 @@ public final class PlatformServer {
         routes.put(PluginInitRoute.LOAD_INIT_INFO, pluginInit);
         routes.put(PluginInitRoute.INIT_INFO, pluginInit);
         routes.put(UcUserInfoRoute.PATH, new UcUserInfoRoute(accounts));
+        routes.put(ImagesRoute.PREFIX, new ImagesRoute(dataDir));
     }
 
     /** The JDK's dispatcher thread takes its daemon flag from the thread that calls start(). */

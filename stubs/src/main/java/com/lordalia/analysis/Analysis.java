@@ -19,12 +19,13 @@ public final class Analysis {
     private Analysis() {
     }
 
-    /** The parameter's value as written in the file ("" when set empty), or null when absent. */
+    /**
+     * The parameter's value as written in the file ("" when set empty), or null when absent; "${platform.url}" in
+     * it reads as the platform's base address (where the platform stand-in serves the operators' pictures).
+     */
     public static String getOnlineConfigParams(String key) {
-        if (key == null) {
-            return null;
-        }
-        return load().getProperty(key);
+        String value = key == null ? null : load().getProperty(key);
+        return value == null ? null : value.replace("${platform.url}", System.getProperty("platform.url", ""));
     }
 
     private static synchronized Properties load() {

@@ -732,6 +732,7 @@ public class Launcher implements PluginInterface {
                         alertDialog.setPositiveButton(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                AutoFightUtils.getInstance().deleteByYStart();
                                 onExit();
                                 System.exit(0);
                             }

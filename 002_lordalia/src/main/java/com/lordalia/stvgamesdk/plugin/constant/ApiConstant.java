@@ -40,6 +40,8 @@ public class ApiConstant {
     public static final String URL_DISCOUNT_INFO = BASE_URL + "/coupon/discountInfo";
     public static final String URL_COUPON_LIST = BASE_URL + "/coupon/list";
     public static final String URL_MINE_COUPON_LIST = BASE_URL + "/coupon/mine";
+    /* 引导到手机（二维码） */
+    public static final String URL_GUIDE_PHONE = BASE_URL + "/guide/phone";
     /* 支付结果通知 */
     private static final String URL_PAY_NOTIFY = BASE_URL + "/pay/notify";
 

@@ -7,7 +7,6 @@ import java.io.File;
 /**
  * 副本挂机：游戏由Y游戏厅拉起时留下的标记文件，退出游戏时删除
  */
-// TODO(in-game)
 public class AutoFightUtils {
     private static final String BY_Y_START = "by_y_start";
     private static AutoFightUtils instance;

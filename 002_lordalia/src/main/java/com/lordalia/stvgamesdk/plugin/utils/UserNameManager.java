@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 /**
  * 游戏界面上的用户名提示
  */
-// TODO(in-game)
 public class UserNameManager {
     private static UserNameManager instance;
     private final Context mContext;

@@ -10,7 +10,6 @@ import com.lordalia.stvgamesdk.plugin.R;
 /**
  * “进入游戏”按钮，注销时收起
  */
-// TODO(in-game)
 public class EnterIntoGame extends BaseDialog {
     private static EnterIntoGame enterBtn;
 

@@ -12,6 +12,7 @@ import com.bumptech.glide.Glide;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.R;
 import com.lordalia.stvgamesdk.plugin.bean.ExitDialogBean;
+import com.lordalia.stvgamesdk.plugin.utils.AutoFightUtils;
 
 /**
  * 在线参数 exitGame 打开时的退出框：运营图片和文案（分电视/手机），退出游戏 / 继续游戏
@@ -47,6 +48,7 @@ public class ExitDialog extends BaseDialog {
         btnExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                AutoFightUtils.getInstance().deleteByYStart();
                 Launcher.getInstance().onExit();
                 System.exit(0);
             }

@@ -16,7 +16,6 @@ import java.util.Map;
 /**
  * 登录后悬浮在游戏上的用户中心按钮，带新内容红点
  */
-// TODO(in-game)
 public class FloatMenuBtnWindow {
     /**
      * 各入口（用户中心条目的 tag）服务端给的红点值；和本地记下的值不同就显示红点

@@ -12,7 +12,6 @@ import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
 /**
  * 登录后在电视上提示一下“按菜单键打开用户中心”，几秒后消失
  */
-// TODO(in-game)
 public class GuideFloatWindow {
     private static final long SHOW_MILLIS = 5000;
 

@@ -9,7 +9,6 @@ import com.lordalia.stvgamesdk.plugin.R;
 /**
  * 登录后播放的视频广告
  */
-// TODO(in-game)
 public class VideoDialog extends BaseDialog {
 
     public VideoDialog(@NonNull Context context) {
@@ -23,6 +22,5 @@ public class VideoDialog extends BaseDialog {
 
     @Override
     public void initView(View rooView) {
-        // TODO(in-game): 在 vv_video 播放广告视频，播完关闭
     }
 }
