@@ -1,13 +1,21 @@
 package com.lordalia.stvgamesdk.plugin;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.lordalia.analysis.Analysis;
 import com.lordalia.host.App;
 import com.lordalia.host.ExitTrap;
+import com.lordalia.stvgamesdk.plugin.ad.Guide2PhoneDialog;
 import com.lordalia.stvgamesdk.plugin.windows.ExitDialog;
+import com.lordalia.stvgamesdk.plugin.windows.FloatMenuBtnWindow;
+import com.lordalia.stvgamesdk.plugin.widgets.UserCenterItemView;
+import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
 import com.lordalia.ysdk.core.CheckUpdate;
+import com.lordalia.ysdk.core.SDKCore;
 
 import org.egret.launcher.qimitv.MainActivity;
 import org.junit.After;
@@ -15,15 +23,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Properties;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The in-game windows: float menu, TV hint, guides to the phone, menu bar, exit window with pictures. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,12 +47,15 @@ public class InGameWindowsTest {
     public void setUp() {
         CheckUpdate.getInstance().setChecked(true);
         App.server.clearRequests();
+        FloatMenuBtnWindow.dismissFloatMenuBtn(); // the app's statics outlive an earlier test's activity
+        UserCenterDialog.userCenterDialog = null;
     }
 
     @After
     public void tearDown() throws Exception {
         App.closeWindows();
         analysisParams(null);
+        FloatMenuBtnWindow.map.clear();
     }
 
     private void start(boolean tv) {
@@ -51,6 +67,134 @@ public class InGameWindowsTest {
         Field field = Analysis.class.getDeclaredField("params");
         field.setAccessible(true);
         field.set(null, params);
+    }
+
+    private static boolean shown(String id) {
+        try {
+            return App.find(id).isShown();
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
+    private static View item(View view, String title) {
+        if (view instanceof UserCenterItemView && PluginJobsTest.texts(view).contains(title)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = item(((ViewGroup) view).getChildAt(i), title);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static Guide2PhoneDialog guide() {
+        Dialog dialog = topDialog();
+        return dialog instanceof Guide2PhoneDialog ? (Guide2PhoneDialog) dialog : null;
+    }
+
+    private void logout() {
+        App.game().gameLine("doLogout");
+        App.idle();
+        PluginJobsTest.clickPositive(topDialog().getWindow().getDecorView());
+        assertTrue(App.waitFor(() -> App.game().sentToGame.toString().contains("logoutCallback")));
+    }
+
+    private boolean menuBarShown() {
+        return PluginJobsTest.texts(main.getWindow().getDecorView()).contains("同步账号到手机");
+    }
+
+    @Test
+    public void floatButtonOpensTheUserCentreComesBackAndShowsItsRedPoint() {
+        start(false);
+        App.login();
+        View button = (View) App.find("tv_float_menu_btn").getParent();
+        assertTrue(button.isShown());
+        assertFalse(shown("tv_guide_float")); // the TV hint: not on a phone
+        assertFalse(shown("v_float_red_point"));
+        FloatMenuBtnWindow.map.put("wallet", 2); // a new value for the wallet item
+        FloatMenuBtnWindow.updateRedPointUi(main);
+        assertTrue(shown("v_float_red_point"));
+
+        button.performClick();
+        App.idle();
+        assertFalse(button.isShown());
+        assertTrue(UserCenterDialog.userCenterDialog.isShowing());
+        item(UserCenterDialog.userCenterDialog.getWindow().getDecorView(), "钱包").performClick();
+        App.closeWindows();
+        App.idle();
+        assertTrue(button.isShown());
+        assertFalse(shown("v_float_red_point"));
+
+        logout();
+        assertNull(button.getParent());
+    }
+
+    @Test
+    @Config(qualifiers = "land-television")
+    public void tvHintShowsAfterLoginOnTvAndGoesAfterItsTime() {
+        start(true);
+        App.login();
+        View hint = App.find("tv_guide_float");
+        assertTrue(hint.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
+        assertNull(hint.getParent());
+    }
+
+    @Test
+    @Config(qualifiers = "land-television")
+    public void guideToThePhoneShowsAfterLoginOnTvUntilTheUserOptsOut() {
+        start(true);
+        App.login();
+        Guide2PhoneDialog guide = guide();
+        assertNotNull(guide);
+        assertNotNull(((ImageView) guide.findViewById(R.id.guide_qr)).getDrawable());
+        guide.findViewById(R.id.guide_check_box).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertFalse(guide.isShowing());
+
+        logout();
+        App.login();
+        assertNull(guide());
+    }
+
+    @Test
+    @Config(qualifiers = "land-television")
+    public void payOnTvOnTheGuidedChannelShowsThePayGuide() {
+        start(true);
+        App.login();
+        App.closeWindows();
+        Launcher.mAppId = 1021;
+        Launcher.mChannel = "yishiteng";
+        try {
+            App.game().gameLine("doPay {\"buyNum\":1,\"game_id\":1039,\"server_id\":1,\"server_name\":\"s1\","
+                    + "\"role_id\":7,\"role_name\":\"r\",\"role_level\":1,\"vip\":0,\"balance\":0,\"money\":6,"
+                    + "\"game_gold\":60,\"uid\":\"u\",\"product_id\":\"p6\",\"product_name\":\"60元宝\","
+                    + "\"product_desc\":\"60元宝\",\"orderId\":\"o1\",\"orderUrl\":\"\",\"ext\":\"\"}");
+            App.idle();
+            assertNotNull(guide());
+        } finally {
+            Launcher.mAppId = 1039;
+            Launcher.mChannel = "guan";
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "land-television")
+    public void menuBarShowsAfterLoginOnTvAndLogoutAndReleaseHideIt() {
+        start(true);
+        App.login();
+        assertTrue(menuBarShown());
+        logout();
+        assertFalse(menuBarShown());
+
+        App.login();
+        assertTrue(menuBarShown());
+        ExitTrap.exitStatusOf(SDKCore::releaseSDK);
+        App.idle();
+        assertFalse(menuBarShown());
     }
 
     private static Dialog topDialog() {
