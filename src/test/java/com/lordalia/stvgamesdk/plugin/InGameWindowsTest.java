@@ -14,6 +14,7 @@ import com.lordalia.stvgamesdk.plugin.windows.ExitDialog;
 import com.lordalia.stvgamesdk.plugin.windows.FloatMenuBtnWindow;
 import com.lordalia.stvgamesdk.plugin.widgets.UserCenterItemView;
 import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
+import com.lordalia.ysdk.business.JsInvokePlugin;
 import com.lordalia.ysdk.core.CheckUpdate;
 import com.lordalia.ysdk.core.SDKCore;
 
@@ -91,14 +92,22 @@ public class InGameWindowsTest {
     }
 
     private static Guide2PhoneDialog guide() {
-        Dialog dialog = topDialog();
-        return dialog instanceof Guide2PhoneDialog ? (Guide2PhoneDialog) dialog : null;
+        Guide2PhoneDialog guide = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof Guide2PhoneDialog && dialog.isShowing()) {
+                guide = (Guide2PhoneDialog) dialog;
+            }
+        }
+        return guide;
     }
 
     private void logout() {
+        JsInvokePlugin.getInstances().sendEvent("OnSceneChangeEvent", "\"logoutUi\"");
         App.game().gameLine("doLogout");
         App.idle();
-        PluginJobsTest.clickPositive(topDialog().getWindow().getDecorView());
+        View question = topDialog().getWindow().getDecorView();
+        assertTrue(PluginJobsTest.texts(question).contains("您确认要注销登录吗？"));
+        PluginJobsTest.clickPositive(question);
         assertTrue(App.waitFor(() -> App.game().sentToGame.toString().contains("logoutCallback")));
     }
 

@@ -235,9 +235,8 @@ public class PluginMessage {
                 LOG.i("onDeviceTypeMessage", String.valueOf(option));
                 Launcher.getInstance().onPluginMessage(GsonUtil.bean2Json(new TVOpt(option)));
                 Launcher.getInstance().sendMessageToEngine(GsonUtil.bean2Json(new TVOpt(option)));
-                // The density helper receives the same flag that was pushed, so it stays in step
-                // with what the game was told.
-                DensityUtil.setIsPhone(option);
+                // The density helper follows what the game was told (option true means TV).
+                DensityUtil.setIsPhone(!option);
             }
         } catch (Throwable e) {
             LOG.i(TAG, "onDeviceTypeMessage error:" + e.getMessage());
