@@ -105,8 +105,12 @@ public class InGameWindowsTest {
         JsInvokePlugin.getInstances().sendEvent("OnSceneChangeEvent", "\"logoutUi\"");
         App.game().gameLine("doLogout");
         App.idle();
-        View question = topDialog().getWindow().getDecorView();
-        assertTrue(PluginJobsTest.texts(question).contains("您确认要注销登录吗？"));
+        View question = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && PluginJobsTest.texts(dialog.getWindow().getDecorView()).contains("您确认要注销登录吗？")) {
+                question = dialog.getWindow().getDecorView();
+            }
+        }
         PluginJobsTest.clickPositive(question);
         assertTrue(App.waitFor(() -> App.game().sentToGame.toString().contains("logoutCallback")));
     }
@@ -201,8 +205,8 @@ public class InGameWindowsTest {
 
         App.login();
         assertTrue(menuBarShown());
-        ExitTrap.exitStatusOf(SDKCore::releaseSDK);
-        App.idle();
+        App.settle(1000); // the login's own calls are answered before the release, as the process ends with it
+        ExitTrap.exitStatusOf(SDKCore::releaseSDK); // what MainActivity.onDestroy does first
         assertFalse(menuBarShown());
     }
 
