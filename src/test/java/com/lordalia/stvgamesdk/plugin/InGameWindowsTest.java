@@ -123,7 +123,7 @@ public class InGameWindowsTest {
     public void floatButtonOpensTheUserCentreComesBackAndShowsItsRedPoint() {
         start(false);
         App.login();
-        View button = (View) App.find("tv_float_menu_btn").getParent();
+        View button = App.find("fl_float_menu_btn");
         assertTrue(button.isShown());
         assertFalse(shown("tv_guide_float")); // the TV hint: not on a phone
         assertFalse(shown("v_float_red_point"));
@@ -131,8 +131,7 @@ public class InGameWindowsTest {
         FloatMenuBtnWindow.updateRedPointUi(main);
         assertTrue(shown("v_float_red_point"));
 
-        button.performClick();
-        App.idle();
+        App.click("fl_float_menu_btn");
         assertFalse(button.isShown());
         assertTrue(UserCenterDialog.userCenterDialog.isShowing());
         item(UserCenterDialog.userCenterDialog.getWindow().getDecorView(), "钱包").performClick();
