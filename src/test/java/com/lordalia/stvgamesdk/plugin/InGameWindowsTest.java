@@ -28,8 +28,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -53,21 +51,15 @@ public class InGameWindowsTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         App.closeWindows();
-        analysisParams(null);
+        Analysis.setOnlineConfigParams("exitGame", null);
         FloatMenuBtnWindow.map.clear();
     }
 
     private void start(boolean tv) {
         main = tv ? App.startOnTv() : App.start();
         assertTrue(App.waitForSdkReady());
-    }
-
-    private static void analysisParams(Properties params) throws Exception {
-        Field field = Analysis.class.getDeclaredField("params");
-        field.setAccessible(true);
-        field.set(null, params);
     }
 
     private static boolean shown(String id) {
@@ -216,10 +208,8 @@ public class InGameWindowsTest {
 
     @Test
     public void exitGameShowsThePictureWindowAndExitingRemovesTheHangUpMarker() throws Exception {
-        Properties params = new Properties();
-        params.setProperty("exitGame", "{\"status\":\"open\",\"channels\":[\"all\"],\"ph\":{\"imgUrl\":"
+        Analysis.setOnlineConfigParams("exitGame", "{\"status\":\"open\",\"channels\":[\"all\"],\"ph\":{\"imgUrl\":"
                 + "\"${platform.url}/images/exit_ph.png\",\"phDescribe\":{\"all\":\"明天再来\"}}}");
-        analysisParams(params);
         start(false);
         File marker = new File(main.getFilesDir(), "by_y_start");
         assertTrue(marker.createNewFile());
