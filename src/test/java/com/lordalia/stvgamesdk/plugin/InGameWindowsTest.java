@@ -46,7 +46,13 @@ public class InGameWindowsTest {
     public void setUp() {
         CheckUpdate.getInstance().setChecked(true);
         App.server.clearRequests();
-        FloatMenuBtnWindow.dismissFloatMenuBtn(); // the app's statics outlive an earlier test's activity
+        forgetWindows();
+    }
+
+    /** The app's statics outlive a test's activity. */
+    private static void forgetWindows() {
+        FloatMenuBtnWindow.dismissFloatMenuBtn();
+        FloatMenuBtnWindow.map.clear();
         UserCenterDialog.userCenterDialog = null;
     }
 
@@ -54,7 +60,7 @@ public class InGameWindowsTest {
     public void tearDown() {
         App.closeWindows();
         Analysis.setOnlineConfigParams("exitGame", null);
-        FloatMenuBtnWindow.map.clear();
+        forgetWindows();
     }
 
     private void start(boolean tv) {
