@@ -9,7 +9,9 @@ import android.widget.ImageView;
 import com.lordalia.analysis.Analysis;
 import com.lordalia.host.App;
 import com.lordalia.host.ExitTrap;
+import com.lordalia.pay.virtual.XYSDK;
 import com.lordalia.stvgamesdk.plugin.ad.Guide2PhoneDialog;
+import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
 import com.lordalia.stvgamesdk.plugin.windows.ExitDialog;
 import com.lordalia.stvgamesdk.plugin.windows.FloatMenuBtnWindow;
 import com.lordalia.stvgamesdk.plugin.widgets.UserCenterItemView;
@@ -28,6 +30,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -43,21 +48,24 @@ public class InGameWindowsTest {
     private MainActivity main;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         CheckUpdate.getInstance().setChecked(true);
         App.server.clearRequests();
         forgetWindows();
     }
 
-    /** The app's statics outlive a test's activity. */
-    private static void forgetWindows() {
+    /** The app's statics outlive a test's activity (and keep the first test's preferences). */
+    private static void forgetWindows() throws Exception {
+        Field prefs = PreferenceUitl.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
         FloatMenuBtnWindow.dismissFloatMenuBtn();
         FloatMenuBtnWindow.map.clear();
         UserCenterDialog.userCenterDialog = null;
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         App.closeWindows();
         Analysis.setOnlineConfigParams("exitGame", null);
         forgetWindows();
@@ -89,14 +97,20 @@ public class InGameWindowsTest {
         return null;
     }
 
-    private static Guide2PhoneDialog guide() {
-        Guide2PhoneDialog guide = null;
+    /** The guides to the phone on screen, the last shown last. */
+    private static List<Guide2PhoneDialog> guides() {
+        List<Guide2PhoneDialog> guides = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog instanceof Guide2PhoneDialog && dialog.isShowing()) {
-                guide = (Guide2PhoneDialog) dialog;
+                guides.add((Guide2PhoneDialog) dialog);
             }
         }
-        return guide;
+        return guides;
+    }
+
+    private static Guide2PhoneDialog guide() {
+        List<Guide2PhoneDialog> guides = guides();
+        return guides.isEmpty() ? null : guides.get(guides.size() - 1);
     }
 
     private void logout() {
@@ -185,6 +199,24 @@ public class InGameWindowsTest {
                     + "\"product_desc\":\"60元宝\",\"orderId\":\"o1\",\"orderUrl\":\"\",\"ext\":\"\"}");
             App.idle();
             assertNotNull(guide());
+        } finally {
+            Launcher.mAppId = 1039;
+            Launcher.mChannel = "guan";
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "land-television")
+    public void channelSignInOnTvShowsTheScanGuideAfterTheLoginGuide() {
+        start(true);
+        Launcher.mChannel = "xiaomi"; // a channel with its own sign-in
+        Launcher.mAppId = 1022;
+        try {
+            App.game().gameLine("doLogin");
+            App.idle();
+            XYSDK.getInstance().reportSignedIn("ch15");
+            assertTrue(App.waitFor(() -> App.game().sentToGame.toString().contains("getInfoCallBack")));
+            assertEquals(2, guides().size());
         } finally {
             Launcher.mAppId = 1039;
             Launcher.mChannel = "guan";
