@@ -151,7 +151,6 @@ public final class PlatformServer {
         CustomListRoute customList = new CustomListRoute(userCentre, baseUrl);
         routes.put(CustomListRoute.PATH, customList);
         routes.put(CustomListRoute.QR, customList);
-        routes.put(ImagesRoute.PREFIX, new ImagesRoute(dataDir));
     }
 
     /** The JDK's dispatcher thread takes its daemon flag from the thread that calls start(). */

@@ -1,4 +1,5 @@
-// Stand-in for the platform's web servers: the activity pages the user centre opens in a WebView.
+// Stand-in for the platform's web servers: the activity pages the user centre opens in a WebView, and the
+// operators' pictures (exit window).
 package com.lordalia.platform;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -7,7 +8,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** {@code GET /web/<name>.html}: the page {@code web/<name>.html} of the data folder, else 404. */
+/** {@code GET /web/<name>.html} or {@code .png}: that file of the data folder's {@code web}, else 404. */
 final class WebRoute implements Route {
 
     static final String PREFIX = "/web/";
@@ -25,10 +26,11 @@ final class WebRoute implements Route {
         }
         String name = path.substring(PREFIX.length());
         Path page = webDir.resolve(name);
-        if (!name.matches("[A-Za-z0-9_-]+\\.html") || !Files.isRegularFile(page)) {
+        if (!name.matches("[A-Za-z0-9_-]+\\.(html|png)") || !Files.isRegularFile(page)) {
             Http.sendEmpty(exchange, 404);
             return;
         }
-        Http.send(exchange, 200, "text/html; charset=utf-8", Files.readAllBytes(page));
+        String type = name.endsWith(".png") ? "image/png" : "text/html; charset=utf-8";
+        Http.send(exchange, 200, type, Files.readAllBytes(page));
     }
 }

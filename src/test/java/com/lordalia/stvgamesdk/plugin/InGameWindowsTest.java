@@ -247,7 +247,7 @@ public class InGameWindowsTest {
     @Test
     public void exitGameShowsThePictureWindowAndExitingRemovesTheHangUpMarker() throws Exception {
         Analysis.setOnlineConfigParams("exitGame", "{\"status\":\"open\",\"channels\":[\"all\"],\"ph\":{\"imgUrl\":"
-                + "\"${platform.url}/images/exit_ph.png\",\"phDescribe\":{\"all\":\"明天再来\"}}}");
+                + "\"${platform.url}/web/exit_ph.png\",\"phDescribe\":{\"all\":\"明天再来\"}}}");
         start(false);
         File marker = new File(main.getFilesDir(), "by_y_start");
         assertTrue(marker.createNewFile());
@@ -255,7 +255,7 @@ public class InGameWindowsTest {
         App.idle();
         assertTrue(topDialog() instanceof ExitDialog);
         assertTrue(PluginJobsTest.texts(topDialog().getWindow().getDecorView()).contains("明天再来"));
-        assertTrue(App.waitFor(() -> App.server.requests().toString().contains("/images/exit_ph.png")));
+        assertTrue(App.waitFor(() -> App.server.requests().toString().contains("/web/exit_ph.png")));
 
         assertEquals(0, ExitTrap.exitStatusOf(() -> App.click("btn_exist")));
         assertFalse(marker.exists());
