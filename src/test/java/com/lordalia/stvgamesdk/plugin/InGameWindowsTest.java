@@ -68,6 +68,8 @@ public class InGameWindowsTest {
     public void tearDown() throws Exception {
         App.closeWindows();
         Analysis.setOnlineConfigParams("exitGame", null);
+        Launcher.mAppId = 1039;
+        Launcher.mChannel = "guan";
         forgetWindows();
     }
 
@@ -190,19 +192,14 @@ public class InGameWindowsTest {
         start(true);
         App.login();
         App.closeWindows();
-        Launcher.mAppId = 1021;
+        Launcher.mAppId = 1021; // the app and channel whose TV pays go to the phone
         Launcher.mChannel = "yishiteng";
-        try {
-            App.game().gameLine("doPay {\"buyNum\":1,\"game_id\":1039,\"server_id\":1,\"server_name\":\"s1\","
-                    + "\"role_id\":7,\"role_name\":\"r\",\"role_level\":1,\"vip\":0,\"balance\":0,\"money\":6,"
-                    + "\"game_gold\":60,\"uid\":\"u\",\"product_id\":\"p6\",\"product_name\":\"60元宝\","
-                    + "\"product_desc\":\"60元宝\",\"orderId\":\"o1\",\"orderUrl\":\"\",\"ext\":\"\"}");
-            App.idle();
-            assertNotNull(guide());
-        } finally {
-            Launcher.mAppId = 1039;
-            Launcher.mChannel = "guan";
-        }
+        App.game().gameLine("doPay {\"buyNum\":1,\"game_id\":1039,\"server_id\":1,\"server_name\":\"s1\","
+                + "\"role_id\":7,\"role_name\":\"r\",\"role_level\":1,\"vip\":0,\"balance\":0,\"money\":6,"
+                + "\"game_gold\":60,\"uid\":\"u\",\"product_id\":\"p6\",\"product_name\":\"60元宝\","
+                + "\"product_desc\":\"60元宝\",\"orderId\":\"o1\",\"orderUrl\":\"\",\"ext\":\"\"}");
+        App.idle();
+        assertNotNull(guide());
     }
 
     @Test
@@ -211,16 +208,11 @@ public class InGameWindowsTest {
         start(true);
         Launcher.mChannel = "xiaomi"; // a channel with its own sign-in
         Launcher.mAppId = 1022;
-        try {
-            App.game().gameLine("doLogin");
-            App.idle();
-            XYSDK.getInstance().reportSignedIn("ch15");
-            assertTrue(App.waitFor(() -> App.game().sentToGame.toString().contains("getInfoCallBack")));
-            assertEquals(2, guides().size());
-        } finally {
-            Launcher.mAppId = 1039;
-            Launcher.mChannel = "guan";
-        }
+        App.game().gameLine("doLogin");
+        App.idle();
+        XYSDK.getInstance().reportSignedIn("ch15");
+        assertTrue(App.waitFor(() -> App.game().sentToGame.toString().contains("getInfoCallBack")));
+        assertEquals(2, guides().size()); // the login guide, then the scan guide
     }
 
     @Test
