@@ -94,6 +94,15 @@ public class App {
         return account;
     }
 
+    /** Opens the activity the app last asked to start, other than MainActivity (the scanner), as the system would. */
+    public static void openStartedActivity() throws ClassNotFoundException {
+        Intent next = shadowOf(main).getNextStartedActivity();
+        if (next != null && next.getComponent() != null && !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+            Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+            idle();
+        }
+    }
+
     /** Closes the windows still shown, as the end of the process would (the app's statics outlive a test). */
     public static void closeWindows() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {

@@ -18,7 +18,7 @@ import java.io.InputStreamReader;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostDriver {
-    private static final String HELP = "commands: key NAME (BACK, DPAD_DOWN ...) | click ID | type ID TEXT | scene NAME | shot FILE.png"
+    private static final String HELP = "commands: key NAME (BACK, DPAD_DOWN ...) | click ID | type ID TEXT | scene NAME | restart | shot FILE.png"
             + " | wait MS | quit | anything else goes to the game as `name message`";
 
     @Test
@@ -57,10 +57,16 @@ public class HostDriver {
                     case "wait":
                         App.settle(Long.parseLong(parts[1]));
                         break;
+                    case "restart":
+                        App.closeWindows();
+                        App.start();
+                        App.waitForSdkReady();
+                        break;
                     default:
                         App.game().gameLine(line);
                 }
                 App.settle(500);
+                App.openStartedActivity();
             } catch (Exception e) {
                 System.out.println("error: " + e);
             }

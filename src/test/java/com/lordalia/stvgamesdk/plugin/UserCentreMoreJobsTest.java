@@ -253,8 +253,6 @@ public class UserCentreMoreJobsTest {
     @Test
     public void hangUpShowsItsSettingsAndKeepsTheChoice() throws Exception {
         startAndLogin(false);
-        // the entry is offered from app version 287 on (this build is 1): the installed app is a later one
-        shadowOf(App.main.getPackageManager()).getInternalMutablePackageInfo(App.main.getPackageName()).versionCode = 287;
         Dialog hangUp = openItem("副本挂机");
         assertTrue(hangUp instanceof YGameHallCheckDialog);
         assertTrue(texts(hangUp).contains("选好挂机时长，角色将自动挑战副本"));

@@ -80,7 +80,7 @@ public class AppUpdateTest {
     }
 
     private void addRelease(String isForbidden, String isForce) {
-        App.server.addRelease("1039", 2, release, "新版本：修复 & 优化", isForbidden, isForce, "market://details");
+        App.server.addRelease("1039", 288, release, "新版本：修复 & 优化", isForbidden, isForce, "market://details");
     }
 
     @Test
