@@ -1,6 +1,7 @@
 package com.lordalia.stvgamesdk.plugin;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
 
 import com.lordalia.host.App;
@@ -156,11 +157,7 @@ public class AccountLoginTest {
     @Test
     public void logoutClosesTheSessionAndTellsTheGame() {
         App.login();
-        JsInvokePlugin.getInstances().sendEvent("OnSceneChangeEvent", "\"logoutUi\"");
-        App.game().gameLine("doLogout");
-        App.idle();
-        assertTrue(PluginJobsTest.texts(top().getWindow().getDecorView()).contains("您确认要注销登录吗？"));
-        PluginJobsTest.clickPositive(top().getWindow().getDecorView());
+        PluginJobsTest.clickPositive(askLogout());
         assertTrue(App.waitFor(() -> App.game().sentToGame.toString().contains("logoutCallback")));
         assertTrue(App.server.accounts().session(deviceOf()) == null);
     }
@@ -168,18 +165,31 @@ public class AccountLoginTest {
     @Test
     public void logoutWithThePlatformDownKeepsTheUser() {
         Accounts.Account account = App.login();
-        JsInvokePlugin.getInstances().sendEvent("OnSceneChangeEvent", "\"logoutUi\"");
-        App.game().gameLine("doLogout");
-        App.idle();
+        View question = askLogout();
         App.server.setDown(true);
         try {
-            PluginJobsTest.clickPositive(top().getWindow().getDecorView());
+            PluginJobsTest.clickPositive(question);
             App.settle(1000);
         } finally {
             App.server.setDown(false);
         }
         assertFalse(App.game().sentToGame.toString().contains("logoutCallback"));
         assertTrue(App.server.accounts().session(deviceOf()) == account);
+    }
+
+    /** The game's logout on its logout screen, once the windows that follow a login are up: the question shown. */
+    private static View askLogout() {
+        App.settle(1000);
+        JsInvokePlugin.getInstances().sendEvent("OnSceneChangeEvent", "\"logoutUi\"");
+        App.game().gameLine("doLogout");
+        App.idle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View root = dialog.getWindow().getDecorView();
+            if (dialog.isShowing() && PluginJobsTest.texts(root).contains("您确认要注销登录吗？")) {
+                return root;
+            }
+        }
+        throw new AssertionError("no logout question");
     }
 
     private static String deviceOf() {
