@@ -123,6 +123,9 @@ public final class PlatformServer {
         routes.put(PluginUserInfoRoute.INFO, userInfo);
         routes.put(PluginUserInfoRoute.UPDATE, userInfo);
         routes.put(PluginUserInfoRoute.BIND_PHONE, userInfo);
+        SignInRoute signIn = new SignInRoute(accounts);
+        routes.put(SignInRoute.PREFIX, signIn);
+        routes.put(SignInRoute.THIRD, signIn);
         PayRoute pay = new PayRoute(orders, accounts, baseUrl);
         routes.put(PayRoute.POST_ORDER_INFO, pay);
         routes.put(PayRoute.CREATE_PRE_ORDER, pay);

@@ -34,6 +34,8 @@ public class ApiConstant {
     public static final String URL_RECEIVE_GIFT_BAG = BASE_URL + "/plugin/receiveGiftBag";
     public static final String URL_UPDATE_USER_INFO = BASE_URL + "/plugin/updateUserInfo";
     public static final String URL_BIND_PHONE = BASE_URL + "/plugin/bindPhone";
+    /* 手机号、微信、扫码登录 */
+    public static final String URL_SIGN_IN = BASE_URL + "/plugin/signIn/";
     /* 用户中心 */
     public static final String URL_UC_USER_INFO = BASE_URL + "/uc/userInfo";
     public static final String URL_QUESTION_INFO = BASE_URL + "/uc/questionInfo";
