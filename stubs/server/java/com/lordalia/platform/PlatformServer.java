@@ -43,6 +43,7 @@ public final class PlatformServer {
     private final Accounts accounts = new Accounts();
     private final Coupons coupons = new Coupons();
     private final Orders orders = new Orders(coupons);
+    private UcStore userCentre;
     /** Path (relative to the base path) to route; a key ending in "/" matches every path below it. */
     private final Map<String, Route> routes = new LinkedHashMap<String, Route>();
     private final List<String> requests = new ArrayList<String>();
@@ -113,6 +114,21 @@ public final class PlatformServer {
         routes.put(AccountRoute.REGISTER, account);
         routes.put(AccountRoute.LOGIN, account);
         routes.put(AccountRoute.LOGOUT, account);
+        PayRoute pay = new PayRoute(orders, accounts, baseUrl);
+        routes.put(PayRoute.POST_ORDER_INFO, pay);
+        routes.put(PayRoute.CREATE_PRE_ORDER, pay);
+        routes.put(PayRoute.QUERY_ORDER_RESULT, pay);
+        routes.put(PayRoute.Y_PAY, pay);
+        routes.put(DiscountInfoRoute.PATH, new DiscountInfoRoute(accounts, coupons));
+        userCentre = new UcStore(dataDir);
+        UserCentreRoute uc = new UserCentreRoute(accounts, userCentre, orders, coupons);
+        routes.put(UserCentreRoute.MESSAGES, uc);
+        routes.put(UserCentreRoute.READ_MESSAGE, uc);
+        routes.put(UserCentreRoute.COUPON_LIST, uc);
+        routes.put(UserCentreRoute.MINE_COUPONS, uc);
+        routes.put(UserCentreRoute.CREATE_ORDER, uc);
+        routes.put(UserCentreRoute.ORDER_STATUS, uc);
+        routes.put(WebRoute.PREFIX, new WebRoute(dataDir));
         GiftBagRoute giftBag = new GiftBagRoute(LoginState.load(dataDir, accounts));
         routes.put(GiftBagRoute.GIFT_BAG, giftBag);
         routes.put(GiftBagRoute.RECEIVE, giftBag);
@@ -126,12 +142,15 @@ public final class PlatformServer {
         SignInRoute signIn = new SignInRoute(accounts);
         routes.put(SignInRoute.PREFIX, signIn);
         routes.put(SignInRoute.THIRD, signIn);
-        PayRoute pay = new PayRoute(orders, accounts, baseUrl);
-        routes.put(PayRoute.POST_ORDER_INFO, pay);
-        routes.put(PayRoute.CREATE_PRE_ORDER, pay);
-        routes.put(PayRoute.QUERY_ORDER_RESULT, pay);
-        routes.put(PayRoute.Y_PAY, pay);
-        routes.put(DiscountInfoRoute.PATH, new DiscountInfoRoute(accounts, coupons));
+        UserCentreStore userCentre = UserCentreStore.load(dataDir);
+        QuestionnaireRoute questionnaire = new QuestionnaireRoute(accounts, userCentre, baseUrl);
+        routes.put(QuestionnaireRoute.INFO, questionnaire);
+        routes.put(QuestionnaireRoute.GIFT, questionnaire);
+        routes.put(QuestionnaireRoute.PAGES, questionnaire);
+        routes.put(GiftPackageRoute.PATH, new GiftPackageRoute(accounts, userCentre));
+        CustomListRoute customList = new CustomListRoute(userCentre, baseUrl);
+        routes.put(CustomListRoute.PATH, customList);
+        routes.put(CustomListRoute.QR, customList);
     }
 
     /** The JDK's dispatcher thread takes its daemon flag from the thread that calls start(). */
@@ -219,11 +238,6 @@ public final class PlatformServer {
         return accounts;
     }
 
-    /** The gift bags waiting after a login (and the accounts read with them). */
-    public LoginState loginState() {
-        return ((GiftBagRoute) routes.get(GiftBagRoute.GIFT_BAG)).state;
-    }
-
     /** The pay server's orders; only a test's own {@link Orders#markPaid} call pays one by other means than y-coin. */
     public Orders orders() {
         return orders;
@@ -232,6 +246,16 @@ public final class PlatformServer {
     /** Each user's coupons. */
     public Coupons coupons() {
         return coupons;
+    }
+
+    /** The user centre's messages, coupons on sale and y-coin/coupon orders. */
+    public UcStore userCentre() {
+        return userCentre;
+    }
+
+    /** The gift bags waiting after a login (and the accounts read with them). */
+    public LoginState loginState() {
+        return ((GiftBagRoute) routes.get(GiftBagRoute.GIFT_BAG)).state;
     }
 
     /** Adds a release kept in memory beside those read from the data folder. */

@@ -235,7 +235,8 @@ public class PluginMessage {
                 LOG.i("onDeviceTypeMessage", String.valueOf(option));
                 Launcher.getInstance().onPluginMessage(GsonUtil.bean2Json(new TVOpt(option)));
                 Launcher.getInstance().sendMessageToEngine(GsonUtil.bean2Json(new TVOpt(option)));
-                // The density helper stays in step with what the game was told (option true: TV).
+                // The density helper takes the pushed TV flag inverted (isPhone), so it stays in
+                // step with what the game was told.
                 DensityUtil.setIsPhone(!option);
             }
         } catch (Throwable e) {
