@@ -109,13 +109,15 @@ public final class Orders {
         }
     }
 
-    /** Test hook only: the latest trade of the game order (the code last shown) is paid. False when it has none. */
+    /**
+     * Test hook only: the game order is paid, whichever of its codes the app polls (several pre-orders may be in
+     * flight when the cashier opens). False when it has none.
+     */
     public synchronized boolean markPaid(String outTradeNo) {
         List<Order> list = trades(outTradeNo);
-        if (list.isEmpty()) {
-            return false;
+        for (Order order : list) {
+            pay(order);
         }
-        pay(list.get(list.size() - 1));
-        return true;
+        return !list.isEmpty();
     }
 }
