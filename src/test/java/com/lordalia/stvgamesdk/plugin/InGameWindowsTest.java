@@ -212,7 +212,7 @@ public class InGameWindowsTest {
         App.idle();
         XYSDK.getInstance().reportSignedIn("ch15");
         assertTrue(App.waitFor(() -> App.game().sentToGame.toString().contains("getInfoCallBack")));
-        assertEquals(2, guides().size()); // the login guide, then the scan guide
+        assertTrue(App.waitFor(() -> guides().size() == 2)); // the login guide, then the scan guide
     }
 
     @Test
