@@ -77,13 +77,7 @@ public class App {
         Accounts.Account account = server.accounts().register(name, com.lordalia.stvgamesdk.plugin.utils.Util.md5("secret1"));
         game().sentToGame.clear();
         game().gameLine("doLogin");
-        waitFor(() -> {
-            try {
-                return find("login_account").isShown();
-            } catch (IllegalArgumentException e) {
-                return false;
-            }
-        });
+        waitFor(() -> find("login_account").isShown());
         click("login_account");
         type("et_login_account", name);
         type("et_login_password", "secret1");
@@ -128,14 +122,21 @@ public class App {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the main thread and the app's background work run until the condition holds (10 s at most). */
+    /**
+     * Lets the main thread and the app's background work run until the condition holds (10 s at most); a view that
+     * the condition finds not on screen yet counts as not holding.
+     */
     public static boolean waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (System.currentTimeMillis() < end) {
                 idle();
-                if (condition.call()) {
-                    return true;
+                try {
+                    if (condition.call()) {
+                        return true;
+                    }
+                } catch (IllegalArgumentException notYetOnScreen) {
+                    // a view the condition looks for is not shown yet
                 }
                 shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
                 Thread.sleep(20);
