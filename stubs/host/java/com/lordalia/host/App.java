@@ -19,6 +19,7 @@ import android.widget.EditText;
 import com.lordalia.platform.Accounts;
 import com.lordalia.platform.PlatformServer;
 import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.business.UserLogin;
 import com.lordalia.ysdk.core.SDKCore;
 
 import org.egret.launcher.egret_android_launcher.NativeLauncher;
@@ -41,6 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class App {
     public static final PlatformServer server = PlatformServer.ensureStarted();
     public static MainActivity main;
+    /** The plugin's login of the run before this start (the plugin's statics outlive a start). */
+    private static UserLogin lastUserLogin;
 
     /** Starts the app on a new device: no login session is open on the platform for it. */
     public static MainActivity start() {
@@ -50,6 +53,8 @@ public class App {
 
     /** Launches SplashActivity as the launcher would, waits out the splash and follows it to MainActivity. */
     public static MainActivity restart() {
+        cn.smssdk.SMSSDK.unregisterAllEventHandler(); // a new process: the SMS service has no handlers yet
+        lastUserLogin = Launcher.getInstance() == null ? null : Launcher.getInstance().getUserLogin();
         SDKCore.pluginInterface = null; // a new start has no plugin running yet
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
@@ -65,6 +70,7 @@ public class App {
     /** Waits until the SDK plugin has started and its init info has come back, as a player would before logging in. */
     public static boolean waitForSdkReady() {
         return waitFor(() -> SDKCore.pluginInterface != null && Launcher.getInstance().getUserLogin() != null
+                && Launcher.getInstance().getUserLogin() != lastUserLogin
                 && !TextUtils.isEmpty(Launcher.getInstance().getUserLogin().getInitAccessToken()));
     }
 

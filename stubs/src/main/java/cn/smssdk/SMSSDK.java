@@ -31,6 +31,12 @@ public final class SMSSDK {
         }
     }
 
+    public static void unregisterAllEventHandler() {
+        synchronized (handlers) {
+            handlers.clear();
+        }
+    }
+
     public static void unregisterEventHandler(EventHandler handler) {
         synchronized (handlers) {
             handlers.remove(handler);

@@ -206,6 +206,9 @@ public class InGameWindowsTest {
     @Config(qualifiers = "land-television")
     public void channelSignInOnTvShowsTheScanGuideAfterTheLoginGuide() {
         start(true);
+        // the preferences can outlive a test through the app's statics: no opt-out is left from another test
+        PreferenceUitl.getInstance(App.main).saveBoolean("USE_IPHONE_login", false);
+        PreferenceUitl.getInstance(App.main).saveBoolean("USE_IPHONE_scan", false);
         Launcher.mChannel = "xiaomi"; // a channel with its own sign-in
         Launcher.mAppId = 1022;
         App.game().gameLine("doLogin");
