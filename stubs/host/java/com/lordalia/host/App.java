@@ -23,6 +23,7 @@ import android.widget.VideoView;
 import com.lordalia.platform.Accounts;
 import com.lordalia.platform.PlatformServer;
 import com.lordalia.stvgamesdk.plugin.Launcher;
+import com.lordalia.stvgamesdk.plugin.business.UserLogin;
 import com.lordalia.ysdk.core.SDKCore;
 
 import org.egret.launcher.egret_android_launcher.NativeLauncher;
@@ -46,6 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class App {
     public static final PlatformServer server = PlatformServer.ensureStarted();
     public static MainActivity main;
+    /** The plugin's login of the run before this start (the plugin's statics outlive a start). */
+    private static UserLogin lastUserLogin;
 
     /** Starts the app on a new device: no login session is open on the platform for it. */
     public static MainActivity start() {
@@ -55,6 +58,8 @@ public class App {
 
     /** Launches SplashActivity as the launcher would, waits out the splash and follows it to MainActivity. */
     public static MainActivity restart() {
+        cn.smssdk.SMSSDK.unregisterAllEventHandler(); // a new process: the SMS service has no handlers yet
+        lastUserLogin = Launcher.getInstance() == null ? null : Launcher.getInstance().getUserLogin();
         SDKCore.pluginInterface = null; // a new start has no plugin running yet
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
@@ -70,6 +75,7 @@ public class App {
     /** Waits until the SDK plugin has started and its init info has come back, as a player would before logging in. */
     public static boolean waitForSdkReady() {
         return waitFor(() -> SDKCore.pluginInterface != null && Launcher.getInstance().getUserLogin() != null
+                && Launcher.getInstance().getUserLogin() != lastUserLogin
                 && !TextUtils.isEmpty(Launcher.getInstance().getUserLogin().getInitAccessToken()));
     }
 
@@ -82,13 +88,7 @@ public class App {
         Accounts.Account account = server.accounts().register(name, com.lordalia.stvgamesdk.plugin.utils.Util.md5("secret1"));
         game().sentToGame.clear();
         game().gameLine("doLogin");
-        waitFor(() -> {
-            try {
-                return find("login_account").isShown();
-            } catch (IllegalArgumentException e) {
-                return false;
-            }
-        });
+        waitFor(() -> find("login_account").isShown());
         click("login_account");
         type("et_login_account", name);
         type("et_login_password", "secret1");
@@ -97,6 +97,15 @@ public class App {
             throw new IllegalStateException("the login of " + name + " did not reach the game");
         }
         return account;
+    }
+
+    /** Opens the activity the app last asked to start, other than MainActivity (the scanner), as the system would. */
+    public static void openStartedActivity() throws ClassNotFoundException {
+        Intent next = shadowOf(main).getNextStartedActivity();
+        if (next != null && next.getComponent() != null && !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+            Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
+            idle();
+        }
     }
 
     /** Closes the windows still shown, as the end of the process would (the app's statics outlive a test). */
@@ -124,14 +133,21 @@ public class App {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the main thread and the app's background work run until the condition holds (10 s at most). */
+    /**
+     * Lets the main thread and the app's background work run until the condition holds (10 s at most); a view that
+     * the condition finds not on screen yet counts as not holding.
+     */
     public static boolean waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 10000;
         try {
             while (System.currentTimeMillis() < end) {
                 idle();
-                if (condition.call()) {
-                    return true;
+                try {
+                    if (condition.call()) {
+                        return true;
+                    }
+                } catch (IllegalArgumentException notYetOnScreen) {
+                    // a view the condition looks for is not shown yet
                 }
                 shadowOf(Looper.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
                 Thread.sleep(20);
