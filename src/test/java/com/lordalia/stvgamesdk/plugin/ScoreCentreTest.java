@@ -60,10 +60,11 @@ public class ScoreCentreTest {
         return App.server.scores().of(account.userName);
     }
 
-    /** Closes the bind-phone tip shown after the login, then MENU opens the user centre. */
+    /** Closes the windows that follow a login (bind-phone tip, on a TV the phone guide); MENU opens the user centre. */
     private static void openScoreCentre() {
-        assertTrue(App.waitFor(() -> topDialog() instanceof BindPhoneTipsDialog));
-        App.key("BACK");
+        assertTrue(App.waitFor(() -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d instanceof BindPhoneTipsDialog && d.isShowing())));
+        App.closeWindows();
         App.key("MENU");
         assertTrue(App.waitFor(() -> App.withText(App.windows().get(0), "每日任务") != null));
         App.tap("每日任务");
