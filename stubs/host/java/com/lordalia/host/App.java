@@ -60,6 +60,13 @@ public class App {
     public static MainActivity restart() {
         cn.smssdk.SMSSDK.unregisterAllEventHandler(); // a new process: the SMS service has no handlers yet
         lastUserLogin = Launcher.getInstance() == null ? null : Launcher.getInstance().getUserLogin();
+        try { // a new process: the plugin's preferences are read from this device's files again
+            java.lang.reflect.Field preferences = com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl.class.getDeclaredField("instance");
+            preferences.setAccessible(true);
+            preferences.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         SDKCore.pluginInterface = null; // a new start has no plugin running yet
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);

@@ -29,9 +29,8 @@ final class DiscountInfoRoute implements Route {
     @Override
     public void handle(HttpExchange exchange, String path) throws IOException {
         Map<String, String> params = PluginInitRoute.form(exchange);
-        Accounts.Account account = accounts.byToken(params.get("userTk"));
+        Accounts.Account account = UcUserInfoRoute.user(exchange, accounts, params);
         if (account == null) {
-            Http.sendRefusal(exchange, 401, "token无效");
             return;
         }
         int total;

@@ -28,9 +28,8 @@ final class GiftPackageRoute implements Route {
     @Override
     public void handle(HttpExchange exchange, String path) throws IOException {
         Map<String, String> params = PluginInitRoute.form(exchange);
-        Accounts.Account account = accounts.byToken(params.get("userTk"));
+        Accounts.Account account = UcUserInfoRoute.user(exchange, accounts, params);
         if (account == null) {
-            Http.sendRefusal(exchange, 401, "token无效");
             return;
         }
         String appId = PluginInitRoute.value(params, "appId");
