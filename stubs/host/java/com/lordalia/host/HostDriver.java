@@ -18,7 +18,7 @@ import java.io.InputStreamReader;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostDriver {
-    private static final String HELP = "commands: key NAME (BACK, DPAD_DOWN ...) | click ID | type ID TEXT | scene NAME | restart | shot FILE.png"
+    private static final String HELP = "commands: key NAME (BACK, DPAD_DOWN ...) | click ID | type ID TEXT | tap TEXT | videoEnd | scene NAME | restart | shot FILE.png"
             + " | wait MS | quit | anything else goes to the game as `name message`";
 
     @Test
