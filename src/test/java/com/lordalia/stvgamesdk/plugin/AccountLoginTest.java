@@ -47,6 +47,16 @@ public class AccountLoginTest {
         return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
+    /** The shown window of that type; a window that follows a login may stand over it. */
+    private static Dialog showing(Class<? extends Dialog> type) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog) && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     private static String toastAfter(Runnable action) {
         ShadowToast.reset();
         action.run();
@@ -133,8 +143,7 @@ public class AccountLoginTest {
         App.game().sentToGame.clear();
         App.game().gameLine("doLogin");
         App.idle();
-        assertTrue(top() instanceof SwitchAccountDialog);
-        assertTrue(PluginJobsTest.texts(top().getWindow().getDecorView()).contains("账号 " + account.userName + " 登录中..."));
+        assertTrue(PluginJobsTest.texts(showing(SwitchAccountDialog.class).getWindow().getDecorView()).contains("账号 " + account.userName + " 登录中..."));
         App.settle(3500);
         assertTrue(App.game().sentToGame.toString().contains(account.userName));
     }
@@ -149,7 +158,7 @@ public class AccountLoginTest {
         App.game().gameLine("doLogin");
         App.idle();
         App.click("btn_switch");
-        assertTrue(App.waitFor(() -> top() instanceof LoginTouchPortraitDialog));
+        assertTrue(App.waitFor(() -> showing(LoginTouchPortraitDialog.class) != null));
         assertTrue(App.server.accounts().session(deviceOf()) == null);
         assertFalse(App.game().sentToGame.toString().contains("getInfoCallBack"));
     }
