@@ -53,6 +53,7 @@ public class UserCentreJobsTest {
         CheckUpdate.getInstance().setChecked(true);
         UserCenterDialog.userCenterDialog = null; // the centre and the float button keep the activity of their first show
         FloatMenuBtnWindow.dismissFloatMenuBtn();
+        FloatMenuBtnWindow.map.clear();
     }
 
     @After
@@ -186,6 +187,7 @@ public class UserCentreJobsTest {
     @Test
     public void messagesLightTheRedPointsUntilRead() {
         Accounts.Account a = startAndLogin(false);
+        assertTrue(App.waitFor(() -> FloatMenuBtnWindow.map.containsKey("messageBox"))); // the query at login is back
         App.server.userCentre().addMessage(a.userName, "福利", "礼包码 123");
         App.server.userCentre().addMessage(a.userName, "公告", "停服维护");
         shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS); // the next query
