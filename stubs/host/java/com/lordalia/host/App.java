@@ -7,9 +7,12 @@ import android.app.Dialog;
 import android.app.UiModeManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -24,7 +27,12 @@ import com.lordalia.platform.Accounts;
 import com.lordalia.platform.PlatformServer;
 import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.business.UserLogin;
+import com.lordalia.stvgamesdk.plugin.windows.FloatMenuBtnWindow;
+import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
 import com.lordalia.ysdk.core.SDKCore;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.xy51.sd.wxapi.WXEntryActivity;
 
 import org.egret.launcher.egret_android_launcher.NativeLauncher;
 import org.egret.launcher.qimitv.MainActivity;
@@ -56,7 +64,10 @@ public class App {
         return restart();
     }
 
-    /** Launches SplashActivity as the launcher would, waits out the splash and follows it to MainActivity. */
+    /**
+     * Starts the app again in a new process on this device (its session on the platform stays open): launches
+     * SplashActivity as the launcher would, waits out the splash and follows it to MainActivity.
+     */
     public static MainActivity restart() {
         cn.smssdk.SMSSDK.unregisterAllEventHandler(); // a new process: the SMS service has no handlers yet
         lastUserLogin = Launcher.getInstance() == null ? null : Launcher.getInstance().getUserLogin();
@@ -67,6 +78,9 @@ public class App {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        FloatMenuBtnWindow.dismissFloatMenuBtn(); // the float button and the centre of the old process are gone
+        FloatMenuBtnWindow.map.clear();
+        UserCenterDialog.userCenterDialog = null;
         SDKCore.pluginInterface = null; // a new start has no plugin running yet
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(4, TimeUnit.SECONDS);
@@ -106,10 +120,11 @@ public class App {
         return account;
     }
 
-    /** Opens the activity the app last asked to start, other than MainActivity (the scanner), as the system would. */
+    /** Opens the activity of this app that it last asked to start, other than MainActivity (the scanner), as the system would. */
     public static void openStartedActivity() throws ClassNotFoundException {
         Intent next = shadowOf(main).getNextStartedActivity();
-        if (next != null && next.getComponent() != null && !MainActivity.class.getName().equals(next.getComponent().getClassName())) {
+        if (next != null && next.getComponent() != null && main.getPackageName().equals(next.getComponent().getPackageName())
+                && !MainActivity.class.getName().equals(next.getComponent().getClassName())) { // another app's (WeChat) is not here
             Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup();
             idle();
         }
@@ -129,6 +144,39 @@ public class App {
         UiModeManager uiModeManager = (UiModeManager) RuntimeEnvironment.getApplication().getSystemService(Context.UI_MODE_SERVICE);
         shadowOf(uiModeManager).setCurrentModeType(Configuration.UI_MODE_TYPE_TELEVISION);
         return start();
+    }
+
+    /** Makes this device's app a channel build: its manifest's STV_CHANNEL is the channel. */
+    public static void setChannel(String channel) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData
+                .putString("STV_CHANNEL", channel);
+    }
+
+    /** Installs WeChat (its package) on this device: the app then sends its auth requests to it. */
+    public static void installWeChat() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.signatures = new Signature[]{new Signature(new byte[]{1})};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
+    /** Answers the app's WeChat auth request as WeChat does: the app's WXEntryActivity starts with its SendAuth.Resp. */
+    public static void weChatAnswers(int errCode, String code) {
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = errCode;
+        resp.code = code;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = main.getPackageName();
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        MMessageActV2.send(main, args);
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        idle();
     }
 
     public static NativeLauncher game() {
@@ -227,10 +275,13 @@ public class App {
         }
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent event = new KeyEvent(action, code);
-            if (top != null) {
-                top.dispatchKeyEvent(event);
-            } else {
-                main.dispatchKeyEvent(event);
+            boolean taken = top != null ? top.dispatchKeyEvent(event) : main.dispatchKeyEvent(event);
+            View focused = (top != null ? top.getWindow() : main.getWindow()).getDecorView().findFocus();
+            int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                    : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
+            View next = taken || action != KeyEvent.ACTION_DOWN || direction == 0 || focused == null ? null : focused.focusSearch(direction);
+            if (next != null) { // an arrow that no view takes moves the focus to the next view that way, as on a device
+                next.requestFocus(direction);
             }
         }
         idle();

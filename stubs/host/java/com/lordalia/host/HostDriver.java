@@ -3,28 +3,57 @@
 // (for example `doLogin`, `doPay {json}`, `watchAds 1|abc`); `scene NAME` is the game page's scene change. Every message the app sends to the game is printed.
 package com.lordalia.host;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Toast;
+
 import com.lordalia.ysdk.business.JsInvokePlugin;
 import com.lordalia.ysdk.core.SDKCore;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HostDriver {
-    private static final String HELP = "commands: key NAME (BACK, DPAD_DOWN ...) | click ID | type ID TEXT | tap TEXT | videoEnd | scene NAME | restart | shot FILE.png"
+    private static final String HELP = "commands: key NAME (BACK, DPAD_DOWN ...) | click ID | type ID TEXT | tap TEXT | videoEnd | scene NAME | wechat CODE | restart | shot FILE.png"
             + " | wait MS | quit | anything else goes to the game as `name message`";
+
+    private int toastsPrinted;
+    private final Map<WebView, String> pagesPrinted = new WeakHashMap<>();
 
     @Test
     public void run() throws Exception {
-        App.start();
+        if (System.getProperty("stv.channel") != null) {
+            App.setChannel(System.getProperty("stv.channel"));
+        }
+        if (Boolean.getBoolean("wechat.installed")) {
+            App.installWeChat();
+        }
+        if ("tv".equals(System.getProperty("device"))) {
+            RuntimeEnvironment.setQualifiers("w960dp-h540dp-land-television");
+            App.startOnTv();
+        } else {
+            App.start();
+        }
         App.waitFor(() -> SDKCore.pluginInterface != null);
+        printShown();
         System.out.println("app started at " + App.server.baseUrl() + "; " + HELP);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         String line;
@@ -63,9 +92,12 @@ public class HostDriver {
                     case "wait":
                         App.settle(Long.parseLong(parts[1]));
                         break;
+                    case "wechat":
+                        App.weChatAnswers(0, parts[1]);
+                        break;
                     case "restart":
                         App.closeWindows();
-                        App.start();
+                        App.restart();
                         App.waitForSdkReady();
                         break;
                     default:
@@ -73,9 +105,36 @@ public class HostDriver {
                 }
                 App.settle(500);
                 App.openStartedActivity();
+                printShown();
             } catch (Exception e) {
                 System.out.println("error: " + e);
             }
+        }
+    }
+
+    /** Prints the toasts shown and the pages that the plugin's web views loaded since the last call. */
+    private void printShown() throws ReflectiveOperationException {
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        Field text = ShadowToast.class.getDeclaredField("text");
+        text.setAccessible(true);
+        for (; toastsPrinted < toasts.size(); toastsPrinted++) {
+            System.out.println("[toast] " + text.get(Shadow.extract(toasts.get(toastsPrinted))));
+        }
+        List<View> windows = App.windows();
+        for (View dialog : windows.subList(0, windows.size() - 1)) { // the activity's web view is the game's
+            printPages(dialog);
+        }
+    }
+
+    private void printPages(View view) {
+        if (view instanceof WebView) {
+            String url = shadowOf((WebView) view).getLastLoadedUrl();
+            if (url != null && !url.equals(pagesPrinted.put((WebView) view, url))) {
+                System.out.println("[web page] " + url);
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            printPages(((ViewGroup) view).getChildAt(i));
         }
     }
 }

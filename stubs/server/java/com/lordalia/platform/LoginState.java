@@ -1,4 +1,4 @@
-// Stand-in for the platform's servers: what a user meets after a login (seed accounts, login gift bags), kept in memory.
+// Stand-in for the platform's servers: what a user meets after a login (seed accounts, login gift bags, messages), kept in memory.
 package com.lordalia.platform;
 
 import com.google.gson.JsonParseException;
@@ -17,7 +17,8 @@ import java.util.Map;
 /**
  * Read from {@code login_state.json} in the data folder at start: {@code accounts} made on the platform (user name,
  * plain password, and optionally frozen with a reason, phone, nick name, y-coin, real name and id card) and
- * {@code giftBags} waiting (appId, user name, gift name and content). Tests add gift bags with {@link #putGift}.
+ * {@code giftBags} waiting (appId, user name, gift name and content) and {@code messages} (user name, title and
+ * content) put into the user centre's store. Tests add gift bags with {@link #putGift}.
  */
 public final class LoginState {
 
@@ -41,14 +42,21 @@ public final class LoginState {
         String idCard = "";
     }
 
+    private static final class Message {
+        String userName;
+        String title;
+        String content;
+    }
+
     private static final class Data {
         List<Seed> accounts;
         List<Gift> giftBags;
+        List<Message> messages;
     }
 
     private final Map<String, Gift> gifts = new HashMap<String, Gift>();
 
-    static LoginState load(Path dataDir, Accounts accounts) {
+    static LoginState load(Path dataDir, Accounts accounts, UcStore userCentre) {
         LoginState state = new LoginState();
         Path json = dataDir.resolve("login_state.json");
         if (!Files.isRegularFile(json)) {
@@ -80,6 +88,11 @@ public final class LoginState {
         if (data != null && data.giftBags != null) {
             for (Gift g : data.giftBags) {
                 state.putGift(g.appId, g.userName, g.name, g.content);
+            }
+        }
+        if (data != null && data.messages != null) {
+            for (Message m : data.messages) {
+                userCentre.addMessage(m.userName, m.title, m.content);
             }
         }
         return state;

@@ -138,7 +138,7 @@ public final class PlatformServer {
         routes.put(UserCentreRoute.CREATE_ORDER, uc);
         routes.put(UserCentreRoute.ORDER_STATUS, uc);
         routes.put(WebRoute.PREFIX, new WebRoute(dataDir));
-        GiftBagRoute giftBag = new GiftBagRoute(LoginState.load(dataDir, accounts));
+        GiftBagRoute giftBag = new GiftBagRoute(LoginState.load(dataDir, accounts, this.userCentre));
         routes.put(GiftBagRoute.GIFT_BAG, giftBag);
         routes.put(GiftBagRoute.RECEIVE, giftBag);
         CertificationRoute certification = new CertificationRoute(accounts);

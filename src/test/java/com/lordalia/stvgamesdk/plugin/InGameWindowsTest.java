@@ -30,7 +30,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -51,17 +50,6 @@ public class InGameWindowsTest {
     public void setUp() throws Exception {
         CheckUpdate.getInstance().setChecked(true);
         App.server.clearRequests();
-        forgetWindows();
-    }
-
-    /** The app's statics outlive a test's activity (and keep the first test's preferences). */
-    private static void forgetWindows() throws Exception {
-        Field prefs = PreferenceUitl.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
-        FloatMenuBtnWindow.dismissFloatMenuBtn();
-        FloatMenuBtnWindow.map.clear();
-        UserCenterDialog.userCenterDialog = null;
     }
 
     @After
@@ -70,7 +58,6 @@ public class InGameWindowsTest {
         Analysis.setOnlineConfigParams("exitGame", null);
         Launcher.mAppId = 1039;
         Launcher.mChannel = "guan";
-        forgetWindows();
     }
 
     private void start(boolean tv) {

@@ -39,13 +39,11 @@ public class ScoreCentreTest {
     @Before
     public void setUp() {
         CheckUpdate.getInstance().setChecked(true);
-        UserCenterDialog.userCenterDialog = null; // the app keeps it on an earlier test's activity
     }
 
     @After
     public void tearDown() {
         App.closeWindows();
-        UserCenterDialog.userCenterDialog = null;
     }
 
     /** Starts the app and logs a new user in; returns the user's score state on the platform. */

@@ -3,7 +3,6 @@ package com.lordalia.stvgamesdk.plugin;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.google.zxing.BarcodeFormat;
@@ -19,9 +18,6 @@ import com.lordalia.pay.virtual.XYSDK;
 import com.lordalia.stvgamesdk.plugin.activity.ScannerActivity;
 import com.lordalia.stvgamesdk.plugin.bean.AsyncAccount;
 import com.lordalia.ysdk.core.CheckUpdate;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.xy51.sd.wxapi.WXEntryActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -156,32 +152,15 @@ public class SignInWaysTest {
         assertFalse(qr.isShown());
     }
 
-    private static void weChatAnswers(int errCode, String code) {
-        SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = errCode;
-        resp.code = code;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = App.main.getPackageName();
-        args.targetClassName = WXEntryActivity.class.getName();
-        args.content = "weixin://sendresp";
-        args.bundle = bundle;
-        MMessageActV2.send(App.main, args);
-        Intent intent = shadowOf(App.main).getNextStartedActivity();
-        Robolectric.buildActivity(WXEntryActivity.class, intent).setup();
-    }
-
     @Test
     public void weChatCallbackLogsInThroughTheChooser() {
         App.start();
         assertTrue(App.waitForSdkReady());
         openChooser();
-        weChatAnswers(-4, "denied");
+        App.weChatAnswers(-4, "denied");
         App.settle(300);
         assertFalse(sent("/plugin/signIn/wx"));
-        weChatAnswers(0, "code7");
+        App.weChatAnswers(0, "code7");
         assertTrue(App.waitFor(() -> gameGot("wx_code7")));
     }
 

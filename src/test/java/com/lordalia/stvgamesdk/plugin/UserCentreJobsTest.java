@@ -51,9 +51,6 @@ public class UserCentreJobsTest {
     @Before
     public void setUp() {
         CheckUpdate.getInstance().setChecked(true);
-        UserCenterDialog.userCenterDialog = null; // the centre and the float button keep the activity of their first show
-        FloatMenuBtnWindow.dismissFloatMenuBtn();
-        FloatMenuBtnWindow.map.clear();
     }
 
     @After

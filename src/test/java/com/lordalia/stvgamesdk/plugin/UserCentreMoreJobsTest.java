@@ -57,8 +57,7 @@ public class UserCentreMoreJobsTest {
     @Before
     public void setUp() {
         CheckUpdate.getInstance().setChecked(true);
-        UserCenterDialog.userCenterDialog = null; // a new process has no centre yet and takes itself for a phone
-        DensityUtil.setIsPhone(true);
+        DensityUtil.setIsPhone(true); // a new process takes itself for a phone
     }
 
     @After

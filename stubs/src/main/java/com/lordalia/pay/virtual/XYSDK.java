@@ -1,6 +1,7 @@
 // Stand-in for the maker's channel SDK (com.lordalia.pay.virtual.XYSDK): channel sign-in and
-// billing. No channel account or billing exists here: init succeeds, sign-in always fails (never
-// logged in; only a test's own call reports a signed-in user), a payment is never made ("not
+// billing. No channel account or billing exists here: init succeeds, sign-in signs in the channel user
+// named by the setting channel.user and fails without it (a test's own call may also report a
+// signed-in user), a payment is never made ("not
 // paid", code 11), the app uses no channel pay, and exit is reported as code 14. Every result
 // reaches the listener on the main thread.
 package com.lordalia.pay.virtual;
@@ -46,6 +47,11 @@ public final class XYSDK {
     }
 
     public void login() {
+        String user = System.getProperty("channel.user");
+        if (user != null) {
+            reportSignedIn(user);
+            return;
+        }
         report(new Result() {
             public void to(IXYSDKListener l) {
                 l.onLoginResult(CODE_LOGIN_FAIL, "no channel account");
@@ -53,7 +59,7 @@ public final class XYSDK {
         });
     }
 
-    /** For a test's own call only: reports the channel's user as signed in (code 4); the stand-in never does. */
+    /** Reports the channel's user as signed in (code 4). */
     public void reportSignedIn(final String account) {
         report(new Result() {
             public void to(IXYSDKListener l) {
