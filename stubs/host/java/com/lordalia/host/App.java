@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -53,14 +54,25 @@ import java.util.concurrent.TimeUnit;
 import static org.robolectric.Shadows.shadowOf;
 
 public class App {
-    public static final PlatformServer server = PlatformServer.ensureStarted();
+    /** The platform stand-in; null where platform.url names one that another driver (another device) runs. */
+    public static final PlatformServer server = startServer();
     public static MainActivity main;
     /** The plugin's login of the run before this start (the plugin's statics outlive a start). */
     private static UserLogin lastUserLogin;
 
+    private static PlatformServer startServer() {
+        try {
+            return PlatformServer.ensureStarted();
+        } catch (UncheckedIOException taken) {
+            return null;
+        }
+    }
+
     /** Starts the app on a new device: no login session is open on the platform for it. */
     public static MainActivity start() {
-        server.accounts().closeSessions();
+        if (server != null) {
+            server.accounts().closeSessions();
+        }
         return restart();
     }
 

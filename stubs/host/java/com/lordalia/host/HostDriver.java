@@ -3,6 +3,7 @@
 // (for example `doLogin`, `doPay {json}`, `watchAds 1|abc`); `scene NAME` is the game page's scene change. Every message the app sends to the game is printed.
 package com.lordalia.host;
 
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -40,6 +41,8 @@ public class HostDriver {
 
     @Test
     public void run() throws Exception {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                Long.toHexString(System.nanoTime())); // each driver is a device of its own
         if (System.getProperty("stv.channel") != null) {
             App.setChannel(System.getProperty("stv.channel"));
         }
@@ -54,7 +57,7 @@ public class HostDriver {
         }
         App.waitFor(() -> SDKCore.pluginInterface != null);
         printShown();
-        System.out.println("app started at " + App.server.baseUrl() + "; " + HELP);
+        System.out.println("app started at " + System.getProperty("platform.url") + "; " + HELP);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         String line;
         while ((line = in.readLine()) != null) {

@@ -1,4 +1,4 @@
-// Stand-in for the platform's servers: sign-in by phone, by WeChat, by a channel's account and by a login QR code.
+// Stand-in for the platform's servers: sign-in by phone, by WeChat, by a channel's account, by a login QR code and by account sync.
 package com.lordalia.platform;
 
 import com.google.gson.JsonObject;
@@ -19,9 +19,13 @@ import java.util.UUID;
  * names the WeChat user; its account is {@code wx_<code>}, made the first time.</li>
  * <li>{@code /plugin/signIn/qrTicket}: a new login ticket for the device and the content of its QR code
  * ({@code ticket}, {@code qrUrl}); the ticket is printed, as a QR code can't be read off the console.</li>
- * <li>{@code /plugin/signIn/qrConfirm} ({@code ticket} and {@code userTk} of a logged-in app, or {@code openid} of
- * a WeChat user, whose account is {@code wx_<openid>}): the scan of a phone; answers the user name.</li>
+ * <li>{@code /plugin/signIn/qrConfirm} ({@code ticket} and {@code openid} of a WeChat user, whose account is
+ * {@code wx_<openid>}): the scan of WeChat; answers the user name.</li>
  * <li>{@code /plugin/signIn/qrState} ({@code ticket}): the user once the ticket is confirmed, else flag "wait".</li>
+ * <li>{@code /plugin/signIn/syncTicket} ({@code userTk} of a logged-in app): a sync ticket for that user, good for one
+ * scan, and the content of its QR code ({@code ticket}, {@code qrUrl}).</li>
+ * <li>{@code /plugin/signIn/sync} ({@code ticket} of a sync code): the scanning device's session opens for the
+ * ticket's user.</li>
  * <li>{@code /plugin/uploadThirdUserInfo} ({@code thirdPartyUserId}, {@code channel}): the account
  * {@code <channel>_<id>} of a channel's user, with {@code id} and {@code bindFlag}.</li>
  * </ul>
@@ -34,6 +38,8 @@ final class SignInRoute implements Route {
     private final Accounts accounts;
     /** Ticket to the device that shows it and, once confirmed, the user name. */
     private final Map<String, String[]> tickets = new HashMap<String, String[]>();
+    /** Sync ticket to the user name, until its scan. */
+    private final Map<String, String> syncTickets = new HashMap<String, String>();
 
     SignInRoute(Accounts accounts) {
         this.accounts = accounts;
@@ -56,19 +62,25 @@ final class SignInRoute implements Route {
                 account = named(id, PluginInitRoute.value(params, "channel") + "_");
                 json.addProperty("id", id);
                 json.addProperty("bindFlag", 0);
-            } else if (name.equals("qrTicket") && !deviceId.isEmpty()) {
+            } else if (name.equals("qrTicket") && !deviceId.isEmpty()
+                    || name.equals("syncTicket") && accounts.byToken(params.get("userTk")) != null) {
                 String ticket = UUID.randomUUID().toString().replace("-", "");
-                tickets.put(ticket, new String[]{deviceId, null});
-                System.out.println("[wx qr ticket] " + ticket);
+                if (name.equals("qrTicket")) {
+                    tickets.put(ticket, new String[]{deviceId, null});
+                    System.out.println("[wx qr ticket] " + ticket);
+                } else {
+                    syncTickets.put(ticket, accounts.byToken(params.get("userTk")).userName);
+                }
                 json.addProperty("flag", "success");
                 json.addProperty("ticket", ticket);
-                json.addProperty("qrUrl", "http://" + exchange.getRequestHeaders().getFirst("Host")
-                        + exchange.getRequestURI().getPath().replace("qrTicket", "qrConfirm") + "?ticket=" + ticket);
+                json.addProperty("qrUrl", "http://" + exchange.getRequestHeaders().getFirst("Host") + exchange.getRequestURI()
+                        .getPath().replace(name, name.equals("qrTicket") ? "qrConfirm" : "sync") + "?ticket=" + ticket);
+            } else if (name.equals("sync")) {
+                String user = syncTickets.remove(PluginInitRoute.value(params, "ticket"));
+                account = user == null ? null : accounts.get(user);
             } else if (name.equals("qrConfirm")) {
                 String[] ticket = tickets.get(PluginInitRoute.value(params, "ticket"));
-                Accounts.Account user = params.containsKey("openid")
-                        ? named(PluginInitRoute.value(params, "openid"), "wx_")
-                        : accounts.byToken(params.get("userTk"));
+                Accounts.Account user = named(PluginInitRoute.value(params, "openid"), "wx_");
                 if (ticket != null && user != null) {
                     ticket[1] = user.userName;
                     json.addProperty("flag", "success");

@@ -1,6 +1,8 @@
 package com.lordalia.stvgamesdk.plugin;
 
-import android.content.Intent;
+import android.app.UiModeManager;
+import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
@@ -15,7 +17,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.lordalia.camera.Camera;
 import com.lordalia.host.App;
 import com.lordalia.pay.virtual.XYSDK;
-import com.lordalia.stvgamesdk.plugin.activity.ScannerActivity;
 import com.lordalia.stvgamesdk.plugin.bean.AsyncAccount;
 import com.lordalia.ysdk.core.CheckUpdate;
 
@@ -24,8 +25,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,7 +42,6 @@ import cn.smssdk.SMSSDK;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -180,42 +180,64 @@ public class SignInWaysTest {
         assertTrue(sent("/plugin/uploadThirdUserInfo"));
     }
 
+    /** A QR code of the content as a picture, a blank one for no content. */
+    private static BufferedImage qr(String content) throws Exception {
+        BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
+        BitMatrix qr = content.isEmpty() ? new BitMatrix(300) : new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 300, 300);
+        for (int i = 0; i < 300 * 300; i++) {
+            image.setRGB(i % 300, i / 300, qr.get(i % 300, i / 300) ? 0 : 0xffffff);
+        }
+        return image;
+    }
+
+    /** The phone's 同步账号登录 with the picture before the camera: the scanner opens and scans it. */
+    private static void syncLogin(BufferedImage picture) throws Exception {
+        File file = File.createTempFile("camera", ".png");
+        ImageIO.write(picture, "png", file);
+        System.setProperty(Camera.PICTURE, file.getPath());
+        openChooser();
+        App.click("login_sync");
+        App.openStartedActivity();
+        App.settle(300);
+    }
+
     @Test
-    public void syncByScanConfirmsTheTvTicketForThePhoneAccount() throws Exception {
-        openPhoneLogin();
-        phoneLogin("13900000003", null);
-        assertTrue(App.waitFor(() -> gameGot("13900000003")));
-        // the app starts again after its session ended (App.start); the phone still holds the account
+    @Config(qualifiers = "land-television")
+    public void tvSyncCodeScannedByAPhoneLogsThePhoneInAsTheTvUser() throws Exception {
+        App.startOnTv();
+        assertTrue(App.waitForSdkReady());
+        String tvUser = App.login().userName;
         App.closeWindows();
+        App.key("MENU");
+        App.tap("更多");
+        App.tap("同步账号到手机");
+        assertTrue(App.waitFor(() -> ((ImageView) App.find("iv_uc_picture")).getDrawable() != null));
+        String code = decode(((BitmapDrawable) ((ImageView) App.find("iv_uc_picture")).getDrawable()).getBitmap());
+
+        App.closeWindows(); // the phone: another device, no session open on it
+        RuntimeEnvironment.setQualifiers("port");
+        shadowOf((UiModeManager) App.main.getSystemService(Context.UI_MODE_SERVICE)).setCurrentModeType(Configuration.UI_MODE_TYPE_NORMAL);
         App.start();
         assertTrue(App.waitForSdkReady());
+        syncLogin(qr(code));
+        assertTrue(App.waitFor(() -> "同步成功".equals(ShadowToast.getTextOfLatestToast())));
+        App.restart(); // the synced user is offered at the next start
+        assertTrue(App.waitForSdkReady());
+        App.game().gameLine("doLogin");
+        assertTrue(App.waitFor(() -> gameGot(tvUser)));
+        assertEquals(tvUser, AsyncAccount.getCache(App.main).getUname());
+    }
 
-        String base = System.getProperty("platform.url") + "/plugin/signIn/";
-        JSONObject ticket = new JSONObject(http(base + "qrTicket?deviceId=tv9"));
-        File picture = File.createTempFile("camera", ".png");
-        for (String content : new String[]{"", ticket.getString("qrUrl")}) {
-            BufferedImage image = new BufferedImage(300, 300, BufferedImage.TYPE_INT_RGB);
-            BitMatrix qr = content.isEmpty() ? new BitMatrix(300)
-                    : new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 300, 300);
-            for (int i = 0; i < 300 * 300; i++) {
-                image.setRGB(i % 300, i / 300, qr.get(i % 300, i / 300) ? 0 : 0xffffff);
-            }
-            ImageIO.write(image, "png", picture);
-            System.setProperty(Camera.PICTURE, picture.getPath());
-            openChooser();
-            App.click("login_sync");
-            Intent scan = shadowOf(App.main).getNextStartedActivity();
-            assertEquals(ScannerActivity.class.getName(), scan.getComponent().getClassName());
-            Robolectric.buildActivity(ScannerActivity.class, scan).setup();
-            App.settle(300);
-            if (content.isEmpty()) {
-                assertEquals("未识别到登录二维码", ShadowToast.getTextOfLatestToast());
-                assertFalse(sent("qrConfirm"));
-            }
-        }
-        assertTrue(App.waitFor(() -> "13900000003".equals(AsyncAccount.getCache(App.main).getUname())));
-        String tv = http(base + "qrState?deviceId=tv9&ticket=" + ticket.getString("ticket"));
-        assertTrue(tv.contains("\"userName\":\"13900000003\""));
-        assertNotNull(App.server.accounts().session("tv9"));
+    @Test
+    public void aCodeThatIsNoSyncCodeLogsNobodyIn() throws Exception {
+        App.start();
+        assertTrue(App.waitForSdkReady());
+        syncLogin(qr(""));
+        assertEquals("未识别到同步二维码", ShadowToast.getTextOfLatestToast());
+        String weChatCode = new JSONObject(http(System.getProperty("platform.url") + "/plugin/signIn/qrTicket?deviceId=tv9")).getString("qrUrl");
+        syncLogin(qr(weChatCode));
+        assertTrue(App.waitFor(() -> "同步失败，二维码已失效".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(AsyncAccount.getCache(App.main));
+        assertFalse(App.game().sentToGame.toString().contains("getInfoCallBack"));
     }
 }

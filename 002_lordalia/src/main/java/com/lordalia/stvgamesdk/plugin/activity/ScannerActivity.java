@@ -21,9 +21,9 @@ import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.utils.ToastUtil;
 
 /**
- * Scans a QR code with the camera to sign in with (or sync) an account shown on another screen.
- * Started by ScannerUtil. Decodes the TV's login QR code in the camera's picture and confirms its ticket on the
- * platform for the account logged in on this phone, which logs the TV in; the account is kept as AsyncAccount.
+ * 同步账号登录: scans with the camera the account-sync QR code that another device (a TV's 同步账号到手机) shows.
+ * Started by ScannerUtil. Hands the code's sync ticket to the platform for this device, which answers the synced user
+ * and offers it at this device's next init for the auto login; the user is kept as AsyncAccount.
  */
 public class ScannerActivity extends Activity {
     private static final String TAG = "ScannerActivity";
@@ -72,10 +72,10 @@ public class ScannerActivity extends Activity {
             }
         }
         if (ticket == null) {
-            ToastUtil.show(this, "未识别到登录二维码");
+            ToastUtil.show(this, "未识别到同步二维码");
             return;
         }
-        Api.signIn("qrConfirm", new Api.ApiCallback<InitInfo>() {
+        Api.signIn("sync", new Api.ApiCallback<InitInfo>() {
             @Override
             public void onError(Exception e) {
                 ToastUtil.show(ScannerActivity.this, "同步失败，请检查网络");
@@ -84,13 +84,13 @@ public class ScannerActivity extends Activity {
             @Override
             public void onResponse(InitInfo info) {
                 if (info == null || !"success".equals(info.getFlag())) {
-                    ToastUtil.show(ScannerActivity.this, "同步失败，二维码已失效或账号未登录");
+                    ToastUtil.show(ScannerActivity.this, "同步失败，二维码已失效");
                     return;
                 }
                 AsyncAccount.saveCache(ScannerActivity.this, info.getUserName());
                 ToastUtil.show(ScannerActivity.this, "同步成功");
                 finish();
             }
-        }, "ticket", ticket, "userTk", InitInfo.getUserTk(this));
+        }, "ticket", ticket);
     }
 }

@@ -6,6 +6,7 @@ import com.lordalia.stvgamesdk.plugin.Launcher;
 import com.lordalia.stvgamesdk.plugin.bean.PluginMessage;
 import com.lordalia.stvgamesdk.plugin.business.UserLogin;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.windows.CountSyncWindow;
 import com.lordalia.stvgamesdk.plugin.windows.UserCenterDialog;
 
 import java.lang.reflect.InvocationHandler;
@@ -43,7 +44,7 @@ public class KeyEventInvocationHandler implements InvocationHandler {
         PluginMessage.pushDeviceTypeByKeyEvent(event);
         if (event.getKeyCode() == KeyEvent.KEYCODE_MENU && isLoginComplete()) {
             if (event.getAction() == KeyEvent.ACTION_UP) {
-                onMenuClickedUserCenter();
+                UserCenterDialog.showUserCenter(Launcher.getInstance().getContext());
             }
             return true;
         }
@@ -56,13 +57,13 @@ public class KeyEventInvocationHandler implements InvocationHandler {
     }
 
     /**
-     * 菜单键：登录后打开用户中心
+     * 同步账号到手机：登录后显示本账号的同步二维码
      */
     public static void onMenuClickedUserCenter() {
         if (!isLoginComplete()) {
-            LOG.i(TAG, "还未登录，不打开用户中心");
+            LOG.i(TAG, "还未登录，不能同步账号");
             return;
         }
-        UserCenterDialog.showUserCenter(Launcher.getInstance().getContext());
+        new CountSyncWindow(Launcher.getInstance().getContext()).show();
     }
 }
