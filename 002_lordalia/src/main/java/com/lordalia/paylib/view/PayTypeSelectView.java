@@ -95,12 +95,15 @@ public class PayTypeSelectView extends FrameLayout {
         yPayBtn.setVisibility(View.VISIBLE);
     }
 
+    /** 隐藏优惠与实付（不算优惠时实付即金额） */
     public void hideDiscount() {
         discountRow.setVisibility(View.GONE);
+        ((View) tvActual.getParent()).setVisibility(View.GONE);
     }
 
     public void showDiscount() {
         discountRow.setVisibility(View.VISIBLE);
+        ((View) tvActual.getParent()).setVisibility(View.VISIBLE);
     }
 
     /** 三方支付是否可用，不可用时按钮变淡 */
