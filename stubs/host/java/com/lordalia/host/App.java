@@ -287,12 +287,12 @@ public class App {
                 top = dialog;
             }
         }
+        int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
+                : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
         for (int action : new int[]{KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
             KeyEvent event = new KeyEvent(action, code);
             boolean taken = top != null ? top.dispatchKeyEvent(event) : main.dispatchKeyEvent(event);
             View focused = (top != null ? top.getWindow() : main.getWindow()).getDecorView().findFocus();
-            int direction = code == KeyEvent.KEYCODE_DPAD_UP ? View.FOCUS_UP : code == KeyEvent.KEYCODE_DPAD_DOWN ? View.FOCUS_DOWN
-                    : code == KeyEvent.KEYCODE_DPAD_LEFT ? View.FOCUS_LEFT : code == KeyEvent.KEYCODE_DPAD_RIGHT ? View.FOCUS_RIGHT : 0;
             View next = taken || action != KeyEvent.ACTION_DOWN || direction == 0 || focused == null ? null : focused.focusSearch(direction);
             if (next != null) { // an arrow that no view takes moves the focus to the next view that way, as on a device
                 next.requestFocus(direction);

@@ -38,8 +38,8 @@ final class SignInRoute implements Route {
     private final Accounts accounts;
     /** Ticket to the device that shows it and, once confirmed, the user name. */
     private final Map<String, String[]> tickets = new HashMap<String, String[]>();
-    /** Sync ticket to the user name, until its scan. */
-    private final Map<String, String> syncTickets = new HashMap<String, String>();
+    /** Sync ticket to its user, until its scan. */
+    private final Map<String, Accounts.Account> syncTickets = new HashMap<String, Accounts.Account>();
 
     SignInRoute(Accounts accounts) {
         this.accounts = accounts;
@@ -62,22 +62,17 @@ final class SignInRoute implements Route {
                 account = named(id, PluginInitRoute.value(params, "channel") + "_");
                 json.addProperty("id", id);
                 json.addProperty("bindFlag", 0);
-            } else if (name.equals("qrTicket") && !deviceId.isEmpty()
-                    || name.equals("syncTicket") && accounts.byToken(params.get("userTk")) != null) {
-                String ticket = UUID.randomUUID().toString().replace("-", "");
-                if (name.equals("qrTicket")) {
-                    tickets.put(ticket, new String[]{deviceId, null});
-                    System.out.println("[wx qr ticket] " + ticket);
-                } else {
-                    syncTickets.put(ticket, accounts.byToken(params.get("userTk")).userName);
+            } else if (name.equals("qrTicket") && !deviceId.isEmpty()) {
+                String ticket = newTicket(exchange, json, "qrConfirm");
+                tickets.put(ticket, new String[]{deviceId, null});
+                System.out.println("[wx qr ticket] " + ticket);
+            } else if (name.equals("syncTicket")) {
+                Accounts.Account user = accounts.byToken(params.get("userTk"));
+                if (user != null) {
+                    syncTickets.put(newTicket(exchange, json, "sync"), user);
                 }
-                json.addProperty("flag", "success");
-                json.addProperty("ticket", ticket);
-                json.addProperty("qrUrl", "http://" + exchange.getRequestHeaders().getFirst("Host") + exchange.getRequestURI()
-                        .getPath().replace(name, name.equals("qrTicket") ? "qrConfirm" : "sync") + "?ticket=" + ticket);
             } else if (name.equals("sync")) {
-                String user = syncTickets.remove(PluginInitRoute.value(params, "ticket"));
-                account = user == null ? null : accounts.get(user);
+                account = syncTickets.remove(PluginInitRoute.value(params, "ticket"));
             } else if (name.equals("qrConfirm")) {
                 String[] ticket = tickets.get(PluginInitRoute.value(params, "ticket"));
                 Accounts.Account user = named(PluginInitRoute.value(params, "openid"), "wx_");
@@ -106,6 +101,17 @@ final class SignInRoute implements Route {
             json.addProperty("flag", "1001");
         }
         Http.sendJson(exchange, 200, json);
+    }
+
+    /** A new ticket, answered with the content of its QR code: the address of the route {@code takenBy} that takes it. */
+    private static String newTicket(HttpExchange exchange, JsonObject json, String takenBy) {
+        String ticket = UUID.randomUUID().toString().replace("-", "");
+        String path = exchange.getRequestURI().getPath();
+        json.addProperty("flag", "success");
+        json.addProperty("ticket", ticket);
+        json.addProperty("qrUrl", "http://" + exchange.getRequestHeaders().getFirst("Host")
+                + path.substring(0, path.lastIndexOf('/') + 1) + takenBy + "?ticket=" + ticket);
+        return ticket;
     }
 
     /** The account of prefix + id, made (without password) the first time; null for an empty id. */
