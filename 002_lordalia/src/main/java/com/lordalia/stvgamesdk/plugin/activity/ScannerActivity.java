@@ -8,7 +8,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.lordalia.camera.Camera;
@@ -19,6 +21,8 @@ import com.lordalia.stvgamesdk.plugin.bean.InitInfo;
 import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
 import com.lordalia.stvgamesdk.plugin.utils.ToastUtil;
+
+import java.util.Collections;
 
 /**
  * 同步账号登录: scans with the camera the account-sync QR code that another device (a TV's 同步账号到手机) shows.
@@ -63,9 +67,15 @@ public class ScannerActivity extends Activity {
             int height = picture.getHeight();
             int[] pixels = new int[width * height];
             picture.getPixels(pixels, 0, width, 0, 0, width, height);
+            BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
             try {
-                String text = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(
-                        new RGBLuminanceSource(width, height, pixels)))).getText();
+                String text;
+                try {
+                    text = new MultiFormatReader().decode(bitmap).getText();
+                } catch (NotFoundException e) { // a picture of the code alone, whose grid the finder can miss
+                    text = new MultiFormatReader().decode(bitmap,
+                            Collections.singletonMap(DecodeHintType.PURE_BARCODE, true)).getText();
+                }
                 ticket = Uri.parse(text).getQueryParameter("ticket");
             } catch (Exception e) {
                 LOG.i(TAG, "no QR code: " + e);
