@@ -102,7 +102,7 @@ public class SignInWaysTest {
     }
 
     /** Reads the code that a view shows: its picture is the code alone. */
-    private static String decode(Bitmap picture) throws Exception {
+    static String decode(Bitmap picture) throws Exception {
         int w = picture.getWidth();
         int h = picture.getHeight();
         int[] pixels = new int[w * h];

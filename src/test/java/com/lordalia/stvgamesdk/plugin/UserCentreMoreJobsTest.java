@@ -1,7 +1,6 @@
 package com.lordalia.stvgamesdk.plugin;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,10 +9,6 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.MultiFormatReader;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
 import com.lordalia.host.App;
 import com.lordalia.platform.Accounts;
 import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
@@ -130,11 +125,7 @@ public class UserCentreMoreJobsTest {
     }
 
     private static String qrText(Dialog dialog) throws Exception {
-        Bitmap bitmap = ((BitmapDrawable) ((ImageView) view(dialog, "iv_uc_picture")).getDrawable()).getBitmap();
-        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
-        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-        RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
-        return new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+        return SignInWaysTest.decode(((BitmapDrawable) ((ImageView) view(dialog, "iv_uc_picture")).getDrawable()).getBitmap());
     }
 
     private static String loadedUrl(Dialog dialog) {
