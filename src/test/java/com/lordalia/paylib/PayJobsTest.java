@@ -45,6 +45,7 @@ public class PayJobsTest {
         App.closeWindows();
         Analysis.setOnlineConfigParams("nonsupportPay", "");
         Analysis.setOnlineConfigParams("nonsupport_xy_phone_pay", "");
+        App.server.setDown(false);
     }
 
     private static Accounts.Account login(boolean tv) {
@@ -223,6 +224,16 @@ public class PayJobsTest {
         App.click("bt_stage_6");
         assertTrue(App.waitFor(() -> payCallBack("0,-1,")));
         assertEquals(1, App.server.orders().trades(order).size());
+
+        // the pre-order, or the order's report before it, failing ends the pay as failed
+        doPay(6);
+        assertTrue(App.waitFor(() -> shown("bt_select_alipay")));
+        App.server.setDown(true);
+        App.click("bt_select_alipay");
+        assertTrue(App.waitFor(() -> payCallBack("0,-1,503")));
+        ShadowLog.clear();
+        doPay(6);
+        assertTrue(App.waitFor(() -> payCallBack("0,-1,503")));
     }
 
     @Test

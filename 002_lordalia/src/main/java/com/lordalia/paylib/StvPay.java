@@ -208,6 +208,8 @@ public class StvPay {
 						sign = jsonResult.optString("sign");
 					} catch (JSONException e) {
 						e.printStackTrace();
+						onFail(t);
+						return;
 					}
 					if (isTV) {
 						qrDialog.showQRImage(qrUrl, channel);
@@ -782,6 +784,7 @@ public class StvPay {
 							} catch (JSONException e) {
 								e.printStackTrace();
 								LOG.zz(TAG, "getPrepayInfo exception e = " + e.getMessage());
+								payListener.onStvpayProcessor(-1, e.getMessage());
 							}
 					    }
 					}
@@ -789,11 +792,13 @@ public class StvPay {
 					@Override
 					public void onFail(String code) {
 						LOG.zz(TAG, "getPrepayInfo onFail code= " + code);
+						payListener.onStvpayProcessor(-1, code);
 					}
 
 					@Override
 					public void onError(int code) {
 						LOG.zz(TAG, "getPrepayInfo onError code= " + code);
+						payListener.onStvpayProcessor(-1, String.valueOf(code));
 					}
 				});
 	}

@@ -137,6 +137,12 @@ public class PluginJobsTest {
         bridge.sendEvent("OnSceneChangeEvent", "\"rqexitui\"");
         App.idle();
         assertTrue(texts(topDialog().getWindow().getDecorView()).contains("您确认要退出游戏吗？"));
+
+        Launcher.mAppId = 1009;
+        bridge.sendEvent("OnSceneChangeEvent", "");
+        App.idle();
+        Launcher.mAppId = 1039;
+        assertTrue(logged("onSceneChange:null"));
     }
 
     @Test

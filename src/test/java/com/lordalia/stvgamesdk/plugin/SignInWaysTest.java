@@ -63,6 +63,7 @@ public class SignInWaysTest {
         Launcher.mChannel = "guan";
         Launcher.mAppId = 1039;
         System.clearProperty(Camera.PICTURE);
+        System.clearProperty("robolectric.validateReceiverExportFlags");
     }
 
     private static void openChooser() {
@@ -157,6 +158,7 @@ public class SignInWaysTest {
 
     @Test
     public void weChatCallbackLogsInThroughTheChooser() {
+        System.setProperty("robolectric.validateReceiverExportFlags", "true"); // as Android 14 takes receivers
         App.start();
         assertTrue(App.waitForSdkReady());
         openChooser();

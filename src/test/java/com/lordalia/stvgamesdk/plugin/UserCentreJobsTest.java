@@ -56,6 +56,7 @@ public class UserCentreJobsTest {
     @After
     public void tearDown() {
         App.closeWindows();
+        System.clearProperty("robolectric.validateReceiverExportFlags");
     }
 
     private static Accounts.Account startAndLogin(boolean tv) {
@@ -183,6 +184,7 @@ public class UserCentreJobsTest {
 
     @Test
     public void messagesLightTheRedPointsUntilRead() {
+        System.setProperty("robolectric.validateReceiverExportFlags", "true"); // as Android 14 takes receivers
         Accounts.Account a = startAndLogin(false);
         assertTrue(App.waitFor(() -> FloatMenuBtnWindow.map.containsKey("messageBox"))); // the query at login is back
         App.server.userCentre().addMessage(a.userName, "福利", "礼包码 123");

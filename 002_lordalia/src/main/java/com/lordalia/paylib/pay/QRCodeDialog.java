@@ -306,8 +306,9 @@ public class QRCodeDialog extends BaseMvpDialog<QRCodeContract.View, QRCodePrese
         tvPrice.setText(String.format("%s", getDisplayAmount(amount)));
         tvFrom.setText(cpName);
 
-        // Zero only when the amount equals 0 by value, so "0" and "0.00" both count as zero.
-        int isZore = new BigDecimal(amount).compareTo(new BigDecimal("0.0"));
+        // Zero only when the amount equals 0 by value, so "0" and "0.00" both count as zero; an
+        // empty amount (shown as 金额错误) counts as zero too.
+        int isZore = TextUtils.isEmpty(amount) ? 0 : new BigDecimal(amount).compareTo(new BigDecimal("0.0"));
 
         // The third-party buttons are enabled at full opacity only when the amount is non-zero,
         // there is no rebate and the r-coin flag is not "N". Otherwise they are disabled and

@@ -93,6 +93,7 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Observable;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import javax.crypto.Cipher;
@@ -177,7 +178,7 @@ public class Launcher implements PluginInterface {
                 int[] dpiInfo = GetAppInformationUtils.getScreenPixels(mContext);
                 String dpi = "sw:" + dpiInfo[0] + " sh:" + dpiInfo[1];
                 UMEvent.onEvent(mContext, "DEV_PLUGIN_dpi", dpi); //分辨率
-                UMEvent.onEvent(mContext, "DEV_PLUGIN_tvOrPhone", DensityUtil.isPhone ? "TV" : "Phone"); //设备类型
+                UMEvent.onEvent(mContext, "DEV_PLUGIN_tvOrPhone", DensityUtil.isPhone ? "Phone" : "TV"); //设备类型
                 UMEvent.onEvent(mContext, "DEV_PLUGIN_mac", Encrypt.encryptToMD5(Utils.getLocalMacAddressFromWifiInfo(mContext)));
                 UMEvent.onEvent(mContext, "DEV_PLUGIN_control_device", GetAppInformationUtils.getGamePad());
             } catch (Throwable e) {
@@ -186,7 +187,7 @@ public class Launcher implements PluginInterface {
         }
     }
 
-    private Map<Integer, LogBean> logMap = new HashMap<>();
+    private Map<Integer, LogBean> logMap = new ConcurrentHashMap<>();
 
 
     public static native void toCocosMessage(String message);
@@ -421,12 +422,14 @@ public class Launcher implements PluginInterface {
                     } else {
                         LogBean logBean = new LogBean();
                         logBean.setSb(new StringBuffer());
+                        logBean.getSb().append(message);
+                        logBean.getSb().append("\n");
                         logMap.put(hashCode, logBean);
                     }
 
                     if (message.contains("HTTP-LOG-START")) {
                         LogBean logBean = logMap.get(hashCode);
-                        logBean.setUrl(message.split("=")[1]);
+                        logBean.setUrl(message.substring(message.indexOf("=") + 1));
                     } else if (message.contains("HTTP-LOG-END")) {
                         LogBean logBean = logMap.get(hashCode);
                         logBean.setContent(logBean.getSb().toString());
@@ -1089,12 +1092,13 @@ public class Launcher implements PluginInterface {
                     public void onError(int code) {
 
                         LOG.zz("backupOrderCode", "postOrderId onError = " + code);
-
+                        payCallBack(info.getPayType(), -1, String.valueOf(code));
                     }
 
                     @Override
                     public void onFail(String failMsg) {
                         LOG.zz("backupOrderCode", "postOrderId onFail = " + failMsg);
+                        payCallBack(info.getPayType(), -1, failMsg);
                     }
                 });
             }

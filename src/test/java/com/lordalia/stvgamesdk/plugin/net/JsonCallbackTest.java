@@ -13,6 +13,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /** JsonCallback's two reply shapes: the status/code envelope and a plain body. */
@@ -39,6 +40,19 @@ public class JsonCallbackTest {
     public void envelopeDataAndPlainBodiesBothParse() throws Exception {
         assertEquals(2, parse("{\"status\":1,\"code\":200,\"message\":\"ok\",\"data\":{\"loginType\":2}}").getLoginType());
         assertEquals(3, parse("{\"loginType\":3}").getLoginType());
+    }
+
+    @Test
+    public void dataThatDoesNotParseFailsInsteadOfGivingNull() {
+        for (String body : new String[]{"{\"status\":1,\"code\":200,\"message\":\"ok\",\"data\":{\"loginType\":\"x\"}}",
+                "{\"loginType\":\"x\"}"}) {
+            try {
+                parse(body);
+                fail(body);
+            } catch (Exception expected) {
+                assertTrue(expected instanceof com.google.gson.JsonSyntaxException);
+            }
+        }
     }
 
     @Test

@@ -29,7 +29,7 @@ public class OnSceneChangeEvent extends ObservableEvent {
             InstrumentationHelper.getInstance().sendTouchByMessage(data);
         } else {
             //展示消息弹框时触发点击事件
-            if (Launcher.mAppId == 1009 && data.equalsIgnoreCase("custom_msgBox")) {
+            if (Launcher.mAppId == 1009 && "custom_msgBox".equalsIgnoreCase(data)) {
                 // Taps the horizontal centre at scaled row 620; with a display width of 1920 that
                 // gives x = 960.
                 float x = DisplayHelper.displayWidth / 2;

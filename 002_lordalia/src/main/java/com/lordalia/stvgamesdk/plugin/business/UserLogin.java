@@ -135,8 +135,8 @@ public class UserLogin {
             @Override
             public void onResponse(InitInfo initInfo) {
                 tryCount = 0;
-                // Only "success" and "1007" are handled. Any other flag only logs, leaving hasInit
-                // false, so a queued login runnable never runs and the loading view stays up.
+                // Only "success" and "1007" finish init. Any other flag fails like the last retry:
+                // hasInit stays false, the loading view closes and a toast asks for a restart.
                 if (!TextUtils.isEmpty(initInfo.getFlag()) && initInfo.getFlag().equals("success")) {
                     LOG.i(TAG,"初始化信息->" + initInfo.getFlag());
                     setInitInfo(initInfo);
@@ -192,6 +192,8 @@ public class UserLogin {
                     doLoginAuto();
                 } else {
                     LOG.i(TAG,"初始化失败");
+                    ToastUtil.show(mActivity,"初始化信息失败，请退出重试");
+                    dismissLoading();
                 }
             }
         });
@@ -278,6 +280,7 @@ public class UserLogin {
      * is finishing, the request is dropped and nothing replays it.
      */
     private void prepareLogin() {
+        dismissLoading();
         loadingView = new LoadingView(mActivity);
         if (!mActivity.isFinishing()) {
             loadingView.show();
@@ -653,6 +656,8 @@ public class UserLogin {
                                     if (listener != null) {
                                         listener.onComplete(true);
                                     }
+                                } else if (listener != null) {
+                                    listener.onComplete(false);
                                 }
                             } catch (Throwable throwable) {
                                 throwable.printStackTrace();

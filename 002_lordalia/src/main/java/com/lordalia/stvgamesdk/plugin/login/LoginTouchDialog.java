@@ -34,6 +34,7 @@ import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
 import com.lordalia.stvgamesdk.plugin.utils.DisplayHelper;
 import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.Utils;
 import com.lordalia.stvgamesdk.plugin.utils.NetWorkUtil;
 import com.lordalia.stvgamesdk.plugin.utils.PermissionUtils;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
@@ -79,7 +80,7 @@ public class LoginTouchDialog extends BaseMvpDialog<LoginMainContract.View, Logi
             "youhao",
             "jiuyao",
             "niudao",
-            "haixin_ph",
+            "haixinph",
             "miguo"};
     private String mobileKey;
 
@@ -278,7 +279,7 @@ public class LoginTouchDialog extends BaseMvpDialog<LoginMainContract.View, Logi
     private void registerReceiver(BroadcastReceiver wxReceiver) {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.lordalia.remote.wx.login.received");
-        mActivity.registerReceiver(wxReceiver, filter);
+        Utils.registerOwnReceiver(mActivity, wxReceiver, filter);
     }
 
     private void initData() {
@@ -292,7 +293,7 @@ public class LoginTouchDialog extends BaseMvpDialog<LoginMainContract.View, Logi
             @Override
             public void onResponse(CustomListInfo info) {
                 LOG.e(TAG, "response:" + GsonUtil.toString(info));
-                if (info != null && info.getFlag().equals("success")) {
+                if (info != null && "success".equals(info.getFlag()) && info.getList() != null && !info.getList().isEmpty()) {
                     CustomListInfo.Entity list = info.getList().get(0);
                     PreferenceUitl.getInstance(mContext).saveString("LoginTvDialogServiceInfo", GsonUtil.bean2Json(list));
                     setServiceInfo(list);

@@ -68,7 +68,8 @@ public abstract class JsonCallback<T> extends com.zhy.http.okhttp.callback.Callb
         String content = response.body().string();
         LOG.i(TAG,"content:"+content);
         Object data = null;
-        JSONObject jsonObject = new JSONObject(content);
+        // A body that is no JSON object (an array, or empty) is taken whole below.
+        JSONObject jsonObject = new JSONObject(content.trim().startsWith("{") ? content : "{}");
         Gson gson = new Gson();
         // This works only when a subclass fixes T, for example an anonymous JsonCallback<Foo>. A
         // raw subclass makes the ParameterizedType cast throw.
@@ -88,20 +89,19 @@ public abstract class JsonCallback<T> extends com.zhy.http.okhttp.callback.Callb
             if (status == 1) {
                 try {
                     if (!TextUtils.isEmpty(strData)) {
-                        // When parsing fails the exception is swallowed after sendError, and null
-                        // is returned as T instead of an error.
+                        // When parsing fails, sendError runs and the exception goes on to onError.
                         data = gson.fromJson(strData, type);
                     } else {
                         // An empty or absent "data" is passed through as the String itself, so T
                         // only holds a String in this case.
                         data = strData;
                     }
-                    // data.toString() throws a NullPointerException when "data" is absent. The
-                    // catch below then reports it like a parse failure.
-                    LOG.i(TAG,"data:"+data.toString());
+                    // An absent "data" gives null.
+                    LOG.i(TAG,"data:"+data);
                 } catch (Exception e) {
                     LOG.i(TAG,"formJsonException:"+e.getMessage());
                     sendError(code, message);
+                    throw e;
                 }
             } else if (status == 0) {
                 sendError(code, message);
@@ -124,6 +124,7 @@ public abstract class JsonCallback<T> extends com.zhy.http.okhttp.callback.Callb
                 LOG.i(TAG,"formJsonException:"+e.getMessage());
                 // Code 1 matches no case, so it falls to the default and is posted as ERROR_CODE.
                 sendError(1, "不在规则范围内的数据异常");
+                throw e;
             }
         }
 

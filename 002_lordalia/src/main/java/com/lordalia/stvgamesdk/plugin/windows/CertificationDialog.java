@@ -146,7 +146,7 @@ public class CertificationDialog extends BaseDialog {
         Api.getUserIdCard(tk, userName,name, idCard, new Api.ApiCallback<String>() {
             @Override
             public void onError(Exception ex) {
-
+                ToastUtil.show(getContext(), "网络异常,请检查网络");
             }
 
             @Override

@@ -63,11 +63,13 @@ public class CustomServiceWindow extends BaseDialog {
         this.loading_small = (LoadingViewSmall)rooView.findViewById(R.id.loading_small);
         this.initCarousel();
         this.initEvent();
-        // The small loading view starts 500 ms after setup; the dismiss listener in initEvent
-        // stops it again.
+        // The small loading view starts 500 ms after setup unless the window is already closed;
+        // the dismiss listener in initEvent stops it again.
         myHandler.postDelayed(new Runnable() {
             public void run() {
-                CustomServiceWindow.this.loading_small.start();
+                if (CustomServiceWindow.this.isShowing()) {
+                    CustomServiceWindow.this.loading_small.start();
+                }
             }
         }, 500L);
         this.setOnShowListener(new OnShowListener() {
@@ -108,7 +110,7 @@ public class CustomServiceWindow extends BaseDialog {
                 LOG.e("customList", "response:" + GsonUtil.toString(response));
                 // Only the first list entry is used. A non-"success" flag or an empty list leaves
                 // the current content unchanged.
-                if (response != null && response.getFlag().equals("success") && response.getList().size() > 0) {
+                if (response != null && "success".equals(response.getFlag()) && response.getList() != null && response.getList().size() > 0) {
                     CustomListInfo.Entity entity = (CustomListInfo.Entity)response.getList().get(0);
                     CustomServiceWindow.this.setData(entity.getImgPath(), entity.getQqNum());
                 }

@@ -289,7 +289,7 @@ public class UserCenterDialog extends BaseDialog implements UserLogout {
                 // This receiver must stay paired with the unregisterReceiver call in
                 // clearRegister. Registering it again while it is still registered, or
                 // unregistering it without a prior registration, breaks that pairing.
-                mContext.registerReceiver(messageRedPointReceiver, intentFilter);
+                Utils.registerOwnReceiver(mContext, messageRedPointReceiver, intentFilter);
             }
         });
 

@@ -138,7 +138,7 @@ public class UserMoreDialog extends BaseDialog {
             GameInfo gameInfo = (GameInfo) getItem(position);
             if (gameInfo != null) {
                 Glide.with(mContext)
-                        .load(gameInfo.getImg().get(0).getPath())
+                        .load(gameInfo.getImg().isEmpty() ? null : gameInfo.getImg().get(0).getPath())
                         .into(holder.iv_icon);
                 holder.tv_dec.setText(gameInfo.getName());
             }

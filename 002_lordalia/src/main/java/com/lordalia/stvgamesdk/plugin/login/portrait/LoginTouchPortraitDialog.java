@@ -32,6 +32,7 @@ import com.lordalia.stvgamesdk.plugin.net.Api;
 import com.lordalia.stvgamesdk.plugin.utils.DensityUtil;
 import com.lordalia.stvgamesdk.plugin.utils.GsonUtil;
 import com.lordalia.stvgamesdk.plugin.utils.LOG;
+import com.lordalia.stvgamesdk.plugin.utils.Utils;
 import com.lordalia.stvgamesdk.plugin.utils.NetWorkUtil;
 import com.lordalia.stvgamesdk.plugin.utils.PermissionUtils;
 import com.lordalia.stvgamesdk.plugin.utils.PreferenceUitl;
@@ -51,7 +52,7 @@ import java.util.List;
 public class LoginTouchPortraitDialog extends BaseMvpDialog<LoginMainContract.View, LoginMainPresenter> implements View.OnClickListener {
 
     private static final String TAG = "LoginTouchDialog";
-    private final String[] channels = new String[]{"lehihi", "lehaihai", "leyoupay", "xiaoqi", "xiongmaowan", "TT", "tt", "youxifan", "ttpay", "tianqi", "youhao", "jiuyao", "niudao", "haixin_ph", "miguo"};
+    private final String[] channels = new String[]{"lehihi", "lehaihai", "leyoupay", "xiaoqi", "xiongmaowan", "TT", "tt", "youxifan", "ttpay", "tianqi", "youhao", "jiuyao", "niudao", "haixinph", "miguo"};
 
     private LoginItemView login_account;
     private LoginItemView login_weichat;
@@ -243,7 +244,7 @@ public class LoginTouchPortraitDialog extends BaseMvpDialog<LoginMainContract.Vi
     private void registerReceiver(BroadcastReceiver receiver) {
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.lordalia.remote.wx.login.received");
-        mActivity.registerReceiver(receiver, filter);
+        Utils.registerOwnReceiver(mActivity, receiver, filter);
     }
 
     private void initData() {
@@ -256,7 +257,7 @@ public class LoginTouchPortraitDialog extends BaseMvpDialog<LoginMainContract.Vi
             @Override
             public void onResponse(CustomListInfo info) {
                 LOG.e(TAG, "response:" + GsonUtil.toString(info));
-                if (info != null && info.getFlag().equals("success")) {
+                if (info != null && "success".equals(info.getFlag()) && info.getList() != null && !info.getList().isEmpty()) {
                     CustomListInfo.Entity list = info.getList().get(0);
                     PreferenceUitl.getInstance(mContext).saveString("LoginTvDialogServiceInfo", GsonUtil.bean2Json(list));
                     setServiceInfo(list);
