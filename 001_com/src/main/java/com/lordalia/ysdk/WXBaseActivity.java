@@ -69,24 +69,22 @@ public class WXBaseActivity extends Activity implements IWXAPIEventHandler {
             case -2:
                 //取消授权
                 Toast.makeText(this, "取消授权", Toast.LENGTH_SHORT).show();
-                // A cancel still reports true as the first argument; only the "-1" result tells it
-                // apart from a success code.
                 if (mWxLoginLsn != null) {
-                    mWxLoginLsn.onWxLoginCompleted(true, "-1");
+                    mWxLoginLsn.onWxLoginCompleted(false, "-1");
                 }
                 finish();
                 break;
             case -4: //"授权失败"
                 Toast.makeText(this, "授权失败", Toast.LENGTH_SHORT).show();
                 if (mWxLoginLsn != null) {
-                    mWxLoginLsn.onWxLoginCompleted(true, "-1");
+                    mWxLoginLsn.onWxLoginCompleted(false, "-1");
                 }
                 finish();
                 break;
             default:
                 Toast.makeText(this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
                 if (mWxLoginLsn != null) {
-                    mWxLoginLsn.onWxLoginCompleted(true, "-1");
+                    mWxLoginLsn.onWxLoginCompleted(false, "-1");
                 }
                 finish();
                 break;

@@ -91,13 +91,12 @@ public class GameCallsTest {
     }
 
     @Test
-    public void aRoleOrPayMessageWithAKeyMissingIsLoggedAndDoesNotCrash() {
+    public void aRoleOrPayMessageWithAKeyMissingIsLoggedAndNeitherSetNorPaid() {
         App.game().gameLine("doSetRoleData " + ROLE.replace("\"roleName\":\"阿青\",", ""));
         App.game().gameLine("doPay " + PAY.replace("\"money\":6,", ""));
         App.idle();
-        // the role is replaced before the missing key throws, so the account is the partly filled role
-        assertEquals("77", GameAccount.getAccountInfo().getRoleId());
-        assertNull(GameAccount.getAccountInfo().getRoleName());
+        assertNull(GameAccount.getAccountInfo());
+        assertTrue(events.isEmpty());
         assertFalse(main.isFinishing());
     }
 

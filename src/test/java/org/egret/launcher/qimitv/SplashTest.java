@@ -1,5 +1,6 @@
 package org.egret.launcher.qimitv;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
@@ -25,6 +26,7 @@ public class SplashTest {
     public void defaultImageFirstThenThePlatformsImageFromTheCache() {
         App.server.clearRequests();
         SplashActivity first = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, first.getRequestedOrientation());
         ImageView view = (ImageView) first.findViewById(R.id.iv_splash_view);
         assertEquals(R.drawable.xiaoy_bg, shadowOf(view.getDrawable()).getCreatedFromResId());
         final File cache = new File(first.getSpViewExtPath(first), "splash.png");

@@ -23,7 +23,7 @@ public class ApiContext {
     private String versionCode;
 
     private static Object lock = new Object();
-    private static ApiContext mDfeapicontext;
+    private static volatile ApiContext mDfeapicontext;
     private String sImei;
     private int sScreenWidth;
     private int sScreenHeight;

@@ -375,6 +375,7 @@ public class CheckUpdate {
                         .build();
                 try {
                     Response response = mOkHttpClient.newCall(request).execute();
+                    response.body().close();
                     subscriber.onNext(response.body().contentLength());
                 } catch (Exception e) {
                     subscriber.onError(new UpdateException(1));

@@ -108,6 +108,10 @@ public class CheckUpdateDownloader {
                     FileUtil.delete(destFile);
                     LOG.i(TAG, "文件长度不一致,文件被复写过");
                     updateState.updateFail = true;
+                    isDownloading = false;
+                    if (callback != null) {
+                        callback.onError(new Exception("文件长度不一致"));
+                    }
                     return;
                 }
 
@@ -156,6 +160,7 @@ public class CheckUpdateDownloader {
                     Response response = mOkHttpClient.newCall(mRequest).execute();
                     ResponseBody body = response.body();
                     contentLength = body.contentLength();
+                    body.close();
                     updateState.fileLength = contentLength;
                     subscriber.onNext(contentLength);
                 } catch (Exception e) {
@@ -315,8 +320,18 @@ public class CheckUpdateDownloader {
                         return;
                     }
                     ResponseBody responseBody = response.body();
+                    if (!response.isSuccessful()) {
+                        responseBody.close();
+                        subscriber.onError(new UpdateException(1));
+                        return;
+                    }
+                    // 服务器没有按Range续传(整个文件,200)时从头写
+                    boolean append = response.code() == 206;
+                    if (!append) {
+                        updateState.currentLength = 0;
+                    }
                     inputStream = responseBody.byteStream();
-                    fos = new FileOutputStream(targetFile.getAbsoluteFile(), true);
+                    fos = new FileOutputStream(targetFile.getAbsoluteFile(), append);
                     int len;
                     while ((len = inputStream.read(buffer)) != -1) {
                         updateState.currentLength += len;

@@ -31,7 +31,7 @@ public class PluginInstrumentation extends Instrumentation implements Handler.Ca
         ActivityResult activityResult = null;
         try {
             // 检测是否为插件中的activity
-            String className = intent.getComponent().getClassName();
+            String className = intent.getComponent() == null ? "" : intent.getComponent().getClassName();
             LOG.i(TAG, "baseExecStartActivity->" + className);
             if (className.contains("com.lordalia.stvgamesdk.plugin")) {
                 // 跳转到占坑的activity

@@ -267,6 +267,7 @@ public class UpdateHelper {
                         .build();
                 try {
                     Response response = mOkHttpClient.newCall(request).execute();
+                    response.body().close();
                     subscriber.onNext(response.body().contentLength());
                 } catch (Exception e) {
                     subscriber.onError(e);

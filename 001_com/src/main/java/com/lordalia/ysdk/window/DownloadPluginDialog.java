@@ -151,9 +151,7 @@ public class DownloadPluginDialog extends Dialog {
                     DownloadPluginDialog dialog = weakReference.get();
                     if (dialog != null) {
                         dialog.getDownloadProgress();
-                        // Reads the public progress field, which is not assigned in the code
-                        // shown, so this check alone does not stop the loop; dismissal after
-                        // complete() clears the queue.
+                        // complete() sets progress to 100, which stops the loop.
                         if (dialog.progress != 100) sendEmptyMessageDelayed(UPDATE_PROGRESS, DURATION);
                     }
                     break;
@@ -213,10 +211,11 @@ public class DownloadPluginDialog extends Dialog {
                 lengthUnit = "KB/s";
             tv_speed.setText(formateSize(shownSpeed) + lengthUnit);
             float weightSize = fileLength - currentLength;
-            // Remaining KB divided by KB/s gives seconds; a speed of 0 gives infinity or NaN,
-            // which the int cast in setLastTime turns into Integer.MAX_VALUE or 0.
+            // Remaining KB divided by KB/s gives seconds; with a speed of 0 the last estimate stays.
             float remainTime = weightSize / 1024f / speed;
-            setLastTime(remainTime);
+            if (speed > 0) {
+                setLastTime(remainTime);
+            }
 
             tv_progress.setText(updateState.buildProgressInt() + "%");
             float tempCurrentSize = currentLength / 1048576f;
@@ -231,6 +230,7 @@ public class DownloadPluginDialog extends Dialog {
 
     private void complete() {
         hasComplete = true;
+        progress = 100;
         tv_current_size.setText("更新成功");
         tv_last_time.setVisibility(View.INVISIBLE);
         tv_speed.setVisibility(View.INVISIBLE);

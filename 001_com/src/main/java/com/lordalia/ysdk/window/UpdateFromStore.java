@@ -84,7 +84,7 @@ public class UpdateFromStore extends Dialog {
                     // The note arrives URL-encoded; on a decode failure des stays empty and a
                     // blank text is shown.
                     des = URLDecoder.decode(updateInfo.getNote(), "utf-8");
-                } catch (UnsupportedEncodingException e) {
+                } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                     e.printStackTrace();
                 }
             }

@@ -165,12 +165,13 @@ public class MainActivity extends CommonBaseActivity {
      */
     @Override
     public void DoPay(final String payJson) {
-        // Parsing by the base class fills payInfo. If parsing fails, the exception is only logged
-        // and the pay call still runs with whatever payInfo holds.
+        // Parsing by the base class fills payInfo. If parsing fails, the exception is logged and
+        // nothing is paid.
         try {
             super.DoPay(payJson);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         runOnUiThread(new Runnable() {
             @Override
@@ -191,6 +192,7 @@ public class MainActivity extends CommonBaseActivity {
             super.UpLoadRoleInfo(roleJson);
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         runOnUiThread(new Runnable() {
             @Override

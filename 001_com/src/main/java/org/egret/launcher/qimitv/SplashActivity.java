@@ -2,7 +2,6 @@ package org.egret.launcher.qimitv;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.PersistableBundle;
 
 import com.lordalia.ysdk.activity.SplashScreen2Activity;
 
@@ -15,8 +14,8 @@ public class SplashActivity extends SplashScreen2Activity {
     }
 
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Orientation is set after super.onCreate. Its return value is ignored because
         // MainActivity computes it again itself.
         Util.setOrientationByDeviceType(this);
