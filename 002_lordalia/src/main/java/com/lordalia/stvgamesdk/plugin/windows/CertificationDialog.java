@@ -155,7 +155,7 @@ public class CertificationDialog extends BaseDialog {
                 BaseResult baseResult = GsonUtil.parseJsonToBean(response, BaseResult.class);
                 // Success only when the parsed flag is exactly "success"; a null parse result
                 // shows the failure toast.
-                if(baseResult != null && baseResult.getFlag().equals("success")){
+                if(baseResult != null && "success".equals(baseResult.getFlag())){
                     ToastUtil.show(getContext(), "认证成功");
                     if(callback != null){
                         callback.ok();
