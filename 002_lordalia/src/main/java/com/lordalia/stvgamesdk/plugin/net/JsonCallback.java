@@ -68,8 +68,8 @@ public abstract class JsonCallback<T> extends com.zhy.http.okhttp.callback.Callb
         String content = response.body().string();
         LOG.i(TAG,"content:"+content);
         Object data = null;
-        // A body that is no JSON object (an array, or empty) is taken whole below.
-        JSONObject jsonObject = new JSONObject(content.trim().startsWith("{") ? content : "{}");
+        // A JSON array body is taken whole below.
+        JSONObject jsonObject = new JSONObject(content.trim().startsWith("[") ? "{}" : content);
         Gson gson = new Gson();
         // This works only when a subclass fixes T, for example an anonymous JsonCallback<Foo>. A
         // raw subclass makes the ParameterizedType cast throw.
