@@ -108,10 +108,7 @@ public class CheckUpdateDownloader {
                     FileUtil.delete(destFile);
                     LOG.i(TAG, "文件长度不一致,文件被复写过");
                     updateState.updateFail = true;
-                    isDownloading = false;
-                    if (callback != null) {
-                        callback.onError(new Exception("文件长度不一致"));
-                    }
+                    onError(new Exception("文件长度不一致"));
                     return;
                 }
 
