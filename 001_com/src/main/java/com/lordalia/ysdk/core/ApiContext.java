@@ -2,6 +2,8 @@ package com.lordalia.ysdk.core;
 
 import android.content.Context;
 import android.content.pm.PackageItemInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
 import android.util.DisplayMetrics;
@@ -23,13 +25,13 @@ public class ApiContext {
     private String versionCode;
 
     private static Object lock = new Object();
-    private static volatile ApiContext mDfeapicontext;
+    private static volatile ApiContext instance;
     private String sImei;
     private int sScreenWidth;
     private int sScreenHeight;
 
     private ApiContext(Context context) {
-        this.mHeaders = new HashMap();
+        this.mHeaders = new HashMap<>();
         this.sScreenHeight = -1;
         this.sScreenWidth = -1;
         this.sDensity = -1.0F;
@@ -37,34 +39,34 @@ public class ApiContext {
     }
 
     public static ApiContext getInstance(Context context) {
-        if (mDfeapicontext == null) {
+        if (instance == null) {
             synchronized (lock) {
-                if (mDfeapicontext == null) {
-                    mDfeapicontext = new ApiContext(context);
+                if (instance == null) {
+                    instance = new ApiContext(context);
                 }
             }
         }
-        return mDfeapicontext;
+        return instance;
     }
 
-    private void initHeaders(Context paramContext) {
-        String phoneId = DeviceState.get(paramContext).getPhoneId();
+    private void initHeaders(Context context) {
+        String phoneId = DeviceState.get(context).getPhoneId();
         String phoneModel = DeviceState.getPhoneModel().replaceAll(" ", "_");
-        String[] networkDetailState = NetworkUtils.getNetworkDetailState(paramContext);
+        String[] networkDetailState = NetworkUtils.getNetworkDetailState(context);
         String netType = networkDetailState[0];
         String netExtra = networkDetailState[1];
         this.mHeaders.put("User-Agent", "User-Agent");
-        String HEAD = makeHeadValue(phoneId, phoneModel, "android", this.versionName, this.versionCode, netType, netExtra, this.channel);
-        this.mHeaders.put("HEAD", filterHeadChar(HEAD));
+        String head = makeHeadValue(phoneId, phoneModel, "android", this.versionName, this.versionCode, netType, netExtra, this.channel);
+        this.mHeaders.put("HEAD", filterHeadChar(head));
     }
 
     private void initScreenPixels() {
         Resources res = this.mContext.getResources();
         DisplayMetrics displaymetrics = res.getDisplayMetrics();
-        this.sDensity = (float) displaymetrics.density;
+        this.sDensity = displaymetrics.density;
         // 获取当前屏幕方向,当为横屏时宽高取反
         int orientation = res.getConfiguration().orientation;
-        if (orientation == 1) { // 竖屏
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) { // 竖屏
             this.sScreenHeight = displaymetrics.heightPixels;
             this.sScreenWidth = displaymetrics.widthPixels;
         } else { // 横屏
@@ -73,8 +75,8 @@ public class ApiContext {
         }
     }
 
-    private void getStvChannel(Context paramContext) throws Exception {
-        PackageItemInfo applicationInfo = paramContext.getPackageManager().getApplicationInfo(paramContext.getPackageName(), 128);
+    private void getStvChannel(Context context) throws Exception {
+        PackageItemInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
         if (applicationInfo.metaData.containsKey("STV_CHANNEL")) {
             this.channel = applicationInfo.metaData.getString("STV_CHANNEL", "");
             if (this.channel.equals("")) {
