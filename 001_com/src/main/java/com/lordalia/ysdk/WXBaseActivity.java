@@ -47,9 +47,10 @@ public class WXBaseActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        // The error codes handled are 0, -2 and -4; any other code falls to the default branch.
+        // The error codes handled are ERR_OK, ERR_USER_CANCEL and ERR_AUTH_DENIED; any other code
+        // falls to the default branch.
         switch (resp.errCode) {
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 LOG.i("SDKCore.requsetWxLoginInfo", "requsetWxLoginInfo11");
                 // With a plugin interface set, the result goes to SdkHelper and the listener is
                 // not called.
@@ -59,14 +60,14 @@ public class WXBaseActivity extends Activity implements IWXAPIEventHandler {
                 } else {
                     // Assumes the response is a SendAuth.Resp; any other type would throw
                     // ClassCastException here.
-                    String code = ((SendAuth.Resp) (resp)).code;
+                    String code = ((SendAuth.Resp) resp).code;
                     if (mWxLoginLsn != null) {
                         mWxLoginLsn.onWxLoginCompleted(true, code);
                     }
                 }
                 finish();
-                    break;
-            case -2:
+                break;
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
                 //取消授权
                 Toast.makeText(this, "取消授权", Toast.LENGTH_SHORT).show();
                 if (mWxLoginLsn != null) {
@@ -74,7 +75,7 @@ public class WXBaseActivity extends Activity implements IWXAPIEventHandler {
                 }
                 finish();
                 break;
-            case -4: //"授权失败"
+            case BaseResp.ErrCode.ERR_AUTH_DENIED: //"授权失败"
                 Toast.makeText(this, "授权失败", Toast.LENGTH_SHORT).show();
                 if (mWxLoginLsn != null) {
                     mWxLoginLsn.onWxLoginCompleted(false, "-1");

@@ -263,8 +263,8 @@ public class MainActivity extends CommonBaseActivity {
                 //调用广告SDK，请求广告
                 ttAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
                     @Override
-                    public void onError(int i, String message) {
-                        Log.v(TAG, "code:" + i + ". message:" + message);
+                    public void onError(int code, String message) {
+                        Log.v(TAG, "code:" + code + ". message:" + message);
                     }
 
                     @Override
@@ -308,7 +308,7 @@ public class MainActivity extends CommonBaseActivity {
                             }
 
                             @Override
-                            public void onRewardVerify(boolean b, int i, String s) {
+                            public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName) {
                                 //视频奖励
                             }
 
