@@ -265,7 +265,7 @@ public class CheckUpdate {
                     UpdateException updateException = (UpdateException) e;
                     LOG.i("UpdateException", "--------");
                     if (updateException.getErrorCode() == 1) {
-                        comfirmDialog.setStatus(1);
+                        comfirmDialog.setStatus(ComfirmDialog.STATUS_FAIL);
                     }
 
                     try {
@@ -293,7 +293,7 @@ public class CheckUpdate {
                     FileUtil.chmodFile(mContext, file);
                 }
                 comfirmDialog.setCompleteFile(file);
-                comfirmDialog.setStatus(5);
+                comfirmDialog.setStatus(ComfirmDialog.STATUS_COMPLETE);
             }
         });
     }
@@ -427,14 +427,14 @@ public class CheckUpdate {
      * 获取根目录
      */
     private String getRootDir() {
-        String SDPath = "";
+        String sdPath = "";
         if (!FileUtil.isExternalStorageExist()) {
-            SDPath = mContext.getFilesDir().getAbsolutePath();
+            sdPath = mContext.getFilesDir().getAbsolutePath();
         } else {
-            SDPath = FileUtil.getSDPath();
+            sdPath = FileUtil.getSDPath();
         }
-        LOG.i(TAG, "下载apk的根目录->" + SDPath);
-        return SDPath + "/" + SD_ROOT;
+        LOG.i(TAG, "下载apk的根目录->" + sdPath);
+        return sdPath + "/" + SD_ROOT;
     }
 
     /**

@@ -17,6 +17,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -151,10 +152,10 @@ public class CheckUpdateDownloader {
             public void call(Subscriber<? super Long> subscriber) {
                 Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.addHeader("Accept-Encoding", "identity");
-                Request mRequest = requestBuilder.url(url).build();
+                Request request = requestBuilder.url(url).build();
                 long contentLength = 0;
                 try {
-                    Response response = mOkHttpClient.newCall(mRequest).execute();
+                    Response response = mOkHttpClient.newCall(request).execute();
                     ResponseBody body = response.body();
                     contentLength = body.contentLength();
                     body.close();
@@ -188,9 +189,6 @@ public class CheckUpdateDownloader {
                 if (subFiles != null && subFiles.length > 0){
                     for (File file : subFiles) {
                         if (pickFile2ContinueDownload(file, runningAppProcesses, fileLength)) {
-                            if (continueFile != null) {
-                                Long.compare(continueFile.length(), file.length());
-                            }
                             continueFile = file;
                         }
                     }
@@ -311,8 +309,8 @@ public class CheckUpdateDownloader {
                         requestBuilder.addHeader("Range", "bytes=" + targetFile.length() + "-");
                         requestBuilder.addHeader("Accept-Encoding", "");
                     }
-                    Request mRequest = requestBuilder.url(url).build();
-                    Response response = mOkHttpClient.newCall(mRequest).execute();
+                    Request request = requestBuilder.url(url).build();
+                    Response response = mOkHttpClient.newCall(request).execute();
                     if (response == null) {
                         return;
                     }
@@ -323,7 +321,7 @@ public class CheckUpdateDownloader {
                         return;
                     }
                     // 服务器没有按Range续传(整个文件,200)时从头写
-                    boolean append = response.code() == 206;
+                    boolean append = response.code() == HttpURLConnection.HTTP_PARTIAL;
                     if (!append) {
                         updateState.currentLength = 0;
                     }

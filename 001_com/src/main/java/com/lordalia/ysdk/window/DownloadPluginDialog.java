@@ -66,12 +66,12 @@ public class DownloadPluginDialog extends Dialog {
         super(context);
         mContext = context;
         try {
-			// If the context does not implement SDKInterface the cast throws and sdkInterface
-			// stays null, which is then passed to UMEventKey.onEvent on dismiss.
-			sdkInterface = (SDKInterface) mContext;
-		} catch (Throwable e) {
-			// context does not implement SDKInterface
-		}
+            // If the context does not implement SDKInterface the cast throws and sdkInterface
+            // stays null, which is then passed to UMEventKey.onEvent on dismiss.
+            sdkInterface = (SDKInterface) mContext;
+        } catch (Throwable e) {
+            // context does not implement SDKInterface
+        }
         speeds = new ArrayList<>();
         currentSizes = new ArrayList<>();
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -200,7 +200,7 @@ public class DownloadPluginDialog extends Dialog {
             LOG.i("wj", "preSize:" + preSize + " totalCurrentSize:" + totalCurrentSize);
 
             // average bytes per polling interval converted to KB/s
-            float speed = preSize / 1024f / Float.valueOf(DURATION) * 1000;
+            float speed = preSize / 1024f / DURATION * 1000;
             float shownSpeed = speed;
             String lengthUnit;
             // Above 1024 KB/s the value is shown in MB/s, e.g. 2048 KB/s becomes 2.00MB/s.
