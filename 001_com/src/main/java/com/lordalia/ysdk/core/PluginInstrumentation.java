@@ -18,8 +18,8 @@ public class PluginInstrumentation extends Instrumentation implements Handler.Ca
     public static final int LAUNCH_ACTIVITY = 100;
     private Instrumentation mBase;
 
-    public PluginInstrumentation(Instrumentation mBase) {
-        this.mBase = mBase;
+    public PluginInstrumentation(Instrumentation base) {
+        this.mBase = base;
     }
 
     public ActivityResult execStartActivity(Context who, IBinder contextThread, IBinder token, Activity target, Intent intent, int requestCode, Bundle options) {

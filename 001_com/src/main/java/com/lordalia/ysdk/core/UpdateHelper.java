@@ -88,16 +88,16 @@ public class UpdateHelper {
         getUpdateUrl(context)
                 .flatMap(new Func1<String, Observable<Long>>() {
                     @Override
-                    public Observable<Long> call(String s) {
-                        url = s;
+                    public Observable<Long> call(String updateUrl) {
+                        url = updateUrl;
                         handler.sendEmptyMessage(DISMISS_DIALOG);
-                        return getRemoteFileLength(s);
+                        return getRemoteFileLength(updateUrl);
                     }
                 })
                 .flatMap(new Func1<Long, Observable<File>>() {
                     @Override
-                    public Observable<File> call(Long aLong) {
-                        return searchSuitableFile(context, aLong);
+                    public Observable<File> call(Long fileLength) {
+                        return searchSuitableFile(context, fileLength);
                     }
                 })
                 .flatMap(new Func1<File, Observable<Integer>>() {
@@ -140,9 +140,9 @@ public class UpdateHelper {
                     }
 
                     @Override
-                    public void onNext(Integer s) {
-                        LOG.i(TAG, s + "");
-                        if (s == DOWNLOAD_COMPLETE || s == HAS_DOWNLOAD) {
+                    public void onNext(Integer state) {
+                        LOG.i(TAG, state + "");
+                        if (state == DOWNLOAD_COMPLETE || state == HAS_DOWNLOAD) {
 
                             if (dialog != null)
                                 dialog.getDownloadProgress();
@@ -150,7 +150,7 @@ public class UpdateHelper {
                             if (callback != null)
                                 callback.onCompleteLastVersion(downloadSdkFile);
 
-                        } else if (s == DOWNLOAD_READY) {
+                        } else if (state == DOWNLOAD_READY) {
                             LOG.i(TAG, "准备更新");
                             showProgressDialog(context);
                         }

@@ -9,17 +9,17 @@ public class XYFrameworkConstant {
     // 通过反射读取插件框架的版本号，失败时返回0
     public static int getPluginVersion(){
 
-        int PLUGIN_VERSION_CODE = 0;
+        int pluginVersionCode = 0;
 
         try{
             Class pluginFrameworkInfoClazz = Class.forName("com.lordalia.stvgamesdk.plugin.core.PluginFrameworkInfo");
-            Field PLUGIN_VERSION_CODE_FIELD = pluginFrameworkInfoClazz.getField("PLUGIN_VERSION_CODE");
-            PLUGIN_VERSION_CODE = PLUGIN_VERSION_CODE_FIELD.getInt(pluginFrameworkInfoClazz);
+            Field versionCodeField = pluginFrameworkInfoClazz.getField("PLUGIN_VERSION_CODE");
+            pluginVersionCode = versionCodeField.getInt(pluginFrameworkInfoClazz);
         }catch (Throwable e){
             e.printStackTrace();
         }
 
-        return PLUGIN_VERSION_CODE;
+        return pluginVersionCode;
     }
 
 }

@@ -11,11 +11,11 @@ public class VideoUtils {
      * gives 0. Example: 250 of 1000 gives 25.
      */
     public static int getPercent(long current, long total) {
-        int i = 0;
+        int percent = 0;
         if (total > 0) {
-            i = (int) (current * 1.0d / total * 100.0d);
+            percent = (int) (current * 1.0d / total * 100.0d);
         }
-        return Math.min(Math.max(0, i), 100);
+        return Math.min(Math.max(0, percent), 100);
     }
 
     public static String formatTime(long millis) {
