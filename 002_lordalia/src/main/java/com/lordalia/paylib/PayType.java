@@ -11,8 +11,8 @@ public enum PayType {
     }
 
     /**
-     * Code string for this payment type; the pay button's tag carries the ypay code so click
-     * listeners can tell which type was chosen.
+     * Code string for this payment type; each pay button's tag carries its type's code so click
+     * and focus listeners can tell which type was chosen.
      */
     public String getCode() {
         return code;

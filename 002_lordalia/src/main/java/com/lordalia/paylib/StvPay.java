@@ -182,9 +182,9 @@ public class StvPay {
 		}
 		
 		try {
-			String cod = URLEncoder.encode(payInfos.getBody(), "UTF-8");
-			LOG.zz(TAG, "cod = " + cod);
-			params.put("body", URLEncoder.encode(payInfos.getBody(), "UTF-8"));
+			String encodedBody = URLEncoder.encode(payInfos.getBody(), "UTF-8");
+			LOG.zz(TAG, "encodedBody = " + encodedBody);
+			params.put("body", encodedBody);
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
 		}
@@ -232,7 +232,7 @@ public class StvPay {
 				payListener.onStvpayProcessor(-1,
 						String.valueOf(code));
 				Toast.makeText(context,
-						"创建预支付订单错误:" + code, 1).show();
+						"创建预支付订单错误:" + code, Toast.LENGTH_LONG).show();
 			}
 
 			@Override
@@ -245,7 +245,7 @@ public class StvPay {
 				}
 				payListener.onStvpayProcessor(-1, t);
 				Toast.makeText(context,
-						"创建预支付订单失败:" + t, 1).show();
+						"创建预支付订单失败:" + t, Toast.LENGTH_LONG).show();
 			}
 		});
 	}
@@ -300,7 +300,7 @@ public class StvPay {
 		qrDialog = PayViewFactory.getInstance().getPayView(); 
 		phoneQrDialog = new PhoneQRDialog(context);
 		
-		qrDialog.setPayTypeFocuslsn(payTypeClicklsn);	
+		qrDialog.setPayTypeFocuslsn(payTypeFocusLsn);	
 	}
 	
 	private static void initPayParams(Context context){
@@ -369,10 +369,10 @@ public class StvPay {
 	private static PaySelectModeDialog selectModeDialog;
 	private static final String PREF_KEY_PHONE_PAY_CHANNEL = "PREF_KEY_PHONE_PAY_CHANNEL";
 	private static final String PREF_KEY_TV_PAY_CHANNEL = "PREF_KEY_TV_PAY_CHANNEL";
-	private static View.OnFocusChangeListener payTypeClicklsn = new View.OnFocusChangeListener() {
+	private static View.OnFocusChangeListener payTypeFocusLsn = new View.OnFocusChangeListener() {
 		public void onFocusChange(View v, boolean hasFocus) {
 			final String channel = (String) v.getTag();
-			LOG.zz(TAG, "payTypeClicklsn channel = " + channel + ", hasFocus = " + hasFocus);
+			LOG.zz(TAG, "payTypeFocusLsn channel = " + channel + ", hasFocus = " + hasFocus);
 			if (hasFocus) {
 				LOG.i(TAG, "updateDialogUI2:" + channel);
 				updateDialogUI(v.getContext(), channel, mPayInfos, true);
@@ -503,7 +503,7 @@ public class StvPay {
 		});
 		selectModeDialog.showPaySelectWindow();
 		selectModeDialog.setProductName(infos.getDetail());
-		double mon =  getAmount(infos)/ (double) 100; 
+		double mon =  getAmount(infos) / 100; 
 		selectModeDialog.setMoney(MoneyFormat.formatMoney(mon) + "元");
 		
 		boolean isWalletOpen = MainConfigManager.getIns().isConfigOpen(Launcher.getInstance().getContext(), "wallet");
@@ -571,8 +571,7 @@ public class StvPay {
 		    }  
 		};  
 		// 必须异步调用  
-		Thread payThread = new Thread(payRunnable);  
-		payThread.start();
+		new Thread(payRunnable).start();
 	}
 	
 	/**
@@ -809,10 +808,10 @@ public class StvPay {
 			switch (msg.what) {
 			case MSG_QUERY_RESULT:
 				queryOrderResult(mPayInfos);
-				if (!repeatQuery.hasMessages(MSG_QUERY_RESULT) && !(System.currentTimeMillis() - startQueryTime > (float) 5 * 60 * 1000)) {
-					if(System.currentTimeMillis() - startQueryTime < (float) 1 *30 * 3000){
+				if (!repeatQuery.hasMessages(MSG_QUERY_RESULT) && !(System.currentTimeMillis() - startQueryTime > 5 * 60 * 1000)) {
+					if(System.currentTimeMillis() - startQueryTime < 1 * 30 * 3000){
 						repeatQuery.sendEmptyMessageDelayed(MSG_QUERY_RESULT, 3000);
-					}else if(System.currentTimeMillis() - startQueryTime < (float) 2 * 30 * 3000){
+					}else if(System.currentTimeMillis() - startQueryTime < 2 * 30 * 3000){
 						repeatQuery.sendEmptyMessageDelayed(MSG_QUERY_RESULT, 10000);
 					}else{
 						repeatQuery.sendEmptyMessageDelayed(MSG_QUERY_RESULT, 30000);
@@ -885,8 +884,7 @@ public class StvPay {
 	}
 	
 	public static double getCashFee(StvPayInfo payInfos) {
-		double amount = payInfos.getCashFee();
-		return amount;
+		return payInfos.getCashFee();
 	}
 
 	public static StvPayInfo getmPayInfos() {

@@ -151,11 +151,9 @@ public class QRCodeDialog extends BaseMvpDialog<QRCodeContract.View, QRCodePrese
      * text instead. A non-numeric string makes Double.valueOf throw.
      */
     public static CharSequence getDisplayAmount(String amount) {
-        double amountDoule;
         CharSequence text;
         if (!TextUtils.isEmpty(amount)) {
-            amountDoule = Double.valueOf(amount) / 100;
-            text = MoneyFormat.formatMoney(amountDoule);
+            text = MoneyFormat.formatMoney(Double.valueOf(amount) / 100);
         } else {
             text = "金额错误";
         }
@@ -291,10 +289,10 @@ public class QRCodeDialog extends BaseMvpDialog<QRCodeContract.View, QRCodePrese
         return handled;
     }
 
-    private void updatePayType(PayType mPayType, String amount, String cpName, String pName) {
+    private void updatePayType(PayType payType, String amount, String cpName, String pName) {
         LOG.zz(TAG, "amount = " + amount);
         // The studio name is swapped for the display name before it reaches any text view.
-        if ("示例工作室".equals(cpName)) { // the game sends no cpName: null
+        if ("示例工作室".equals(cpName)) {
             cpName = "示例出品方";
         }
         mAmount = amount;
@@ -303,17 +301,17 @@ public class QRCodeDialog extends BaseMvpDialog<QRCodeContract.View, QRCodePrese
         name.setText(pName);
 
         tvGoodsName.setText(pName);
-        tvPrice.setText(String.format("%s", getDisplayAmount(amount)));
+        tvPrice.setText(getDisplayAmount(amount));
         tvFrom.setText(cpName);
 
         // Zero only when the amount equals 0 by value, so "0" and "0.00" both count as zero; an
         // empty amount (shown as 金额错误) counts as zero too.
-        int isZore = TextUtils.isEmpty(amount) ? 0 : new BigDecimal(amount).compareTo(new BigDecimal("0.0"));
+        int compareToZero = TextUtils.isEmpty(amount) ? 0 : new BigDecimal(amount).compareTo(new BigDecimal("0.0"));
 
         // The third-party buttons are enabled at full opacity only when the amount is non-zero,
         // there is no rebate and the r-coin flag is not "N". Otherwise they are disabled and
         // dimmed to 0.2.
-        if (isZore != 0 && !isRebate() && !"N".equalsIgnoreCase(getrCoinFlag())) {
+        if (compareToZero != 0 && !isRebate() && !"N".equalsIgnoreCase(getrCoinFlag())) {
             presenter.setForbid(true, 1.0f, wxBtn, zfbBtn, zfbhbBtn, qqBtn, jdBtn, yinBtu);
         } else {
             presenter.setForbid(false, 0.2f, wxBtn, zfbBtn, zfbhbBtn, qqBtn, jdBtn, yinBtu);
@@ -402,8 +400,8 @@ public class QRCodeDialog extends BaseMvpDialog<QRCodeContract.View, QRCodePrese
     }
 
     @Override
-    public void initUpdateUI(String payTips, List<Integer> guidesRes, PayType mPayType) {
-        this.mPayType = mPayType;
+    public void initUpdateUI(String payTips, List<Integer> guidesRes, PayType payType) {
+        this.mPayType = payType;
         // The y-coin type swaps the QR panel for the account panel and loads the balance. Other
         // types only update the guide images and the tips text.
         if (mPayType.getCode().equals(PayType.ypay.getCode())) {

@@ -3,7 +3,7 @@ package com.lordalia.paylib.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.WindowManager;
@@ -99,7 +99,7 @@ public class PaySelectModeDialog implements DiscountListDialog.DiscountItemChoos
         // Height is scaled from a 1080-line design; portrait screens fill the whole height
         // instead.
         lps.height = DisplayHelper.int4scalY(1080);
-        if(DeviceState.getOrientation(mContext) == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+        if(DeviceState.getOrientation(mContext) == Configuration.ORIENTATION_PORTRAIT) {
             lps.height = WindowManager.LayoutParams.MATCH_PARENT;
         }
         dialog.getWindow().setAttributes(lps);
@@ -125,12 +125,12 @@ public class PaySelectModeDialog implements DiscountListDialog.DiscountItemChoos
         mPayView.setProductName(name);
     }
 
-    public void setMoney(String name) {
-        mPayView.setMoney(name);
+    public void setMoney(String money) {
+        mPayView.setMoney(money);
     }
 
-    public void setActual(String name){
-        mPayView.setActual(name);
+    public void setActual(String actual){
+        mPayView.setActual(actual);
     }
 
     public void setPhonePayClickLsn(OnClickListener lsn) {
@@ -221,7 +221,6 @@ public class PaySelectModeDialog implements DiscountListDialog.DiscountItemChoos
                     actualMoney = Util.formatIntMoney(discountInfo.getOptimum().getUsableCoupon().getActualAmount());
                     mPayView.setActual(actualMoney + "元");
                     mPayView.setDiscount(Util.formatIntMoney(discountInfo.getOptimum().getUsableCoupon().getCouponAmount()) + "元代金券 >");
-                    bean.getrCoinFlag();
                     yCoinFlag = bean.getyCoinFlag();
                     stvPayInfo.setMainType(bean.getMark());
                     stvPayInfo.setMainId(bean.getCouponCode());
@@ -244,11 +243,9 @@ public class PaySelectModeDialog implements DiscountListDialog.DiscountItemChoos
                 }
                 // compareTo ignores scale, so a formatted "0", "0.0" or "0.00" all count as zero
                 // here, where equals would not.
-                BigDecimal bigDecimal = new BigDecimal(actualMoney);
-                BigDecimal bigDecimal1 = new BigDecimal("0.00");
-                int isZore = bigDecimal.compareTo(bigDecimal1);
+                int compareToZero = new BigDecimal(actualMoney).compareTo(BigDecimal.ZERO);
                 //默认的优惠的价格实付为0,则按钮设置为不可点击，折扣随机返现
-                if (isZore == 0 || "Y".equalsIgnoreCase(discountInfo.getOptimum().getDiscountType())) {
+                if (compareToZero == 0 || "Y".equalsIgnoreCase(discountInfo.getOptimum().getDiscountType())) {
                     setForbid(false, 0.2f);
                 } else {
                     setForbid(true, 1f);
@@ -311,14 +308,12 @@ public class PaySelectModeDialog implements DiscountListDialog.DiscountItemChoos
             stvPayInfo.setCouponPayType("C");
             StvPay.setmPayInfos(stvPayInfo);
         }
-        BigDecimal bigDecimal = new BigDecimal(actualMoney);
-        BigDecimal bigDecimal1 = new BigDecimal("0.00");
-        int isZore = bigDecimal.compareTo(bigDecimal1);
+        int compareToZero = new BigDecimal(actualMoney).compareTo(BigDecimal.ZERO);
 
         // Disabled when nothing is left to pay, when a rebate was picked, or when the chosen
         // item's rCoinFlag is "N". The null "no discount" choice keeps both flags at "Y", so it is
         // enabled unless the total is zero.
-        if (isZore == 0 || isRebate || "N".equalsIgnoreCase(rCoinFlag)) {
+        if (compareToZero == 0 || isRebate || "N".equalsIgnoreCase(rCoinFlag)) {
             setForbid(false, 0.2f);
         } else {
             setForbid(true, 1f);
@@ -332,7 +327,7 @@ public class PaySelectModeDialog implements DiscountListDialog.DiscountItemChoos
         }
     }
     //设置支付可选性
-    private void setForbid(boolean isForbid, float alpha) {
-        mPayView.setForbid(isForbid, alpha);
+    private void setForbid(boolean enable, float alpha) {
+        mPayView.setForbid(enable, alpha);
     }
 }

@@ -18,7 +18,7 @@ public interface QRCodeContract {
         void getServerInfoSuccess(UCUserInfo response);
 
         /** 切换支付方式后的提示文字、引导图与支付方式 */
-        void initUpdateUI(String payTips, List<Integer> guidesRes, PayType mPayType);
+        void initUpdateUI(String payTips, List<Integer> guidesRes, PayType payType);
     }
 
     interface Presenter {
