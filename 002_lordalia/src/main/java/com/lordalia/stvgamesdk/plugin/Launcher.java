@@ -173,7 +173,7 @@ public class Launcher implements PluginInterface {
                 UMEvent.onEvent(mContext, "DEV_PLUGIN_brand", GetAppInformationUtils.getBrand()); //品牌
                 UMEvent.onEvent(mContext, "DEV_PLUGIN_model", GetAppInformationUtils.getModel()); //型号
                 UMEvent.onEvent(mContext, "DEV_PLUGIN_cpu", GetAppInformationUtils.getCpuInfo()); //CPU
-                UMEvent.onEvent(mContext, "DEV_PLUGIN_memory", String.valueOf(GetAppInformationUtils.getRomMemroy()[0])); //内存
+                UMEvent.onEvent(mContext, "DEV_PLUGIN_memory", String.valueOf(GetAppInformationUtils.getRamMemory()[0])); //内存
                 UMEvent.onEvent(mContext, "DEV_PLUGIN_storage", String.valueOf(GetAppInformationUtils.getSDCardInfo())); //存储
                 int[] dpiInfo = GetAppInformationUtils.getScreenPixels(mContext);
                 String dpi = "sw:" + dpiInfo[0] + " sh:" + dpiInfo[1];
@@ -246,8 +246,7 @@ public class Launcher implements PluginInterface {
             byte[] encrypted1 = Base64.decode(sSrc, Base64.DEFAULT);
             try {
                 byte[] original = cipher.doFinal(encrypted1);
-                String originalString = new String(original, "utf-8");
-                return originalString;
+                return new String(original, "utf-8");
             } catch (Exception e) {
                 System.out.println(e.toString());
                 return null;
@@ -313,7 +312,7 @@ public class Launcher implements PluginInterface {
        * 复制库文件
        * */
         LOG.i("copy libxy51", "start");
-        if (FileUtil.getRawFiles("libxy51")) {
+        if (FileUtil.hasRawFile("libxy51")) {
             LOG.i("copy libxy51", "libxy51存在，开始复制");
             try {
                 String filesDir = mActivity.getFilesDir().getAbsolutePath();
@@ -464,10 +463,6 @@ public class Launcher implements PluginInterface {
                 @Override
                 public void onInitResult(int resultCode, String resultMsg) {
                     Log.d("XYSDK", "init result.code:" + resultCode + ";msg:" + resultMsg);
-                    switch (resultCode) {
-                        default:
-                            break;
-                    }
 
 
                 }
@@ -522,8 +517,7 @@ public class Launcher implements PluginInterface {
                             break;
                         case 14://退出游戏
                             LOG.i(TAG, "System.exit");
-                            int mypid = android.os.Process.myPid();
-                            android.os.Process.killProcess(mypid);
+                            android.os.Process.killProcess(android.os.Process.myPid());
 
                             break;
                     }
@@ -593,7 +587,7 @@ public class Launcher implements PluginInterface {
     public void showLoginTv() {
         if (LoginInfo.isThirdLogin(mActivity)) {
             UMEvent.onEvent(mActivity, "LOGIN_OPTION_third_btn_clicked");
-            UMEvent.umevent(mActivity, LoginTvDialog.LoginType.Other);
+            UMEvent.onLoginTypeEvent(mActivity, LoginTvDialog.LoginType.Other);
             LOG.i("点击了三方登录", "------");
             getInstance().thirdLogin();
             XYSDK.getInstance().login();
@@ -1025,47 +1019,47 @@ public class Launcher implements PluginInterface {
      * 上报订单号
      */
     private void backupOrderCode(final StvPayInfo info) {
-        final Map<String, String> postOrderId = new HashMap<>();
-        postOrderId.put("longOrderNo", info.getOrderId());
+        final Map<String, String> orderParams = new HashMap<>();
+        orderParams.put("longOrderNo", info.getOrderId());
 
         LOG.CC("backupOrderCode Launcher.mChannel:" + mChannel);
         if (mChannel.equalsIgnoreCase("tcl")) {
             String shortOrderNo = Encrypt.getUUID16().trim();
-            postOrderId.put("shortOrderNo", shortOrderNo);
+            orderParams.put("shortOrderNo", shortOrderNo);
         } else {
-            postOrderId.put("shortOrderNo", Encrypt.encryptToMD5(info.getOrderId()));
+            orderParams.put("shortOrderNo", Encrypt.encryptToMD5(info.getOrderId()));
         }
-        LOG.i(TAG, "shortOrderNo:" + postOrderId.get("shortOrderNo"));
+        LOG.i(TAG, "shortOrderNo:" + orderParams.get("shortOrderNo"));
 
-        PayAppIdBean bean = getApiBean(info);
+        PayAppIdBean bean = getPayAppIdBean(info);
         if (bean != null) {
-            postOrderId.put("appNo", bean.getAppId());
-            postOrderId.put("channel", mChannel);
+            orderParams.put("appNo", bean.getAppId());
+            orderParams.put("channel", mChannel);
 
             InitInfo initInfo = Launcher.getInstance().getInitInfo();
             if (initInfo != null) {
-                postOrderId.put("loginUserName", initInfo.getUserName());
-                postOrderId.put("tvOrPhone", DensityUtil.isPhone(null) ? "Phone" : "TV");
-                postOrderId.put("attach", info.getAttach());
+                orderParams.put("loginUserName", initInfo.getUserName());
+                orderParams.put("tvOrPhone", DensityUtil.isPhone(null) ? "Phone" : "TV");
+                orderParams.put("attach", info.getAttach());
                 final GameAccount gameAccount = GameAccount.getAccountInfo();
                 if (gameAccount != null) {
                     String playerName = gameAccount.getRoleName();
                     try {
-                        postOrderId.put("playerName", StringUtils.isEmpty(playerName) ? "" : URLEncoder.encode(playerName, "utf-8"));
+                        orderParams.put("playerName", StringUtils.isEmpty(playerName) ? "" : URLEncoder.encode(playerName, "utf-8"));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
-                    postOrderId.put("playerId", gameAccount.getRoleId());
-                    postOrderId.put("serverId", gameAccount.getServerId());
+                    orderParams.put("playerId", gameAccount.getRoleId());
+                    orderParams.put("serverId", gameAccount.getServerId());
                     LOG.i(TAG, "设置角色信息");
                 }
-                LOG.i("backupOrderCode", "params->" + postOrderId);
-                Api.getInstance(activity).postOrderInfo(postOrderId, new TaskCallback<String>() {
+                LOG.i("backupOrderCode", "params->" + orderParams);
+                Api.getInstance(activity).postOrderInfo(orderParams, new TaskCallback<String>() {
                     @Override
                     public void onSuccess(String postOrderInfo) {
                         if (info.getPayType() == 2) {//XYSDK支付
                             PayParams payParams = new PayParams();
-                            payParams.setOrderId(postOrderId.get("shortOrderNo"));
+                            payParams.setOrderId(orderParams.get("shortOrderNo"));
                             payParams.setPrice(String.valueOf((int) info.getTotalFee()));
                             payParams.setProductDesc(Utils.getlimitString(info.getDetail(), 32));
                             payParams.setProductName(Utils.getlimitString(info.getDetail(), 32));
@@ -1107,7 +1101,7 @@ public class Launcher implements PluginInterface {
 
     }
 
-    private PayAppIdBean getApiBean(StvPayInfo info) {
+    private PayAppIdBean getPayAppIdBean(StvPayInfo info) {
         PayAppIdBean bean = null;
         if (info.getGoodsType() == 0) {
             bean = ApiConstant.getPayAppid(mAppId);
@@ -1122,7 +1116,7 @@ public class Launcher implements PluginInterface {
 
     private void payByXiaoY(StvPayInfo info) {
         String CP_ID = "CM00001002";
-        PayAppIdBean appIdBean = getApiBean(info);
+        PayAppIdBean appIdBean = getPayAppIdBean(info);
         if (appIdBean == null) {
             LOG.i("appIdBean:", "为空");
             return;
@@ -1142,11 +1136,6 @@ public class Launcher implements PluginInterface {
         info.setTotalFee(Math.round(info.getTotalFee() * 100));
         info.setCashFee(Math.round(info.getCashFee() * 100));
         info.setDiscountFee(Math.round(info.getDiscountFee() * 100));
-        info.setAttach(info.getAttach());
-        info.setDetail(info.getDetail());
-        info.setCpName(info.getCpName());
-        info.setBody(info.getBody());
-        info.setPrePayInfo(info.getPrePayInfo());
         String tvOrPhone = info.getTvOrPhone();
         if (LOG.DEBUG) {
             LOG.e("stvPay:", GsonUtil.bean2Json(info));
@@ -1230,7 +1219,6 @@ public class Launcher implements PluginInterface {
     }
 
     public boolean isSyncAccountTime() {//同步账号相关
-        boolean result = false;
         LOG.i("isSyncAccountTime", "start");
         boolean isOpen = MainConfigManager.getIns().isConfigOpen(Launcher.getInstance().getContext(), "sync");
         if (userLogin == null) {
@@ -1240,7 +1228,7 @@ public class Launcher implements PluginInterface {
         if (userLogin.isLoginComplete() && isOpen) {
             return true;
         }
-        return result;
+        return false;
     }
 
 

@@ -77,7 +77,7 @@ public class AdControl {
     /**
      * 三方登录后的扫码引导
      */
-    public void qrRunnableExcute() {
+    public void showScanGuide() {
         showGuide2Phone(GUIDE_SCAN);
     }
 

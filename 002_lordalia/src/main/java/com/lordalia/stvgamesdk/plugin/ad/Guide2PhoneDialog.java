@@ -92,13 +92,13 @@ public class Guide2PhoneDialog extends Dialog {
         mCheckBox.setBackgroundResource(R.drawable.bg_guide_checkbox_normal);
         mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                MyLOG.CC("onCheckedChanged b=" + b);
-                isChecked = b;
+            public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+                MyLOG.CC("onCheckedChanged b=" + checked);
+                isChecked = checked;
                 // Cancel any pending auto-dismiss first so toggling quickly never queues two runs,
                 // and unchecking within the 500 ms stops the close.
                 handler.removeCallbacks(dismissRunn);
-                if (b) {
+                if (checked) {
                     compoundButton.setBackgroundResource(R.drawable.bg_guide_checkbox_pressed);
                     // The 500 ms delay keeps the pressed background visible before the dialog
                     // closes.
@@ -111,12 +111,12 @@ public class Guide2PhoneDialog extends Dialog {
 
         mCheckBox.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // Focus changes the background only while unchecked; a checked box keeps the
                 // pressed look whether or not it has focus.
                 if (view instanceof CheckBox) {
                     CheckBox cb = (CheckBox) view;
-                    if (b) {
+                    if (hasFocus) {
                         if (cb.isChecked()) {
                             view.setBackgroundResource(R.drawable.bg_guide_checkbox_pressed);
                         } else {
@@ -184,14 +184,14 @@ public class Guide2PhoneDialog extends Dialog {
         if (!TextUtils.isEmpty(url)) {
             Glide.with(getContext()).load(url).listener(new RequestListener<String, GlideDrawable>() {
                 @Override
-                public boolean onException(Exception e, String s, Target<GlideDrawable> target, boolean b) {
+                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     // Returning false lets Glide carry on with its own error handling for the
                     // target.
                     return false;
                 }
 
                 @Override
-                public boolean onResourceReady(GlideDrawable glideDrawable, String s, Target<GlideDrawable> target, boolean b, boolean b1) {
+                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                     LOG.i(TAG, "Guide2PhoneDialog.setContainerBackground :onResourceReady");
                     if (runnable != null) {
                         runnable.run();

@@ -30,7 +30,7 @@ public class UMEvent {
     /**
      * 选了哪种登录方式
      */
-    public static void umevent(Context context, LoginTvDialog.LoginType type) {
+    public static void onLoginTypeEvent(Context context, LoginTvDialog.LoginType type) {
         onEvent(context, "LOGIN_TYPE", String.valueOf(type));
     }
 

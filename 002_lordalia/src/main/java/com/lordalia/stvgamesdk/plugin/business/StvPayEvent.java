@@ -31,12 +31,12 @@ public class StvPayEvent extends ObservableEvent {
      * Returns true for odd values and also for negative odd ones, since -3 % 2 is -1, which is not
      * 0.
      */
-    public boolean isOdd(int user_id) {
-        boolean test = false;
-        if ((user_id % 2) != 0) {
-            test = true;
+    public boolean isOdd(int number) {
+        boolean odd = false;
+        if ((number % 2) != 0) {
+            odd = true;
         }
-        return test;
+        return odd;
     }
 
     public static final String KEY_YST_TVPAY = "KEY_YST_TVPAY";
@@ -73,13 +73,13 @@ public class StvPayEvent extends ObservableEvent {
 
                 info.setTvOrPhone(DensityUtil.isPhone(Launcher.getInstance().getContext()) ? "Phone" : "TV");
                 LOG.e("StvPayEvent", info.getTvOrPhone() + " = =======  ");
-                String mAppName = "";
+                String appNamePrefix = "";
                 if (Launcher.getInstance() != null && Launcher.getInstance().getContext() != null) {
-                    mAppName = DeviceState.getAppName(Launcher.getInstance().getContext()) + "-";
+                    appNamePrefix = DeviceState.getAppName(Launcher.getInstance().getContext()) + "-";
                 }
                 // Adds the app name in front of the detail, for example "Game-100 coins". When no
-                // context exists, mAppName is "" and the detail is left as it was.
-                info.setDetail(mAppName + info.getDetail());
+                // context exists, appNamePrefix is "" and the detail is left as it was.
+                info.setDetail(appNamePrefix + info.getDetail());
                 /**
                  * 不支持支付的渠道
                  */

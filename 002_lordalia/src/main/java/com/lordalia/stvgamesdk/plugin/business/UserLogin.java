@@ -618,24 +618,23 @@ public class UserLogin {
                     }
 
                     @Override
-                    public void onResponse(String t, int requestId) {
-                        LOG.i("zz", "onSuccess t = " + t);
-                        if (TextUtils.isEmpty(t)) {
+                    public void onResponse(String response, int requestId) {
+                        LOG.i("zz", "onSuccess t = " + response);
+                        if (TextUtils.isEmpty(response)) {
                             if (listener != null) {
                                 listener.onComplete(false);
                             }
                         } else {
                             try {
-                                JSONObject j = new JSONObject(t);
-                                String flag = j.optString("flag", "");
+                                JSONObject json = new JSONObject(response);
+                                String flag = json.optString("flag", "");
                                 if (flag.equalsIgnoreCase("success")) {
-                                    String id = j.optString("id", "");
-                                    String userName = j.optString("userName", "");
-                                    j.optInt("userType");
-                                    int bindFlag = j.optInt("bindFlag");
+                                    String id = json.optString("id", "");
+                                    String userName = json.optString("userName", "");
+                                    int bindFlag = json.optInt("bindFlag");
                                     InitInfo.setBindFlagWhenLogin(bindFlag);
                                     setUserNickName(userName);
-                                    String xyCloudUserName = j.optString("xyCloudUserName", "");
+                                    String xyCloudUserName = json.optString("xyCloudUserName", "");
                                     setXYAccountName(xyCloudUserName);
                                     InitInfo.saveAotuLoginname(mActivity, xyCloudUserName);
 
@@ -651,7 +650,7 @@ public class UserLogin {
                                     LOG.i("zz", String.format("save ThirdId id = " + id));
                                     PreferenceUitl.getInstance(mActivity).saveString("ThirdId", id);
                                     if (adControl != null) {
-                                        adControl.qrRunnableExcute();
+                                        adControl.showScanGuide();
                                     }
                                     if (listener != null) {
                                         listener.onComplete(true);

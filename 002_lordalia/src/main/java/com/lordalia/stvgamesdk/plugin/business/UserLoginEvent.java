@@ -73,23 +73,19 @@ public class UserLoginEvent extends ObservableEvent {
                 loginBtnItems.add(new LoginBtnItem(3));
             } else if (channelStr.equalsIgnoreCase("xiaomi")) {
                 // 小米渠道，名单内的游戏额外显示其他登录按钮
-                LoginBtnItem item3 = new LoginBtnItem(3);
-                loginBtnItems.add(item3);
+                loginBtnItems.add(new LoginBtnItem(3));
                 LOG.i("TAG", "UserLoginEvent into xiaomi");
                 // On xiaomi, button type 3 always comes first, and listed apps get types 1, 2 and
                 // 4 after it.
                 List<Integer> array = Arrays.asList(xiaomiLoginGame);
                 if (array.contains(Launcher.mAppId)){
-                    LoginBtnItem item1 = new LoginBtnItem(WEI_CHAT_TYPE);
-                    LoginBtnItem item2 = new LoginBtnItem(2);
-                    LoginBtnItem item5 = new LoginBtnItem(4);
-                    loginBtnItems.add(item1);
-                    loginBtnItems.add(item2);
-                    loginBtnItems.add(item5);
+                    loginBtnItems.add(new LoginBtnItem(WEI_CHAT_TYPE));
+                    loginBtnItems.add(new LoginBtnItem(PHONE_TYPE));
+                    loginBtnItems.add(new LoginBtnItem(4));
                 }
             } else {
                 loginBtnItems.add(new LoginBtnItem(WEI_CHAT_TYPE));
-                loginBtnItems.add(new LoginBtnItem(2));
+                loginBtnItems.add(new LoginBtnItem(PHONE_TYPE));
                 loginBtnItems.add(new LoginBtnItem(0));
             }
 

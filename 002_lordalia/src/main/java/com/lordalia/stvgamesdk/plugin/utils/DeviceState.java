@@ -1,7 +1,6 @@
 package com.lordalia.stvgamesdk.plugin.utils;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 
 /**
  * 设备与应用状态
@@ -16,7 +15,6 @@ public class DeviceState {
     }
 
     public static String getAppName(Context context) {
-        ApplicationInfo info = context.getApplicationInfo();
-        return String.valueOf(context.getPackageManager().getApplicationLabel(info));
+        return String.valueOf(context.getPackageManager().getApplicationLabel(context.getApplicationInfo()));
     }
 }

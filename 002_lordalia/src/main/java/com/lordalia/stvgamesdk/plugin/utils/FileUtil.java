@@ -18,7 +18,7 @@ public class FileUtil {
     /**
      * 插件的 raw 资源中是否有该名字的文件
      */
-    public static boolean getRawFiles(String name) {
+    public static boolean hasRawFile(String name) {
         try {
             Class.forName(R.class.getName() + "$raw").getField(name);
             return true;

@@ -66,7 +66,7 @@ public class GetAppInformationUtils {
     /**
      * 内存：{总量, 可用}，单位 KB（/proc/meminfo）
      */
-    public static long[] getRomMemroy() {
+    public static long[] getRamMemory() {
         long[] result = new long[2];
         BufferedReader reader = null;
         try {
@@ -80,7 +80,7 @@ public class GetAppInformationUtils {
                 }
             }
         } catch (IOException e) {
-            LOG.i("GetAppInformationUtils", "getRomMemroy:" + e.getMessage());
+            LOG.i("GetAppInformationUtils", "getRamMemory:" + e.getMessage());
         } finally {
             if (reader != null) {
                 try {
