@@ -92,7 +92,7 @@ public class App {
             throw new IllegalStateException(e);
         }
         FloatMenuBtnWindow.dismissFloatMenuBtn(); // the float button and the centre of the old process are gone
-        FloatMenuBtnWindow.map.clear();
+        FloatMenuBtnWindow.redPointValues.clear();
         UserCenterDialog.userCenterDialog = null;
         SDKCore.pluginInterface = null; // a new start has no plugin running yet
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();

@@ -128,7 +128,7 @@ public class InGameWindowsTest {
         assertTrue(button.isShown());
         assertFalse(shown("tv_guide_float")); // the TV hint: not on a phone
         assertFalse(shown("v_float_red_point"));
-        FloatMenuBtnWindow.map.put("wallet", 2); // a new value for the wallet item
+        FloatMenuBtnWindow.redPointValues.put("wallet", 2); // a new value for the wallet item
         FloatMenuBtnWindow.updateRedPointUi(main);
         assertTrue(shown("v_float_red_point"));
 

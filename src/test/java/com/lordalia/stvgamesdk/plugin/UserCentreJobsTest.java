@@ -186,7 +186,7 @@ public class UserCentreJobsTest {
     public void messagesLightTheRedPointsUntilRead() {
         System.setProperty("robolectric.validateReceiverExportFlags", "true"); // as Android 14 takes receivers
         Accounts.Account a = startAndLogin(false);
-        assertTrue(App.waitFor(() -> FloatMenuBtnWindow.map.containsKey("messageBox"))); // the query at login is back
+        assertTrue(App.waitFor(() -> FloatMenuBtnWindow.redPointValues.containsKey("messageBox"))); // the query at login is back
         App.server.userCentre().addMessage(a.userName, "福利", "礼包码 123");
         App.server.userCentre().addMessage(a.userName, "公告", "停服维护");
         shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS); // the next query

@@ -136,7 +136,7 @@ public class ScoreCenterPortraitDialog extends BaseMvpDialog<ScoreCenterContract
 
     @Override
     public int getBackGroundColor() {
-        return Color.parseColor("#00000000");
+        return Color.TRANSPARENT;
     }
 
     @Override
@@ -241,6 +241,6 @@ public class ScoreCenterPortraitDialog extends BaseMvpDialog<ScoreCenterContract
     @Override
     public void getMyScoreSuccess(String response) {
         this.myScore = response;
-        tvMyScore.setText(mContext.getString(R.string.my_score, response + ""));
+        tvMyScore.setText(mContext.getString(R.string.my_score, response));
     }
 }

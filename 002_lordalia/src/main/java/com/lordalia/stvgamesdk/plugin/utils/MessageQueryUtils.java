@@ -62,7 +62,7 @@ public class MessageQueryUtils {
                         unread++;
                     }
                 }
-                FloatMenuBtnWindow.map.put(KEY, unread);
+                FloatMenuBtnWindow.redPointValues.put(KEY, unread);
                 context.sendBroadcast(new Intent(UserCenterDialog.ACTION_RED_POINT));
                 FloatMenuBtnWindow.updateRedPointUi(context);
             }

@@ -74,12 +74,12 @@ public class UserCenterItemView extends LinearLayout {
     }
 
     /**
-     * 服务端的红点值（FloatMenuBtnWindow.map）和上次点击时记下的值不同，说明有新内容，显示红点
+     * 服务端的红点值（FloatMenuBtnWindow.redPointValues）和上次点击时记下的值不同，说明有新内容，显示红点
      */
     public void updateRedPoint() {
         String key = model == null ? null : model.getTag();
-        if (key != null && FloatMenuBtnWindow.map.containsKey(key)
-                && FloatMenuBtnWindow.map.get(key) != PreferenceUitl.getInstance(getContext()).getInt(key, 0)) {
+        if (key != null && FloatMenuBtnWindow.redPointValues.containsKey(key)
+                && FloatMenuBtnWindow.redPointValues.get(key) != PreferenceUitl.getInstance(getContext()).getInt(key, 0)) {
             showRedPoint();
         } else {
             hideRedPoint();

@@ -2,6 +2,7 @@ package com.lordalia.stvgamesdk.plugin.windows;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.Button;
@@ -90,7 +91,7 @@ public class BindGuestToastWindow extends BaseDialog {
 
     @Override
     public int getBackGroundColor() {
-        return 0;
+        return Color.TRANSPARENT;
     }
 
     @Override

@@ -106,7 +106,7 @@ public class CertificationDialog extends BaseDialog {
 
     @Override
     public int getBackGroundColor() {
-        return Color.parseColor("#00000000");
+        return Color.TRANSPARENT;
     }
 
     public void setUserName(String userName){

@@ -2,6 +2,8 @@ package com.lordalia.stvgamesdk.plugin.windows;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,13 +44,11 @@ public class CustomServiceWindow extends BaseDialog {
     }
 
     public int getLayout() {
-        // An orientation value of 1 is Configuration.ORIENTATION_PORTRAIT, which selects the
-        // portrait layout.
-        return DeviceState.getOrientation(this.mContext) == 1 ? R.layout.layout_custom_service_portrait : R.layout.layout_custom_service;
+        return DeviceState.getOrientation(this.mContext) == Configuration.ORIENTATION_PORTRAIT ? R.layout.layout_custom_service_portrait : R.layout.layout_custom_service;
     }
 
     public void initView(View rooView) {
-        CustomServiceWindow.MyHandler myHandler = new CustomServiceWindow.MyHandler();
+        MyHandler myHandler = new MyHandler();
         this.iv_qr_pic = (ImageView)rooView.findViewById(R.id.iv_qr_pic);
         this.slide_show_view = (PageIndicator)rooView.findViewById(R.id.page_indicate);
         ScoreTopBarLayout barLayout = (ScoreTopBarLayout)rooView.findViewById(R.id.back);
@@ -90,10 +90,10 @@ public class CustomServiceWindow extends BaseDialog {
     }
 
     private void initCarousel() {
-        List<Integer> data = new ArrayList();
-        data.add(Integer.valueOf(R.drawable.qq_guide1));
-        data.add(Integer.valueOf(R.drawable.qq_guide2));
-        data.add(Integer.valueOf(R.drawable.qq_guide3));
+        List<Integer> data = new ArrayList<>();
+        data.add(R.drawable.qq_guide1);
+        data.add(R.drawable.qq_guide2);
+        data.add(R.drawable.qq_guide3);
         this.slide_show_view.setGuideImage(data);
     }
 
@@ -111,7 +111,7 @@ public class CustomServiceWindow extends BaseDialog {
                 // Only the first list entry is used. A non-"success" flag or an empty list leaves
                 // the current content unchanged.
                 if (response != null && "success".equals(response.getFlag()) && response.getList() != null && response.getList().size() > 0) {
-                    CustomListInfo.Entity entity = (CustomListInfo.Entity)response.getList().get(0);
+                    CustomListInfo.Entity entity = response.getList().get(0);
                     CustomServiceWindow.this.setData(entity.getImgPath(), entity.getQqNum());
                 }
 
@@ -122,11 +122,11 @@ public class CustomServiceWindow extends BaseDialog {
     private void setData(String qrUrl, String qqNumber) {
         Picasso.with(this.mContext).load(qrUrl).into(this.iv_qr_pic);
         // For example, "12345" is shown as "QQ群: 12345".
-        this.tv_qqNumber.setText(String.format("QQ群: %s", new Object[]{qqNumber}));
+        this.tv_qqNumber.setText(String.format("QQ群: %s", qqNumber));
     }
 
     public int getBackGroundColor() {
-        return 0;
+        return Color.TRANSPARENT;
     }
 
     public void onBackPressed() {

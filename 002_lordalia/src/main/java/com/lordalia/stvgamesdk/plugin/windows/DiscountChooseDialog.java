@@ -201,7 +201,7 @@ public class DiscountChooseDialog extends BaseDialog implements DiscountListDial
 
     @Override
     public int getBackGroundColor() {
-        return Color.parseColor("#00000000");
+        return Color.TRANSPARENT;
     }
 
     @Override

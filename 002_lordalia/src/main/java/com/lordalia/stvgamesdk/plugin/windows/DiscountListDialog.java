@@ -21,14 +21,14 @@ public class DiscountListDialog extends Dialog {
         void onDiscountChoosed(Object object);
     }
 
-    private final LinearLayout listView;
+    private final LinearLayout llDiscountList;
     private DiscountItemChoosedListener listener;
 
     public DiscountListDialog(Context context, List<DiscountInfos.RebateBeanX> rebates,
                               List<DiscountInfos.UsableCouponBeanX> coupons) {
         super(context, R.style.StvPayDialog);
         setContentView(R.layout.layout_discount_list_dialog);
-        listView = (LinearLayout) findViewById(R.id.ll_discount_list);
+        llDiscountList = (LinearLayout) findViewById(R.id.ll_discount_list);
         addItem("不使用优惠", null);
         if (rebates != null) {
             for (DiscountInfos.RebateBeanX rebate : rebates) {
@@ -47,7 +47,7 @@ public class DiscountListDialog extends Dialog {
     }
 
     private void addItem(String text, final Object item) {
-        Button button = (Button) getLayoutInflater().inflate(R.layout.layout_discount_list_item, listView, false);
+        Button button = (Button) getLayoutInflater().inflate(R.layout.layout_discount_list_item, llDiscountList, false);
         button.setText(text);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -58,6 +58,6 @@ public class DiscountListDialog extends Dialog {
                 dismiss();
             }
         });
-        listView.addView(button);
+        llDiscountList.addView(button);
     }
 }

@@ -1,6 +1,7 @@
 package com.lordalia.stvgamesdk.plugin.windows;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.Button;
@@ -25,7 +26,7 @@ public class EnterIntoGame extends BaseDialog {
 
     @Override
     public int getBackGroundColor() {
-        return 0;
+        return Color.TRANSPARENT;
     }
 
     @Override

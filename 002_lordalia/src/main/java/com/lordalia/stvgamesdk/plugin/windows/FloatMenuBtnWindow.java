@@ -20,7 +20,7 @@ public class FloatMenuBtnWindow {
     /**
      * 各入口（用户中心条目的 tag）服务端给的红点值；和本地记下的值不同就显示红点
      */
-    public static Map<String, Integer> map = new HashMap<>();
+    public static Map<String, Integer> redPointValues = new HashMap<>();
     private static View floatBtn;
 
     public static void showFloatMenuBtn(final Activity activity) {
@@ -61,7 +61,7 @@ public class FloatMenuBtnWindow {
             return;
         }
         boolean hasNew = false;
-        for (Map.Entry<String, Integer> entry : map.entrySet()) {
+        for (Map.Entry<String, Integer> entry : redPointValues.entrySet()) {
             if (entry.getValue() != PreferenceUitl.getInstance(context).getInt(entry.getKey(), 0)) {
                 hasNew = true;
                 break;

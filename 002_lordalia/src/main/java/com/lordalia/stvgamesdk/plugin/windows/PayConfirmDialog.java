@@ -50,10 +50,10 @@ public class PayConfirmDialog extends Dialog {
     }
 
     /** amount：金额（分） */
-    public void setPayInfo(String amount, String cpName, String pName) {
+    public void setPayInfo(String amount, String cpName, String productName) {
         tvAmount.setText(QRCodeDialog.getDisplayAmount(amount) + "元");
         tvCp.setText(cpName);
-        tvName.setText(pName);
+        tvName.setText(productName);
     }
 
     public void setConfirmCallback(PayConfirmCallback callback) {

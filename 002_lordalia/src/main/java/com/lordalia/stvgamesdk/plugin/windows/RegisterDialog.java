@@ -34,7 +34,7 @@ public class RegisterDialog extends BaseDialog {
     private Button ib_close;
     private PercentRelativeLayout rl_root;
     private MyOnFouceListener myFocusListener;
-    private RegisterDialog.RegisterListener registerListener;
+    private RegisterListener registerListener;
     private EditText mCurrentFocus;
 
     public RegisterDialog(@NonNull Context context) {
@@ -48,7 +48,7 @@ public class RegisterDialog extends BaseDialog {
 
     @Override
     public void initView(View rooView) {
-        myFocusListener = new RegisterDialog.MyOnFouceListener();
+        myFocusListener = new MyOnFouceListener();
         rl_root = (PercentRelativeLayout) rooView.findViewById(R.id.rl_root);
         et_account = (EditText) rooView.findViewById(R.id.et_account);
         et_pwd = (EditText) rooView.findViewById(R.id.et_pwd);
@@ -156,7 +156,7 @@ public class RegisterDialog extends BaseDialog {
 
     @Override
     public int getBackGroundColor() {
-        return Color.parseColor("#00000000");
+        return Color.TRANSPARENT;
     }
 
 
@@ -173,16 +173,16 @@ public class RegisterDialog extends BaseDialog {
         super.onWindowFocusChanged(hasFocus);
     }
 
-    public RegisterDialog.RegisterListener getRegisterListener() {
+    public RegisterListener getRegisterListener() {
         return registerListener;
     }
 
-    public void setRegisterListener(RegisterDialog.RegisterListener registerListener) {
+    public void setRegisterListener(RegisterListener registerListener) {
         this.registerListener = registerListener;
     }
 
     public interface RegisterListener {
-        void onRegisterCompeled(String userId, String session);
+        void onRegisterCompeled(String account, String pwdMd5);
     }
     class MyOnFouceListener implements View.OnFocusChangeListener {
         @Override

@@ -2,6 +2,7 @@ package com.lordalia.stvgamesdk.plugin.windows;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.Button;
@@ -30,7 +31,7 @@ public class ScoreGuideBallWindow extends BaseDialog {
 
     @Override
     public int getBackGroundColor() {
-        return 0;
+        return Color.TRANSPARENT;
     }
 
     @Override

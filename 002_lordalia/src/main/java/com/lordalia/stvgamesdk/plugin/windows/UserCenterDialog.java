@@ -103,9 +103,9 @@ public class UserCenterDialog extends BaseDialog implements UserLogout {
 
     private UserMallDialog userMallDialog;
     private UserComicDialog userComicDialog;    // 动漫大礼包
-    private UserCenterItemView userCenterItemView;
-    private UserMoreListPortraitDialog moreListDialog;
-    private UserMoreListDialog moreListDialog1;
+    private UserCenterItemView walletItemView;
+    private UserMoreListPortraitDialog moreListPortraitDialog;
+    private UserMoreListDialog moreListLandscapeDialog;
     private int screenWidth;
     private int screenHeight;
 
@@ -207,7 +207,7 @@ public class UserCenterDialog extends BaseDialog implements UserLogout {
 
     @Override
     public int getBackGroundColor() {
-        return Color.parseColor("#00000000");//透明色
+        return Color.TRANSPARENT;
     }
 
     /**
@@ -232,9 +232,8 @@ public class UserCenterDialog extends BaseDialog implements UserLogout {
 
         rl_userinfo.setFocusable(true);
 
-        // The value 1 is Configuration.ORIENTATION_PORTRAIT. Only the portrait layout has the top
-        // bar with a back action.
-        if (DeviceState.getOrientation(getContext()) == 1) {
+        // Only the portrait layout has the top bar with a back action.
+        if (DeviceState.getOrientation(getContext()) == Configuration.ORIENTATION_PORTRAIT) {
             ScoreTopBarLayout topBarLayout = v.findViewById(R.id.top_back);
             topBarLayout.setTitleAndAction("", new View.OnClickListener() {
                 @Override
@@ -542,7 +541,6 @@ public class UserCenterDialog extends BaseDialog implements UserLogout {
                             }
                         });
                         centerItemModel.setItemType(CenterItemType.MALL);
-                        centerItemModel.setItemType(CenterItemType.MALL);
                         break;
                     case "sync":
                         if (TextUtils.isEmpty(onlineSwitch.getTitle())) {
@@ -665,8 +663,8 @@ public class UserCenterDialog extends BaseDialog implements UserLogout {
                                 if (DensityUtil.isPhone(mContext) && !TextUtils.isEmpty(onlineSwitch.getDownloadUrl())) {
                                     try {
                                         Intent intent=new Intent();
-                                        intent.setAction("android.intent.action.VIEW");
-                                        intent.addCategory("android.intent.category.BROWSABLE");
+                                        intent.setAction(Intent.ACTION_VIEW);
+                                        intent.addCategory(Intent.CATEGORY_BROWSABLE);
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         Uri url = Uri.parse(onlineSwitch.getDownloadUrl().trim());
                                         intent.setData(url);
@@ -840,13 +838,13 @@ public class UserCenterDialog extends BaseDialog implements UserLogout {
                                         Configuration.ORIENTATION_PORTRAIT) {
                                      // The More dialogs receive the overflow list itself, not a
                                      // copy, so they reflect whatever setDatas put there.
-                                     moreListDialog = new UserMoreListPortraitDialog(mContext);
-                                     moreListDialog.setMoreCenterItemList(moreCenterItemList);
-                                     moreListDialog.show();
+                                     moreListPortraitDialog = new UserMoreListPortraitDialog(mContext);
+                                     moreListPortraitDialog.setMoreCenterItemList(moreCenterItemList);
+                                     moreListPortraitDialog.show();
                                 } else {
-                                    moreListDialog1 = new UserMoreListDialog(mContext);
-                                    moreListDialog1.setMoreCenterItemList(moreCenterItemList);
-                                    moreListDialog1.show();
+                                    moreListLandscapeDialog = new UserMoreListDialog(mContext);
+                                    moreListLandscapeDialog.setMoreCenterItemList(moreCenterItemList);
+                                    moreListLandscapeDialog.show();
                                 }
                             }
                         });
@@ -863,12 +861,12 @@ public class UserCenterDialog extends BaseDialog implements UserLogout {
     /**
      * Saves the floating button's current red-point value for this key, which marks the red point
      * as seen. It then refreshes the floating button and hides the item's own red point. Keys
-     * missing from FloatMenuBtnWindow.map are ignored entirely.
+     * missing from FloatMenuBtnWindow.redPointValues are ignored entirely.
      */
     private void recordLastRPClickTime(View view,String key){
 
-        if(FloatMenuBtnWindow.map.containsKey(key)){
-            PreferenceUitl.getInstance(mContext).saveInt(key, FloatMenuBtnWindow.map.get(key));
+        if(FloatMenuBtnWindow.redPointValues.containsKey(key)){
+            PreferenceUitl.getInstance(mContext).saveInt(key, FloatMenuBtnWindow.redPointValues.get(key));
         }else{
             return;
         }
@@ -877,8 +875,6 @@ public class UserCenterDialog extends BaseDialog implements UserLogout {
         if(view instanceof UserCenterItemView){
             ((UserCenterItemView)view).hideRedPoint();
         }
-
-        return;
     }
 
 
@@ -1003,7 +999,7 @@ public class UserCenterDialog extends BaseDialog implements UserLogout {
                 focusView = userCenterItemView;
             }
             if (model.getItemType() != null && model.getItemType() == CenterItemType.WALLET) {
-                this.userCenterItemView = userCenterItemView;
+                walletItemView = userCenterItemView;
             }
             if(model.getTag() != null && model.getTag().equals("messageBox")){
                 messageBoxItemView = userCenterItemView;
@@ -1057,9 +1053,9 @@ public class UserCenterDialog extends BaseDialog implements UserLogout {
                     LOG.i(TAG, response.toString());
                     UCUserInfo.saveCache(mContext, response);
                     initUserInfo(response);
-                    if (UserCenterDialog.this.userCenterItemView != null && isWalletOpen()) {
+                    if (walletItemView != null && isWalletOpen()) {
                         LOG.i("更新y币金额" , MoneyFormat.formatMoney(response.getyCoin()) + "y币");
-                        UserCenterDialog.this.userCenterItemView.updateRightDesc(MoneyFormat.formatMoney(response.getyCoin()) + "y币");
+                        walletItemView.updateRightDesc(MoneyFormat.formatMoney(response.getyCoin()) + "y币");
                     }
                     UserInfoChangeObservable.getInstance().notifyChanged(response);
                 }
@@ -1175,9 +1171,9 @@ public class UserCenterDialog extends BaseDialog implements UserLogout {
         if (DeviceState.getOrientation(mContext) ==
                 Configuration.ORIENTATION_PORTRAIT) {
 
-            if (moreListDialog != null) moreListDialog.dismiss();
+            if (moreListPortraitDialog != null) moreListPortraitDialog.dismiss();
         } else {
-            if (moreListDialog1 != null) moreListDialog1.dismiss();
+            if (moreListLandscapeDialog != null) moreListLandscapeDialog.dismiss();
         }
         dismiss();
     }

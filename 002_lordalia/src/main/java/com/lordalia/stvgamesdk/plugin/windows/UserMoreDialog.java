@@ -95,7 +95,7 @@ public class UserMoreDialog extends BaseDialog {
 
     @Override
     public int getBackGroundColor() {
-        return Color.parseColor("#00000000");
+        return Color.TRANSPARENT;
     }
 
     @Override
