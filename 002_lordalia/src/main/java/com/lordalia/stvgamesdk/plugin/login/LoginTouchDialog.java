@@ -26,6 +26,7 @@ import com.lordalia.stvgamesdk.plugin.bean.LoginBtnItem;
 import com.lordalia.stvgamesdk.plugin.bean.LoginInfo;
 import com.lordalia.stvgamesdk.plugin.bean.LoginStatus;
 import com.lordalia.stvgamesdk.plugin.bean.ServicesInfoBean;
+import com.lordalia.stvgamesdk.plugin.business.UserLoginEvent;
 import com.lordalia.stvgamesdk.plugin.login.contract.LoginMainContract;
 import com.lordalia.stvgamesdk.plugin.login.presenter.LoginMainPresenter;
 import com.lordalia.stvgamesdk.plugin.manager.online_params.MainConfigManager;
@@ -147,7 +148,7 @@ public class LoginTouchDialog extends BaseMvpDialog<LoginMainContract.View, Logi
 
 
     private void resetBtn() {
-        String btnData = PreferenceUitl.getInstance(mContext).getString("UserLoginEventLoginBtn", "");
+        String btnData = PreferenceUitl.getInstance(mContext).getString(UserLoginEvent.USER_LOGIN_BTN_DATA, "");
         LOG.i("获取登录按钮数据", btnData);
         LoginInfo info = GsonUtil.parseJsonToBean(btnData, LoginInfo.class);
         if (info != null) {
@@ -182,14 +183,14 @@ public class LoginTouchDialog extends BaseMvpDialog<LoginMainContract.View, Logi
     }
 
     private void setSyncBtn() {
-        List<String> ch = Arrays.asList(channels);
+        List<String> channelList = Arrays.asList(channels);
         boolean containsCh = false;
         if (Launcher.mChannel != null) {
-            containsCh = ch.contains(Launcher.mChannel);
+            containsCh = channelList.contains(Launcher.mChannel);
         }
         boolean isOpen = MainConfigManager.getIns().isConfigOpen(getContext(), "sync");
-        boolean aBoolean = DensityUtil.isPhone(getContext()) && !containsCh && isOpen;
-        if (aBoolean) {
+        boolean showSync = DensityUtil.isPhone(getContext()) && !containsCh && isOpen;
+        if (showSync) {
             login_sync.setVisibility(View.VISIBLE);
             login_sync.setIcon(R.drawable.icon_ph_sync);
             login_sync.setTitle("同步账号登录");
@@ -294,25 +295,25 @@ public class LoginTouchDialog extends BaseMvpDialog<LoginMainContract.View, Logi
             public void onResponse(CustomListInfo info) {
                 LOG.e(TAG, "response:" + GsonUtil.toString(info));
                 if (info != null && "success".equals(info.getFlag()) && info.getList() != null && !info.getList().isEmpty()) {
-                    CustomListInfo.Entity list = info.getList().get(0);
-                    PreferenceUitl.getInstance(mContext).saveString("LoginTvDialogServiceInfo", GsonUtil.bean2Json(list));
-                    setServiceInfo(list);
+                    CustomListInfo.Entity entity = info.getList().get(0);
+                    PreferenceUitl.getInstance(mContext).saveString("LoginTvDialogServiceInfo", GsonUtil.bean2Json(entity));
+                    setServiceInfo(entity);
                 }
             }
         });
     }
 
-    private void setServiceInfo(CustomListInfo.Entity list) {
-        if (list != null) {
-            if (showServicesInfo(list)) {
+    private void setServiceInfo(CustomListInfo.Entity entity) {
+        if (entity != null) {
+            if (showServicesInfo(entity)) {
                 tv_service_info.setVisibility(View.VISIBLE);
-                if (list.getStatus() == 0) {
-                    String serviceInfo = "客服电话: " + list.getPhoneNumber();
+                if (entity.getStatus() == 0) {
+                    String serviceInfo = "客服电话: " + entity.getPhoneNumber();
                     tv_service_info.setText(serviceInfo);
-                } else if (list.getStatus() == 1) {
-                    qrUrl = list.getImgPath();
-                    qqNumber = list.getQqNum();
-                    mobileKey = list.getMobileKey();
+                } else if (entity.getStatus() == 1) {
+                    qrUrl = entity.getImgPath();
+                    qqNumber = entity.getQqNum();
+                    mobileKey = entity.getMobileKey();
                     tv_service_info.setText(String.format("官方交流QQ群: %s", qqNumber));
                 }
             } else {
@@ -321,13 +322,13 @@ public class LoginTouchDialog extends BaseMvpDialog<LoginMainContract.View, Logi
         }
     }
 
-    private boolean showServicesInfo(CustomListInfo.Entity list) {
+    private boolean showServicesInfo(CustomListInfo.Entity entity) {
         boolean result = true;
         String info = Analysis.getOnlineConfigParams("serviceInfo");
         if (info != null) {
-            Log.i(TAG, "控制客服信息显示: " + info + "hiden:" + list.isHiden());
+            Log.i(TAG, "控制客服信息显示: " + info + "hiden:" + entity.isHiden());
             ServicesInfoBean infoBean = GsonUtil.parseJsonToBean(info, ServicesInfoBean.class);
-            if (list.isHiden() || infoBean.getStatus().equalsIgnoreCase("close") || infoBean.getIgnoreChannels().contains(Launcher.mChannel)) {
+            if (entity.isHiden() || infoBean.getStatus().equalsIgnoreCase("close") || infoBean.getIgnoreChannels().contains(Launcher.mChannel)) {
                 result = false;
             }
         }
@@ -360,7 +361,7 @@ public class LoginTouchDialog extends BaseMvpDialog<LoginMainContract.View, Logi
         @Override
         public void onClick(final View v) {
             UMEvent.onEvent(v.getContext(), "LOGIN_OPTION_third_btn_clicked");
-            presenter.mEvent(LoginTvDialog.LoginType.Other);
+            presenter.reportLoginClick(LoginTvDialog.LoginType.Other);
             LOG.i("点击了三方登录", "------");
             Launcher.getInstance().thirdLogin();
             XYSDK.getInstance().login();

@@ -42,17 +42,17 @@ public class RegisterDialog extends BaseMvpDialog<RegisterContract.View, Registe
         etYAccountNumber = view.findViewById(R.id.et_register_y_account);
         etYAccountPassword = view.findViewById(R.id.et_register_y_account_password);
         etYAccountPasswordAgain = view.findViewById(R.id.et_register_y_account_password_again);
-        Button btuLoginYAccount = view.findViewById(R.id.btu_register_y_account);
+        Button btnRegister = view.findViewById(R.id.btu_register_y_account);
         TextView tvAccountLogin = view.findViewById(R.id.tv_y_account_login);
         tvAccountLogin.setOnClickListener(this);
-        ScoreTopBarLayout ivBack = view.findViewById(R.id.tv_register_y_account_tips);
-        ivBack.setTitleAndAction("",new View.OnClickListener() {
+        ScoreTopBarLayout topBar = view.findViewById(R.id.tv_register_y_account_tips);
+        topBar.setTitleAndAction("",new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 RegisterDialog.this.dismiss();
             }
         });
-        btuLoginYAccount.setOnClickListener(this);
+        btnRegister.setOnClickListener(this);
         etYAccountNumber.requestFocus();
     }
     @Override
@@ -76,16 +76,16 @@ public class RegisterDialog extends BaseMvpDialog<RegisterContract.View, Registe
         }
         String account = etYAccountNumber.getText().toString().trim();
         String pwd = etYAccountPassword.getText().toString().trim();
-        String password = etYAccountPasswordAgain.getText().toString().trim();
+        String passwordAgain = etYAccountPasswordAgain.getText().toString().trim();
         showLoadingView();
-        presenter.register(account, pwd, password);
+        presenter.register(account, pwd, passwordAgain);
     }
 
 
     @Override
-    public void registerSuccess(String account, String passwordMd5) {
+    public void registerSuccess(String account, String password) {
         if (registerCompleted != null) {
-            registerCompleted.onRegisterCompleted(account, passwordMd5);
+            registerCompleted.onRegisterCompleted(account, password);
         }
         hideLoadingView();
         ToastUtil.show(mContext, "注册成功");

@@ -23,6 +23,6 @@ public interface LoginMainContract {
 
         void loginByAccount();
 
-        void mEvent(LoginTvDialog.LoginType type);
+        void reportLoginClick(LoginTvDialog.LoginType type);
     }
 }

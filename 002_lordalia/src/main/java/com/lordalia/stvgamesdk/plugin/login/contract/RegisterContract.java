@@ -6,7 +6,7 @@ package com.lordalia.stvgamesdk.plugin.login.contract;
 public interface RegisterContract {
 
     interface View {
-        void registerSuccess(String account, String passwordMd5);
+        void registerSuccess(String account, String password);
 
         void registerFailed(String reason);
     }

@@ -25,6 +25,7 @@ import com.lordalia.stvgamesdk.plugin.bean.LoginBtnItem;
 import com.lordalia.stvgamesdk.plugin.bean.LoginInfo;
 import com.lordalia.stvgamesdk.plugin.bean.LoginStatus;
 import com.lordalia.stvgamesdk.plugin.bean.ServicesInfoBean;
+import com.lordalia.stvgamesdk.plugin.business.UserLoginEvent;
 import com.lordalia.stvgamesdk.plugin.login.contract.LoginMainContract;
 import com.lordalia.stvgamesdk.plugin.login.presenter.LoginMainPresenter;
 import com.lordalia.stvgamesdk.plugin.manager.online_params.MainConfigManager;
@@ -128,7 +129,7 @@ public class LoginTouchPortraitDialog extends BaseMvpDialog<LoginMainContract.Vi
     }
 
     private void resetBtn() {
-        String btnData = PreferenceUitl.getInstance(mContext).getString("UserLoginEventLoginBtn", "");
+        String btnData = PreferenceUitl.getInstance(mContext).getString(UserLoginEvent.USER_LOGIN_BTN_DATA, "");
         LOG.i("获取登录按钮数据", btnData);
         LoginInfo info = GsonUtil.parseJsonToBean(btnData, LoginInfo.class);
         if (info != null) {
@@ -145,7 +146,7 @@ public class LoginTouchPortraitDialog extends BaseMvpDialog<LoginMainContract.Vi
                 presenter.setLoginBtn(login_phone, btnItems.get(1));
                 presenter.setLoginBtn(login_sync, btnItems.get(2));
                 presenter.setLoginBtn(login_account, btnItems.get(3));
-                login_account.setOnClickListener((new ThirdClickListener()));
+                login_account.setOnClickListener(new ThirdClickListener());
             } else {
                 LOG.i("按钮items数据为0 设置默认", btnData);
                 setNormal();
@@ -164,13 +165,13 @@ public class LoginTouchPortraitDialog extends BaseMvpDialog<LoginMainContract.Vi
     }
 
     private void setSyncBtn() {
-        boolean ch = false;
-        List<String> channel = Arrays.asList(channels);
+        boolean containsCh = false;
+        List<String> channelList = Arrays.asList(channels);
         if (Launcher.mChannel != null) {
-            ch = channel.contains(Launcher.mChannel);
+            containsCh = channelList.contains(Launcher.mChannel);
         }
         boolean isOpen = MainConfigManager.getIns().isConfigOpen(getContext(), "sync");
-        if (DensityUtil.isPhone(getContext()) && !ch && isOpen) {
+        if (DensityUtil.isPhone(getContext()) && !containsCh && isOpen) {
             login_sync.setVisibility(View.VISIBLE);
             login_sync.setIcon(R.drawable.icon_ph_sync);
             login_sync.setTitle("同步账号登录");
@@ -233,8 +234,6 @@ public class LoginTouchPortraitDialog extends BaseMvpDialog<LoginMainContract.Vi
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && callback != null) {
             callback.onDispatchKeyEvent(event.getKeyCode(), event);
             hasconsume = true;
-            if (event.getAction() == KeyEvent.ACTION_UP && Launcher.mAppId >= 1022) {
-            }
         } else {
             hasconsume = super.dispatchKeyEvent(event);
         }
@@ -258,25 +257,25 @@ public class LoginTouchPortraitDialog extends BaseMvpDialog<LoginMainContract.Vi
             public void onResponse(CustomListInfo info) {
                 LOG.e(TAG, "response:" + GsonUtil.toString(info));
                 if (info != null && "success".equals(info.getFlag()) && info.getList() != null && !info.getList().isEmpty()) {
-                    CustomListInfo.Entity list = info.getList().get(0);
-                    PreferenceUitl.getInstance(mContext).saveString("LoginTvDialogServiceInfo", GsonUtil.bean2Json(list));
-                    setServiceInfo(list);
+                    CustomListInfo.Entity entity = info.getList().get(0);
+                    PreferenceUitl.getInstance(mContext).saveString("LoginTvDialogServiceInfo", GsonUtil.bean2Json(entity));
+                    setServiceInfo(entity);
                 }
             }
         });
     }
 
-    private void setServiceInfo(CustomListInfo.Entity list) {
-        if (list != null) {
-            if (showServicesInfo(list)) {
+    private void setServiceInfo(CustomListInfo.Entity entity) {
+        if (entity != null) {
+            if (showServicesInfo(entity)) {
                 tv_service_info.setVisibility(View.VISIBLE);
-                if (list.getStatus() == 0) {
-                    String serviceInfo = "客服电话: " + list.getPhoneNumber();
+                if (entity.getStatus() == 0) {
+                    String serviceInfo = "客服电话: " + entity.getPhoneNumber();
                     tv_service_info.setText(serviceInfo);
-                } else if (list.getStatus() == 1) {
-                    qrUrl = list.getImgPath();
-                    qqNumber = list.getQqNum();
-                    mobileKey = list.getMobileKey();
+                } else if (entity.getStatus() == 1) {
+                    qrUrl = entity.getImgPath();
+                    qqNumber = entity.getQqNum();
+                    mobileKey = entity.getMobileKey();
                     tv_service_info.setText(String.format("官方交流QQ群: %s", qqNumber));
                 }
             } else {
@@ -285,12 +284,12 @@ public class LoginTouchPortraitDialog extends BaseMvpDialog<LoginMainContract.Vi
         }
     }
 
-    private boolean showServicesInfo(CustomListInfo.Entity list) {
+    private boolean showServicesInfo(CustomListInfo.Entity entity) {
         String info = Analysis.getOnlineConfigParams("serviceInfo");
         if (info != null) {
-            Log.i(TAG, "控制客服信息显示: " + info + "hiden:" + list.isHiden());
+            Log.i(TAG, "控制客服信息显示: " + info + "hiden:" + entity.isHiden());
             ServicesInfoBean infoBean = GsonUtil.parseJsonToBean(info, ServicesInfoBean.class);
-            if (list.isHiden() || infoBean.getStatus().equalsIgnoreCase("close") || infoBean.getIgnoreChannels().contains(Launcher.mChannel)) {
+            if (entity.isHiden() || infoBean.getStatus().equalsIgnoreCase("close") || infoBean.getIgnoreChannels().contains(Launcher.mChannel)) {
                 return false;
             } else {
                 return true;
@@ -304,7 +303,7 @@ public class LoginTouchPortraitDialog extends BaseMvpDialog<LoginMainContract.Vi
         @Override
         public void onClick(View v) {
             UMEvent.onEvent(v.getContext(), "LOGIN_OPTION_third_btn_clicked");
-            presenter.mEvent(LoginTvDialog.LoginType.Other);
+            presenter.reportLoginClick(LoginTvDialog.LoginType.Other);
             LOG.i("点击了三方登录", "------");
             Launcher.getInstance().thirdLogin();
             XYSDK.getInstance().login();

@@ -43,20 +43,20 @@ public class RegisterPortraitDialog extends BaseMvpDialog<RegisterContract.View,
         etYAccountNumber = view.findViewById(R.id.et_register_y_account);
         etYAccountPassword = view.findViewById(R.id.et_register_y_account_password);
         etYAccountPasswordAgain = view.findViewById(R.id.et_register_y_account_password_again);
-        Button btuLoginYAccount = view.findViewById(R.id.btu_register_y_account);
+        Button btnRegister = view.findViewById(R.id.btu_register_y_account);
 
         TextView tvAccountLogin = view.findViewById(R.id.tv_y_account_login);
         tvAccountLogin.setOnClickListener(this);
 
-        ScoreTopBarLayout ivBack = view.findViewById(R.id.tv_register_y_account_tips);
-        ivBack.setTitleAndAction("", new View.OnClickListener() {
+        ScoreTopBarLayout topBar = view.findViewById(R.id.tv_register_y_account_tips);
+        topBar.setTitleAndAction("", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
 
-        btuLoginYAccount.setOnClickListener(this);
+        btnRegister.setOnClickListener(this);
         etYAccountNumber.requestFocus();
     }
 
@@ -79,15 +79,15 @@ public class RegisterPortraitDialog extends BaseMvpDialog<RegisterContract.View,
         }
         String account = etYAccountNumber.getText().toString().trim();
         String pwd = etYAccountPassword.getText().toString().trim();
-        String password = etYAccountPasswordAgain.getText().toString().trim();
+        String passwordAgain = etYAccountPasswordAgain.getText().toString().trim();
         showLoadingView();
-        presenter.register(account, pwd, password);
+        presenter.register(account, pwd, passwordAgain);
     }
 
     @Override
-    public void registerSuccess(String account, String passwordMd5) {
+    public void registerSuccess(String account, String password) {
         if (registerCompleted != null) {
-            registerCompleted.onRegisterCompleted(account, passwordMd5);
+            registerCompleted.onRegisterCompleted(account, password);
         }
         hideLoadingView();
         ToastUtil.show(mContext, "注册成功");
@@ -100,8 +100,8 @@ public class RegisterPortraitDialog extends BaseMvpDialog<RegisterContract.View,
         hideLoadingView();
     }
 
-    void setRegisterCompleted(OnRegisterCompleted r) {
-        this.registerCompleted = r;
+    void setRegisterCompleted(OnRegisterCompleted registerCompleted) {
+        this.registerCompleted = registerCompleted;
     }
 
     @Override
@@ -124,6 +124,6 @@ public class RegisterPortraitDialog extends BaseMvpDialog<RegisterContract.View,
     }
 
     public interface OnRegisterCompleted {
-        void onRegisterCompleted(String string, String passwordMd5);
+        void onRegisterCompleted(String account, String password);
     }
 }

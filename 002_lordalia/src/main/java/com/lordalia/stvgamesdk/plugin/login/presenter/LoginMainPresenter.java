@@ -79,7 +79,7 @@ public class LoginMainPresenter extends BasePresenter<LoginMainContract.View>
     public void loginBySync() {
         MyLOG.e("OnSyncBtnClicked");
         UMEvent.onEvent(mContext, "ACC_PH_clickSynch");
-        mEvent(LoginType.Synch);
+        reportLoginClick(LoginType.Synch);
         AsyncAccount.removeCache(mContext);
         Launcher.getInstance().startScanner();
     }
@@ -87,15 +87,15 @@ public class LoginMainPresenter extends BasePresenter<LoginMainContract.View>
     @Override
     public void loginByWeChat() {
         UMEvent.onEvent(mContext, "LOGIN_OPTION_weichat_btn_clicked");
-        mEvent(LoginType.WeiXin);
+        reportLoginClick(LoginType.WeiXin);
         String packageName = mContext.getPackageName();
         // 包名以.letv或.mitv结尾的视为TV设备；竖屏时按手机处理
         if ((DensityUtil.isPhone(mContext) && !packageName.endsWith(".letv") && !packageName.endsWith(".mitv"))
                 || (DeviceState.getOrientation(mContext) == Configuration.ORIENTATION_PORTRAIT)) {
             if (WxLoginHelper.getInstance().isWeChatInstalled(mContext)) {
                 WxLoginHelper.getInstance().resetAsyncAccount();
-                boolean canExit = WxLoginHelper.getInstance().regToWeichat(
-                        mContext, ApiConstant.getWeiChatAppId(mContext).getAppid()) ? false : true;
+                boolean canExit = !WxLoginHelper.getInstance().regToWeichat(
+                        mContext, ApiConstant.getWeiChatAppId(mContext).getAppid());
                 PreferenceUitl.getInstance(mContext).saveBoolean("plugin_can_exit", canExit);
             } else {
                 new LoginByWeChatDialog(mContext, this).show();
@@ -108,7 +108,7 @@ public class LoginMainPresenter extends BasePresenter<LoginMainContract.View>
     @Override
     public void loginByPhone() {
         UMEvent.onEvent(mContext, "LOGIN_OPTION_sms_btn_clicked");
-        mEvent(LoginType.SMS);
+        reportLoginClick(LoginType.SMS);
         if (isPortrait) {
             new LoginByPhonePortraitDialog(mContext, this).show();
         } else {
@@ -119,7 +119,7 @@ public class LoginMainPresenter extends BasePresenter<LoginMainContract.View>
     @Override
     public void loginByAccount() {
         UMEvent.onEvent(mContext, "LOGIN_OPTION_guest_btn_clicked");
-        mEvent(LoginType.Guest);
+        reportLoginClick(LoginType.Guest);
         if (isPortrait) {
             new LoginByAccountPortraitDialog(mContext, this).show();
         } else {
@@ -128,7 +128,7 @@ public class LoginMainPresenter extends BasePresenter<LoginMainContract.View>
     }
 
     @Override
-    public void mEvent(LoginType type) {
+    public void reportLoginClick(LoginType type) {
         Map<String, String> map = new HashMap<>();
         map.put("Device", DensityUtil.isPhone(null) ? "Phone" : "TV");
         map.put("LoginType", type.toString());
