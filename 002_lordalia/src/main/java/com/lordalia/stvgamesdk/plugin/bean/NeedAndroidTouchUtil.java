@@ -13,9 +13,9 @@ public class NeedAndroidTouchUtil {
      * Returns the raw "needAndroidTouch" online config value with no parsing; it may be empty.
      */
     public static String getNeedAndroidTouchMessage() {
-        String s = Analysis.getOnlineConfigParams(MESSAGE);
-        Log.i(TAG, "value: " + s);
-        return s;
+        String value = Analysis.getOnlineConfigParams(MESSAGE);
+        Log.i(TAG, "value: " + value);
+        return value;
     }
 
 }

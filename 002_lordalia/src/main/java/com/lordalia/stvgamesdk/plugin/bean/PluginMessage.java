@@ -50,65 +50,65 @@ public class PluginMessage {
             } else {
                 appName = appName.toLowerCase();
             }
-            String name = appName + "_forcemove";
-            String name2 = appName + "_shotcutinfo";
+            String forcemoveName = appName + "_forcemove";
+            String shotcutinfoName = appName + "_shotcutinfo";
             // The filterpoint and pagepool names carry no app prefix, so every app writes to the
             // same two files.
-            String name3 = "filterpoint";
-            String name4 = "pagepool";
+            String filterPointName = "filterpoint";
+            String pagePoolName = "pagepool";
 
             String dataPath = context.getFilesDir().getAbsolutePath();
-            String forcemoveFilePath = dataPath + "/" + name + ".txt";
-            String shotcutinfoFilePath = dataPath + "/" + name2 + ".txt";
-            String filterPointFilePath = dataPath + "/" + name3 + ".txt";
-            String pagePoolFilePath = dataPath + "/" + name4 + ".txt";
-            File file = new File(forcemoveFilePath);
-            File file2 = new File(shotcutinfoFilePath);
-            File file3 = new File(filterPointFilePath);
-            File file4 = new File(pagePoolFilePath);
+            String forcemoveFilePath = dataPath + "/" + forcemoveName + ".txt";
+            String shotcutinfoFilePath = dataPath + "/" + shotcutinfoName + ".txt";
+            String filterPointFilePath = dataPath + "/" + filterPointName + ".txt";
+            String pagePoolFilePath = dataPath + "/" + pagePoolName + ".txt";
+            File forcemoveFile = new File(forcemoveFilePath);
+            File shotcutinfoFile = new File(shotcutinfoFilePath);
+            File filterPointFile = new File(filterPointFilePath);
+            File pagePoolFile = new File(pagePoolFilePath);
 
             //已存在的旧文件先删除
-            if (file.exists()) {
+            if (forcemoveFile.exists()) {
                 LOG.i(TAG, "坐标配置文件存在");
-                file.delete();
+                forcemoveFile.delete();
             }
-            if (file2.exists()) {
-                file2.delete();
-            }
-
-            if (file3.exists()) {
-                file3.delete();
+            if (shotcutinfoFile.exists()) {
+                shotcutinfoFile.delete();
             }
 
-            if (file4.exists()) {
-                file4.delete();
+            if (filterPointFile.exists()) {
+                filterPointFile.delete();
             }
-            LOG.i("initHandCoord", "name1 :" + name + " name2:" + name2);
+
+            if (pagePoolFile.exists()) {
+                pagePoolFile.delete();
+            }
+            LOG.i("initHandCoord", "name1 :" + forcemoveName + " name2:" + shotcutinfoName);
             MoveFile moveFile = ApiConstant.getMoveFile();
             if (moveFile == null) {
                 LOG.i(TAG, "强制移动文件不存在");
             } else {
-                int fm = moveFile.getForcemoveId();
-                int sci = moveFile.getShotcutinfoId();
-                int fpi = moveFile.getFilterPointId();
-                int ppi = moveFile.getPagePoolId();
+                int forcemoveId = moveFile.getForcemoveId();
+                int shotcutinfoId = moveFile.getShotcutinfoId();
+                int filterPointId = moveFile.getFilterPointId();
+                int pagePoolId = moveFile.getPagePoolId();
                 // These two resource ids are read without a zero check; an id of 0 makes
                 // openRawResource throw, and the catch below then skips every later step,
                 // including the messages.
-                InputStream inputStream = context.getResources().openRawResource(fm);
-                InputStream inputStream2 = context.getResources().openRawResource(sci);
+                InputStream forcemoveStream = context.getResources().openRawResource(forcemoveId);
+                InputStream shotcutinfoStream = context.getResources().openRawResource(shotcutinfoId);
 
 
-                boolean resultMove = FileUtil.inputStream2File(inputStream, forcemoveFilePath);
-                boolean resultShot = FileUtil.inputStream2File(inputStream2, shotcutinfoFilePath);
+                boolean resultMove = FileUtil.inputStream2File(forcemoveStream, forcemoveFilePath);
+                boolean resultShot = FileUtil.inputStream2File(shotcutinfoStream, shotcutinfoFilePath);
                 LOG.i("initHandCoord", "resultMove：" + resultMove + " resultShot：" + resultShot);
 
                 // Both extra files are copied only when both ids are non-zero. Otherwise their
                 // paths are still sent below even though the files were deleted above and not
                 // rewritten.
-                if (fpi != 0 && ppi != 0) {
-                    InputStream inputStreamFilterPoint = context.getResources().openRawResource(fpi);
-                    InputStream inputStreamPagePool = context.getResources().openRawResource(ppi);
+                if (filterPointId != 0 && pagePoolId != 0) {
+                    InputStream inputStreamFilterPoint = context.getResources().openRawResource(filterPointId);
+                    InputStream inputStreamPagePool = context.getResources().openRawResource(pagePoolId);
                     boolean resultFilterPoint = FileUtil.inputStream2File(inputStreamFilterPoint, filterPointFilePath);
                     boolean resultPagePool = FileUtil.inputStream2File(inputStreamPagePool, pagePoolFilePath);
 
@@ -124,10 +124,10 @@ public class PluginMessage {
                     LOG.i("initHandCoord", "小手配置成功");
                 }
                 //循环打印一下目录下的文件名字
-                File file5 = new File(context.getFilesDir().getAbsolutePath());
+                File filesDir = new File(context.getFilesDir().getAbsolutePath());
                 // list() returns null if the directory can't be read; the resulting exception is
                 // caught by the outer catch.
-                String[] dataFiles = file5.list();
+                String[] dataFiles = filesDir.list();
                 for (String data : dataFiles) {
                     LOG.i("initHandCoord", data);
                 }
@@ -251,9 +251,9 @@ public class PluginMessage {
         LOG.i("初始化小手", "start");
         // The pushed flag is the inverse of isPhone: a phone sends false and a TV sends true.
         if (DensityUtil.isPhone(null)) {
-            onDeviceTypeMessage(false);
+            onDeviceTypeMessage(OPTION_PHONE);
         } else {
-            onDeviceTypeMessage(true);
+            onDeviceTypeMessage(OPTION_TV);
         }
     }
 
@@ -273,13 +273,13 @@ public class PluginMessage {
             }
             if (event.getAction() == KeyEvent.ACTION_UP && isContain) {//当用遥控器点按方向键或中键、确定键，默认给手游推送一次TV环境
                 if (DensityUtil.isPhone(null)) {
-                    onDeviceTypeMessage(true);
+                    onDeviceTypeMessage(OPTION_TV);
                 } else {//尚未登录完成时，TV 端也推送一次
                     if (Launcher.getInstance() != null) {
                         UserLogin userLogin = Launcher.getInstance().getUserLogin();
                         if (userLogin != null && !userLogin.isLoginComplete()) {
                             LOG.i(TAG  , "当前是TV 默认给游戏推送一次");
-                            onDeviceTypeMessage(true);
+                            onDeviceTypeMessage(OPTION_TV);
                         }
                     }
                 }

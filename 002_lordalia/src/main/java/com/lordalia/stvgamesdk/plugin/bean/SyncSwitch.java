@@ -107,8 +107,8 @@ public class SyncSwitch {
     public static void main(String[] args) {
         // With status open and channels [test, xiaoy], "haixin" isn't listed, so this prints
         // false.
-        String b = "{\"status\":\"open\",\"channels\":[\"test\",\"xiaoy\"]}";
-        SyncSwitch sync = GsonUtil.parseJsonToBean(b, SyncSwitch.class);
+        String json = "{\"status\":\"open\",\"channels\":[\"test\",\"xiaoy\"]}";
+        SyncSwitch sync = GsonUtil.parseJsonToBean(json, SyncSwitch.class);
         System.out.println(sync.isOpen("haixin"));
     }
 }

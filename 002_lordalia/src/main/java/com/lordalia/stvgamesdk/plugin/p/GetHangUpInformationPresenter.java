@@ -25,8 +25,7 @@ public class GetHangUpInformationPresenter extends BasePresenter<IHangUpConfigVi
         // The result can be empty or null when the parameter is not configured. What json2Model
         // then returns decides the model given to the view.
         String params=Analysis.getOnlineConfigParams("counterPartHangUp");
-        HangUpInformation hai= GsonUtil.getInstance().json2Model(params,HangUpInformation.class);
-        return hai;
+        return GsonUtil.getInstance().json2Model(params,HangUpInformation.class);
     }
 
     @Override

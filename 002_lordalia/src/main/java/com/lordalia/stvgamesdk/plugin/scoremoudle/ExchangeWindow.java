@@ -217,13 +217,13 @@ public class ExchangeWindow extends BaseMvpDialog<ExchangeContract.View, Exchang
      */
     private void setNum(int num) {
         //+1000y币
-        String s = "+" + num + "y币";
+        String numText = "+" + num + "y币";
         //创建 SpannableString 对象
-        SpannableString productString = new SpannableString(s);
+        SpannableString productString = new SpannableString(numText);
         //调整数值部分的尺寸
-        AbsoluteSizeSpan productspan1 = new AbsoluteSizeSpan(DisplayHelper.getInstance(getContext()).getSizeByMinWidth(120));
+        AbsoluteSizeSpan numSpan = new AbsoluteSizeSpan(DisplayHelper.getInstance(getContext()).getSizeByMinWidth(120));
         //设置文字大小
-        productString.setSpan(productspan1, 0, productString.length() - 2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        productString.setSpan(numSpan, 0, productString.length() - 2, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         //设置 text
         exchangePoints.setText(productString);
     }

@@ -25,9 +25,6 @@ import com.lordalia.stvgamesdk.plugin.windows.ScoreTopBarLayout;
  */
 public class ScoreCenterDialog extends BaseMvpDialog<ScoreCenterContract.View, ScoreCenterPresenter> implements View.OnFocusChangeListener, ScoreCenterContract.View, View.OnClickListener, PlayerDialog.VideoCompletionListener, ExchangeWindow.OnExchangeCompleteListener {
     private static final String TAG = "ScoreCenterDialog";
-    /**
-     * This value is not used in the code shown here.
-     */
     private static final String TASK_NOT_EXIST = "1";
     private ImageView ivScoreSelectState;
     private ProgressBar taskProgressBar;
@@ -124,7 +121,7 @@ public class ScoreCenterDialog extends BaseMvpDialog<ScoreCenterContract.View, S
 
     @Override
     public int getBackGroundColor() {
-        return Color.parseColor("#00000000");
+        return Color.TRANSPARENT;
     }
 
     @Override
@@ -206,8 +203,7 @@ public class ScoreCenterDialog extends BaseMvpDialog<ScoreCenterContract.View, S
     @Override
     public void getMyScoreSuccess(String response) {
         myScore = response;
-        // Appending "" turns the response into a string. A null response is shown as the text
-        // "null".
-        tvMyScore.setText(mContext.getString(R.string.my_score, response + ""));
+        // A null response is shown as the text "null".
+        tvMyScore.setText(mContext.getString(R.string.my_score, response));
     }
 }

@@ -35,9 +35,8 @@ public class ScoreDetailDialog extends BaseDialog {
     private TextView tvMyScore;
 
     private boolean hasScoreDetailItems = true;
-    // pageSize 实际是当前页码, currentPage 实际是每页条数
-    private static int pageSize = 1;
-    private static int currentPage = 5;
+    private static int pageNumber = 1;
+    private static int pageSize = 5;
 
     private static String myScore = "0";
 
@@ -69,18 +68,18 @@ public class ScoreDetailDialog extends BaseDialog {
         });
         // The first request uses whatever page number the static field holds, which dismiss sets
         // back to 1.
-        requestData(pageSize);
+        requestData(pageNumber);
     }
 
     /**
      * 请求数据
      *
-     * @param pageSize 当前页码
+     * @param pageNumber 当前页码
      */
-    private void requestData(int pageSize) {
-        LOG.i(TAG,"start request score detail :"+pageSize+" = "+currentPage);
+    private void requestData(int pageNumber) {
+        LOG.i(TAG,"start request score detail :"+pageNumber+" = "+pageSize);
         String userTk = InitInfo.getUserTk(getContext());
-        Api.getScoreDetail(userTk, pageSize, currentPage, new JsonCallback<List<ScoreDetailBean>>() {
+        Api.getScoreDetail(userTk, pageNumber, pageSize, new JsonCallback<List<ScoreDetailBean>>() {
             @Override
             public void onError(Exception e) {
                 ToastUtil.show(mContext, e.getMessage());
@@ -92,7 +91,7 @@ public class ScoreDetailDialog extends BaseDialog {
                     LOG.i("JsonCallback", "print scoreDetailItems size :" + scoreDetailBeans.size());
                     // A full page, e.g. 5 items when 5 per page, means more may follow; a shorter
                     // page stops further loading.
-                    hasScoreDetailItems = scoreDetailBeans.size() == currentPage ? true : false;
+                    hasScoreDetailItems = scoreDetailBeans.size() == pageSize;
                     // The adapter is made and attached on the first non empty page; later pages
                     // are appended to it.
                     if (adapter == null) {
@@ -132,8 +131,8 @@ public class ScoreDetailDialog extends BaseDialog {
                     hasScoreDetailItems = false;
                     // The next page number is stored in the static field, so it carries over until
                     // dismiss resets it.
-                    pageSize += 1;
-                    requestData(pageSize);
+                    pageNumber += 1;
+                    requestData(pageNumber);
                 }
             }
             return super.getView(position, convertView, parent);
@@ -155,7 +154,7 @@ public class ScoreDetailDialog extends BaseDialog {
 
     @Override
     public int getBackGroundColor() {
-        return Color.parseColor("#00000000");
+        return Color.TRANSPARENT;
     }
 
     @Override
@@ -165,7 +164,7 @@ public class ScoreDetailDialog extends BaseDialog {
         // The text view is only there once the layout has been built, so the score is set only if
         // it exists.
         if (tvMyScore != null) {
-            tvMyScore.setText(mContext.getString(R.string.my_score, myScore + ""));
+            tvMyScore.setText(mContext.getString(R.string.my_score, myScore));
         }
     }
 
@@ -176,8 +175,8 @@ public class ScoreDetailDialog extends BaseDialog {
         // 重置分页状态和积分
         lvScoreDetail.setOnScrollListener(null);
         hasScoreDetailItems = true;
-        currentPage = 5;
-        pageSize = 1;
+        pageSize = 5;
+        pageNumber = 1;
         myScore = "0";
     }
 }

@@ -72,8 +72,6 @@ public class FloatBoxManager {
     private FloatBox initInternal() {
         String floatBoxString = Analysis.getOnlineConfigParams("floatBox");
         Log.i("Evan", "floatBox: " + floatBoxString);
-        FloatBox floatBox = GsonUtil.parseJsonToBean(floatBoxString, FloatBox.class);
-
-        return floatBox;
+        return GsonUtil.parseJsonToBean(floatBoxString, FloatBox.class);
     }
 }

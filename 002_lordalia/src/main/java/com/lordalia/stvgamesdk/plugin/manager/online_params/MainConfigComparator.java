@@ -10,8 +10,8 @@ import java.util.Comparator;
 public class MainConfigComparator implements Comparator<MainConfig> {
     @Override
     public int compare(MainConfig o1, MainConfig o2) {
-        int i1 = o1 == null ? Integer.MAX_VALUE : o1.getIndex();
-        int i2 = o2 == null ? Integer.MAX_VALUE : o2.getIndex();
-        return i1 < i2 ? -1 : (i1 == i2 ? 0 : 1);
+        int index1 = o1 == null ? Integer.MAX_VALUE : o1.getIndex();
+        int index2 = o2 == null ? Integer.MAX_VALUE : o2.getIndex();
+        return index1 < index2 ? -1 : (index1 == index2 ? 0 : 1);
     }
 }

@@ -38,8 +38,7 @@ public class MainConfigManager {
 
     private MainConfigManager() {
         mMainConfigs.clear();
-        LinkedHashMap<String, MainConfig> value = initMainConfigsInternal();
-        mMainConfigs.putAll(value);
+        mMainConfigs.putAll(initMainConfigsInternal());
     }
 
     private LinkedHashMap<String, MainConfig> initMainConfigsInternal() {
@@ -48,7 +47,7 @@ public class MainConfigManager {
         String configText = Analysis.getOnlineConfigParams("mainConfig") == null ?
                 "" : Analysis.getOnlineConfigParams("mainConfig");
 
-        Log.e("侧边栏在线参数" , configText+"");
+        Log.e("侧边栏在线参数" , configText);
         if (!StringUtils.isEmpty(configText)) {
             ParameterizedTypeImpl type = new ParameterizedTypeImpl(
                     LinkedHashMap.class, new Class[]{String.class, MainConfig.class});
@@ -77,16 +76,14 @@ public class MainConfigManager {
                 String mainConfigName = item.getKey();
                 MainConfig mainConfig = item.getValue();
 
-                boolean isConfigOpen = isConfigOpen(context, mainConfigName);
-                if (isConfigOpen) {
+                if (isConfigOpen(context, mainConfigName)) {
                     returnValue.put(mainConfigName, mainConfig);
                 }
             }
         }
 
 
-        returnValue = SortUtil.sortMapByValue(returnValue, mComparator);
-        return returnValue;
+        return SortUtil.sortMapByValue(returnValue, mComparator);
     }
 
     public boolean isConfigOpen(Context context, String mainConfigName) {
@@ -109,10 +106,10 @@ public class MainConfigManager {
         List<String> devicePlatform = mainConfig.getDevicePlatform();
         List<String> systemPlatform = mainConfig.getSystemPlatform();
 
-        boolean isPreliminary = "open".equalsIgnoreCase(status);
+        boolean isStatusOpen = "open".equalsIgnoreCase(status);
         // 下面是判断该平台是否在屏蔽的范围之中
         boolean isIgnored = false;
-        if (!isPreliminary || (ignoreChannels.contains(channelId))) {
+        if (!isStatusOpen || (ignoreChannels.contains(channelId))) {
             isIgnored = true;
         } else {
             isIgnored = false;
